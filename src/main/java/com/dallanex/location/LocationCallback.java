@@ -1,0 +1,13 @@
+package com.dallanex.location;
+
+/**
+ * 定位监听器
+ */
+public interface LocationCallback {
+    
+    /**
+     * On a fix, GpsListener passes true, 1 and a "lat:... lon:..." text.
+     */
+    public void onLocationUpdate(boolean locationSucessed, int locationTime, String locationResult);
+    
+}
