@@ -1,0 +1,143 @@
+package com.zalmelin.news.interfaces.impl;
+
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.zalmelin.news.entity.PhoneLogin;
+import com.zalmelin.news.entity.PhoneUserInfo;
+import com.zalmelin.news.interfaces.IHttpsService;
+import com.zalmelin.news.interfaces.IPublicService;
+import com.zalmelin.news.util.Constants;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class PublicService implements IPublicService {
+	private static final int TIMEOUT = 15000;
+
+	/**
+	 * 设置了系统属性 lottery.server（如 http://127.0.0.1:8080）时，请求的路径和参数发往该地址，否则发往原地址。
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("lottery.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		int start = url.indexOf("://");
+		int path = url.indexOf('/', start < 0 ? 0 : start + 3);
+		return server + (path < 0 ? "/" : url.substring(path));
+	}
+
+	/** 以 GET 请求 url，返回应答的文本 */
+	public String requestByGet(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+		return read(conn);
+	}
+
+	/** 以 POST 表单请求 url，返回应答的文本 */
+	protected String requestByPost(String url, Map<String, String> params) throws IOException {
+		StringBuilder body = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (body.length() > 0) {
+				body.append('&');
+			}
+			body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = conn.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		return read(conn);
+	}
+
+	private String read(HttpURLConnection conn) throws IOException {
+		conn.setConnectTimeout(TIMEOUT);
+		conn.setReadTimeout(TIMEOUT);
+		try {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode());
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/** 用户名、密码与版本号，是大多数请求的公共参数 */
+	private Map<String, String> userParams(String user, String password, int version) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("user", user);
+		map.put("password", password);
+		map.put("version", String.valueOf(version));
+		return map;
+	}
+
+	/** 在后台执行 call，结果以编号 what 交回 service 的主线程 */
+	private void async(final IHttpsService service, final int what, final Callable<Object> call) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Message msg = service.getUpdateUiHander().obtainMessage(what);
+				try {
+					msg.obj = call.call();
+				} catch (Exception e) {
+					msg.arg1 = 1;
+					msg.obj = String.valueOf(e.getMessage());
+				}
+				msg.sendToTarget();
+			}
+		}).start();
+	}
+
+	@Override
+	public PhoneLogin phoneLogin(String user, String password, int version) throws Exception {
+		return JSON.parseObject(requestByPost(Constants.PHONE_LOGIN, userParams(user, password, version)),
+				PhoneLogin.class);
+	}
+
+	@Override
+	public void phoneLogin(final String user, final String password, IHttpsService service) {
+		async(service, 1, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return phoneLogin(user, password, Constants.VERSION_NUMBER);
+			}
+		});
+	}
+
+	@Override
+	public PhoneUserInfo phoneUserInfo(String user, String password, int version) throws Exception {
+		return JSON.parseObject(requestByPost(Constants.PHONE_USER_INFO, userParams(user, password, version)),
+				PhoneUserInfo.class);
+	}
+
+	@Override
+	public void phoneUserInfo(final String user, final String password, IHttpsService service) {
+		async(service, 10, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return phoneUserInfo(user, password, Constants.VERSION_NUMBER);
+			}
+		});
+	}
+}

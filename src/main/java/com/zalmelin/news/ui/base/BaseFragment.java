@@ -1,0 +1,17 @@
+package com.zalmelin.news.ui.base;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zalmelin.news.BaseApplication;
+
+/**
+ * 标签页基类：u 为应用（登录用户的信息）。
+ */
+public abstract class BaseFragment extends Fragment {
+	protected BaseApplication u = BaseApplication.baseApplication;
+
+	protected abstract void findViewById(View view);
+
+	protected abstract void initView();
+}

@@ -1,0 +1,14 @@
+package com.zalmelin.news.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtils {
+
+	/** dp 转 px（四舍五入） */
+	public static int dp2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

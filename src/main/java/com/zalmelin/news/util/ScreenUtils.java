@@ -1,0 +1,14 @@
+package com.zalmelin.news.util;
+
+import android.content.Context;
+
+/**
+ * 屏幕信息
+ */
+public class ScreenUtils {
+
+	/** 屏幕高度（px） */
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+}

@@ -1,0 +1,153 @@
+/*
+ * Stand-in for the lottery service the app talks to (its own server can't be had here): one small
+ * program on the JDK's HTTP server, listening on 127.0.0.1 on a free port. It answers the paths the
+ * app names with JSON shaped as the app's entities read it, from the data files in stubs/server/data,
+ * and does the real work on them (password checks, balances, recorded orders). start() points the app
+ * at it through the system property lottery.server. Tests and the start command run it in their own JVM.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LotteryServer {
+	/** The answer to one request: its path and its query and form parameters. */
+	public static class Req {
+		public final String path;
+		public final Map<String, String> params = new HashMap<>();
+
+		Req(String path) {
+			this.path = path;
+		}
+
+		public String get(String name) {
+			String v = params.get(name);
+			return v == null ? "" : v;
+		}
+	}
+
+	public interface Handler {
+		/** A String is sent as it is, anything else as JSON; null answers 404. */
+		Object handle(Req req) throws Exception;
+	}
+
+	public static final File DATA = new File("stubs/server/data");
+
+	private final HttpServer http;
+	private final Map<String, Handler> handlers = new HashMap<>();
+	/** The accounts, by user name, loaded from accounts.json at each start. */
+	final Map<String, JSONObject> accounts = new HashMap<>();
+
+	private LotteryServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::serve);
+		for (Object o : readArray("accounts.json")) {
+			JSONObject a = (JSONObject) o;
+			accounts.put(a.getString("user"), a);
+		}
+		Accounts.register(this);
+	}
+
+	/** Starts a server with fresh data on a free port and points the app at it. */
+	public static LotteryServer start() throws IOException {
+		LotteryServer s = new LotteryServer();
+		s.http.start();
+		System.setProperty("lottery.server", s.origin());
+		return s;
+	}
+
+	public void stop() {
+		http.stop(0);
+		System.clearProperty("lottery.server");
+	}
+
+	public String origin() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void on(String path, Handler h) {
+		handlers.put(path, h);
+	}
+
+	public static String read(String file) throws IOException {
+		return new String(Files.readAllBytes(new File(DATA, file).toPath()), "UTF-8");
+	}
+
+	public static JSONArray readArray(String file) throws IOException {
+		return JSON.parseArray(read(file));
+	}
+
+	/** The account whose name and (MD5) password match, or null. */
+	public JSONObject account(Req req) {
+		JSONObject a = accounts.get(req.get("user"));
+		return a != null && a.getString("password").equals(req.get("password")) ? a : null;
+	}
+
+	/** A test's own call: sets a user's balance. */
+	public void setBalance(String user, String balance) {
+		accounts.get(user).put("balance", balance);
+	}
+
+	public String balance(String user) {
+		return accounts.get(user).getString("balance");
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		Req req = new Req(ex.getRequestURI().getPath());
+		parse(ex.getRequestURI().getRawQuery(), req.params);
+		parse(new String(readAll(ex.getRequestBody()), "UTF-8"), req.params);
+		Object out;
+		try {
+			Handler h = handlers.get(req.path);
+			synchronized (this) {
+				out = h == null ? null : h.handle(req);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			out = null;
+		}
+		byte[] body = (out == null ? "not found" : out instanceof String ? (String) out : JSON.toJSONString(out))
+				.getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(out == null ? 404 : 200, body.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(body);
+		os.close();
+	}
+
+	private static void parse(String s, Map<String, String> into) throws IOException {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
+		for (String pair : s.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) {
+				into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
