@@ -18,10 +18,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class LotteryServer {
@@ -51,6 +54,15 @@ public class LotteryServer {
 	private final Map<String, Handler> handlers = new HashMap<>();
 	/** The accounts, by user name, loaded from accounts.json at each start. */
 	final Map<String, JSONObject> accounts = new HashMap<>();
+	/**
+	 * The orders the buys recorded, oldest first. Each holds: id, user, type (the lottery code), term,
+	 * codes, money (the amount of one term), multiple, terms (the number of terms; more than one makes a
+	 * chase plan), time (millis) and state ("0" waiting for the draw).
+	 */
+	public final List<JSONObject> orders = new ArrayList<>();
+	/** The account records, oldest first: user, time (millis), type (what it was for), money, balance after. */
+	public final List<JSONObject> records = new ArrayList<>();
+	private int lastId;
 
 	private LotteryServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -104,6 +116,33 @@ public class LotteryServer {
 
 	public String balance(String user) {
 		return accounts.get(user).getString("balance");
+	}
+
+	/** A new number for an order, a plan or a record, e.g. "P1001". */
+	public String nextId(String prefix) {
+		return prefix + (1000 + ++lastId);
+	}
+
+	/**
+	 * Takes amount from the user's balance and writes an account record of it (a negative amount gives
+	 * money back); false, and nothing taken, when the balance is short.
+	 */
+	public boolean pay(String user, BigDecimal amount, String type) {
+		JSONObject a = accounts.get(user);
+		BigDecimal balance = new BigDecimal(a.getString("balance"));
+		if (balance.compareTo(amount) < 0) {
+			return false;
+		}
+		balance = balance.subtract(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
+		a.put("balance", balance.toPlainString());
+		JSONObject r = new JSONObject();
+		r.put("user", user);
+		r.put("time", System.currentTimeMillis());
+		r.put("type", type);
+		r.put("money", amount.negate().toPlainString());
+		r.put("balance", balance.toPlainString());
+		records.add(r);
+		return true;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
