@@ -60,6 +60,11 @@ public class LotteryServer {
 	 * chase plan), time (millis) and state ("0" waiting for the draw).
 	 */
 	public final List<JSONObject> orders = new ArrayList<>();
+	/**
+	 * The group-buy plans, oldest first: hemaino, user, name, desc, type, term, codes, money, tnum (shares),
+	 * bnum (shares bought), pnum (shares guaranteed), wrate (commission), multiple, time (millis).
+	 */
+	public final List<JSONObject> hemai = new ArrayList<>();
 	/** The account records, oldest first: user, time (millis), type (what it was for), money, balance after. */
 	public final List<JSONObject> records = new ArrayList<>();
 	private int lastId;
