@@ -62,4 +62,8 @@ public class TypesAdapter extends BaseAdapter {
 	public void removeItem(int mIndex) {
 		mDatas.remove(mIndex);
 	}
+
+	public void removeItem(IAdapterItem item) {
+		mDatas.remove(item);
+	}
 }

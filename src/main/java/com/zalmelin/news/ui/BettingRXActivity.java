@@ -132,13 +132,19 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 
 		case R.id.toolbar_confirm:
 			if (u.username == null || u.username.equals("")) {
-				Bundle bundle = new Bundle();
-				bundle.putInt("index", -1);
-				Intent intent = new Intent(this, YTheLoginActivity.class);
-				intent.putExtra("bundle", bundle);
-				startActivity(intent);
-				overridePendingTransition(R.anim.activity_right_in,
-						R.anim.activity_left_out);
+				// 未登录时在本界面的登录框登录（loginRunnable，结果为 LOGIN）
+				dialog = new DeleteDialog(ctxt, new DeleteDialog.DeleteDialogListener() {
+					@Override
+					public void onClick(View view) {
+						if (view.getId() == R.id.dialog_confirm) {
+							startProgressDialog();
+							new Thread(loginRunnable).start();
+						} else {
+							dialog.cancel();
+						}
+					}
+				});
+				dialog.show();
 			} else {
 				if (rxAdapter.getCount() < 1) {
 					Toast.makeText(this, R.string.xh_zhu_txt_hiti,

@@ -427,7 +427,7 @@ import java.util.LinkedList;
 				if(obj.getStatus().equals("_0000"))
 				{
 					Toast.makeText(ctxt, "投注成功", 2000).show();
-					startActivity(new Intent(ctxt, YDevoteTheResultsActivity.class));
+					startActivity(new Intent(ctxt, BuySuccessActivity.class));
 					finish();
 				}
 				else

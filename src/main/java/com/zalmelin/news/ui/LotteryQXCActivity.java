@@ -176,6 +176,7 @@ public class LotteryQXCActivity extends BaseActivity implements View.OnClickList
         
         termInfo=(TextView)findViewById(R.id.term_info);
         termTime=(TextView)findViewById(R.id.term_time);
+        termLayout=(LinearLayout)findViewById(R.id.layout_include_term);
         
         TextView tvTip = (TextView)findViewById(R.id.xh_txt_hiti);
         tvTip.setText(Html.fromHtml(getString(R.string.xh_ge_txt_hiti_per1_html)));

@@ -3,6 +3,7 @@ package com.zalmelin.news.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 
 import java.math.BigDecimal;
 
@@ -25,5 +26,24 @@ public class Utils {
 		} catch (Exception e) {
 			return number;
 		}
+	}
+
+	/** 组合数：从 n 个中选 k 个的选法数，n < k 时为 0（复式投注的注数） */
+	public static int math2(int n, int k) {
+		long c = 1;
+		for (int i = 0; i < k; i++) {
+			c = c * (n - i) / (i + 1);
+		}
+		return n < k ? 0 : (int) c;
+	}
+
+	/** 选中输入框的全部文字，接着的输入替换它 */
+	public static void selectAll(EditText editText) {
+		editText.selectAll();
+	}
+
+	/** 秒数写成 分:秒，如 125 为 02:05 */
+	public static String formatNumberToMinuteSecond(long seconds) {
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
 	}
 }

@@ -140,4 +140,13 @@ public class PublicService implements IPublicService {
 			}
 		});
 	}
+
+	/** 遗漏数据（JSON 文本），playtype 为彩种玩法编号，name 为数据名；请求失败时为 null */
+	public String getMissData(String playtype, String name) {
+		try {
+			return requestByGet(Constants.MISS_DATA + "?playtype=" + playtype + "&name=" + name);
+		} catch (IOException e) {
+			return null;
+		}
+	}
 }
