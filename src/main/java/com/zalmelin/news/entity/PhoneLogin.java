@@ -8,6 +8,7 @@ public class PhoneLogin {
 	private String balance;
 	private String caijin;
 	private String flag;
+	private String message;
 
 	public String getStatus() {
 		return status;
@@ -39,5 +40,13 @@ public class PhoneLogin {
 
 	public void setFlag(String flag) {
 		this.flag = flag;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

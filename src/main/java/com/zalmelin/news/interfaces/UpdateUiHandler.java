@@ -2,6 +2,7 @@ package com.zalmelin.news.interfaces;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -12,6 +13,7 @@ public class UpdateUiHandler extends Handler {
 	private IHttpsService service;
 
 	public UpdateUiHandler(IHttpsService service) {
+		super(Looper.getMainLooper());
 		this.service = service;
 	}
 

@@ -26,4 +26,11 @@ public class Utils {
 			return number;
 		}
 	}
+
+	/** 为 "1" 时各订单页（全部、中奖、派奖、追号、合买）需重新加载：登录后置 "1"，退出后置 "0" */
+	public static String orderFragment = "0";
+	public static String winOrderFragment = "0";
+	public static String getWinOrderFragment = "0";
+	public static String zhuiOrderFragment = "0";
+	public static String heMaiOrderFragment = "0";
 }

@@ -8,6 +8,7 @@ import com.zalmelin.news.entity.PhoneUserInfo;
 import com.zalmelin.news.interfaces.IHttpsService;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.entity.PhoneCharge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -139,5 +140,26 @@ public class PublicService implements IPublicService {
 				return phoneUserInfo(user, password, Constants.VERSION_NUMBER);
 			}
 		});
+	}
+
+	@Override
+	public PhoneCharge phoneCharge(String user, String password, int version, String cardNo, String cardPassword,
+			String bankNumber, String validThru, String cvv2, String money, String payType, String bank,
+			String bankType, String validCode, String agreementNo, String source, String comeFrom) throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put("cardno", cardNo);
+		map.put("cardpwd", cardPassword);
+		map.put(Constants.BANK_NUMBER, bankNumber);
+		map.put(Constants.VALID_THRU, validThru);
+		map.put(Constants.CVV2, cvv2);
+		map.put(Constants.MONEY, money);
+		map.put(Constants.PAY_TYPE, payType);
+		map.put(Constants.BANK, bank);
+		map.put(Constants.BANK_TYPE, bankType);
+		map.put(Constants.VALID_CODE, validCode);
+		map.put(Constants.AGREEMENT_NO, agreementNo);
+		map.put(Constants.SOURCE, source);
+		map.put(Constants.COMEFROM, comeFrom);
+		return JSON.parseObject(requestByPost(Constants.PHONE_CHARGE, map), PhoneCharge.class);
 	}
 }
