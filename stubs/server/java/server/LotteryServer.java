@@ -72,6 +72,7 @@ public class LotteryServer {
 			accounts.put(a.getString("user"), a);
 		}
 		Accounts.register(this);
+		Bets.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
@@ -189,4 +190,12 @@ public class LotteryServer {
 		}
 		return out.toByteArray();
 	}
+
+	/**
+	 * The group buys (合买) started, oldest first. Each holds: hemaino, user (the starter), name, desc,
+	 * type (the lottery code), term, codes, money (the whole plan), tnum (its shares, one yuan each), bnum
+	 * (the shares the starter bought), pnum (the shares the starter guarantees), wrate (the commission in
+	 * percent), multiple and time (millis).
+	 */
+	public final List<JSONObject> plans = new ArrayList<>();
 }

@@ -19,6 +19,10 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import com.zalmelin.news.entity.PhoneTermInfo;
+import com.zalmelin.news.entity.TouZhuJieGuo;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -139,5 +143,82 @@ public class PublicService implements IPublicService {
 				return phoneUserInfo(user, password, Constants.VERSION_NUMBER);
 			}
 		});
+	}
+
+	@Override
+	public TouZhuJieGuo phoneBuy(String user, String password, int version, String lotteryType, String term,
+			String codes, String money, String multiple, String oneMoney, String from, String chaseMoney,
+			String chaseNum, String autocancel, String name, String desc, String oflag, String fflag,
+			String wrate, String pnum, String dfPlayType, String tcrate, String addtional, String baodinum,
+			String playtype, String projectType, String tnum, String bnum, String comeFrom) throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		String[] keys = { "lotteryType", "term", "codes", "money", "multiple", "oneMoney", "from", "chaseMoney",
+				"chaseNum", "autocancel", "name", "desc", "oflag", "fflag", "wrate", "pnum", "dfPlayType", "tcrate",
+				"addtional", "baodinum", "playtype", "projectType", "tnum", "bnum", "comeFrom" };
+		String[] values = { lotteryType, term, codes, money, multiple, oneMoney, from, chaseMoney, chaseNum,
+				autocancel, name, desc, oflag, fflag, wrate, pnum, dfPlayType, tcrate, addtional, baodinum,
+				playtype, projectType, tnum, bnum, comeFrom };
+		putAll(map, keys, values);
+		return JSON.parseObject(requestByPost(Constants.PHONE_BUY, map), TouZhuJieGuo.class);
+	}
+
+	@Override
+	public PhoneTermInfo phoneTermInfo(int version, String lotteryType) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("version", String.valueOf(version));
+		map.put("lotteryType", lotteryType);
+		try {
+			return JSON.parseObject(requestByPost(Constants.PHONE_TERMINFO, map), PhoneTermInfo.class);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Override
+	public List<String[]> ajaxTermForPhone(int version, String lotteryType, String term, String playType)
+			throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("version", String.valueOf(version));
+		map.put("lotteryType", lotteryType);
+		map.put("term", term);
+		map.put("playType", playType);
+		return JSON.parseArray(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), String[].class);
+	}
+
+	/** 按顺序把 keys 与 values 一一放入 map */
+	private static void putAll(Map<String, String> map, String[] keys, String[] values) {
+		for (int i = 0; i < keys.length; i++) {
+			map.put(keys[i], values[i]);
+		}
+	}
+
+	/**
+	 * 一场比赛的赔率：赛事行里的赔率串，各玩法以 "|" 分开、各选项以 "," 分开，依次为胜平负、让球胜平负、
+	 * 总进球、半全场、比分。
+	 */
+	public List<String[]> ajaxTermForPhoneItem(String odds) {
+		List<String[]> lists = new ArrayList<String[]>();
+		for (String play : odds.split("\\|")) {
+			lists.add(play.split(","));
+		}
+		return lists;
+	}
+
+	@Override
+	public TouZhuJieGuo phoneHemai(String name, String desc, String oflag, String fflag, String dfPlayType,
+			String projectType, String tnum, String bnum, String pnum, String wrate, String term, String money,
+			String lotteryType, String codes, String from, String multiple, String password, String user,
+			String version, String channel) {
+		Map<String, String> map = userParams(user, password, Integer.parseInt(version));
+		String[] keys = { "name", "desc", "oflag", "fflag", "dfPlayType", "projectType", "tnum", "bnum", "pnum",
+				"wrate", "term", "money", "lotteryType", "codes", "from", "multiple", "channel" };
+		String[] values = { name, desc, oflag, fflag, dfPlayType, projectType, tnum, bnum, pnum, wrate, term, money,
+				lotteryType, codes, from, multiple, channel };
+		putAll(map, keys, values);
+		try {
+			return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI, map), TouZhuJieGuo.class);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.interfaces.IHttpsService;
 import com.zalmelin.news.interfaces.UpdateUiHandler;
+import com.litesuits.common.assist.Toastor;
 
 /**
  * 界面基类：ctxt 为当前界面，u 为应用（登录用户的信息）。
@@ -24,6 +25,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		ctxt = this;
 		u = BaseApplication.baseApplication;
+		toastor = new Toastor(this);
+		width = getResources().getDisplayMetrics().widthPixels;
+		height = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	protected abstract void findViewById();
@@ -49,4 +53,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 		startActivity(intent);
 	}
+
+	protected Toastor toastor;
+	/** 屏幕的宽与高（像素），弹出窗口按它们定大小 */
+	protected int width, height;
 }
