@@ -28,6 +28,13 @@ public class Utils {
 		}
 	}
 
+	/** 为 "1" 时各订单页（全部、中奖、派奖、追号、合买）需重新加载：登录后置 "1"，退出后置 "0" */
+	public static String orderFragment = "0";
+	public static String winOrderFragment = "0";
+	public static String getWinOrderFragment = "0";
+	public static String zhuiOrderFragment = "0";
+	public static String heMaiOrderFragment = "0";
+
 	/** 组合数：从 n 个中选 k 个的选法数，n < k 时为 0（复式投注的注数） */
 	public static int math2(int n, int k) {
 		long c = 1;
