@@ -7,12 +7,14 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 class Bets {
 	static void register(LotteryServer s) throws java.io.IOException {
 		final JSONObject terms = JSONObject.parseObject(LotteryServer.read("terms.json"));
 		// 当前期号与停售时间；没有这个彩种时 404
-		s.on("/phoneTermInfo.php", req -> terms.getJSONObject(req.get("lotteryType")));
+		s.on("/phoneTermInfo.php", req -> current(terms.getJSONObject(req.get("lotteryType"))));
 		// 购买：money 为一期的金额，追号（chaseNum 期）时扣 chaseMoney（所有期的总金额）
 		s.on("/phoneBuyNew.php", req -> {
 			JSONObject a = s.account(req);
@@ -77,10 +79,30 @@ class Bets {
 		});
 	}
 
+	/**
+	 * 高频彩（every：每隔几分钟开一期）的当前期按时钟算出：期号为日期与当天的第几期，停售于这一期的末尾；
+	 * 其余彩种照 terms.json 所写。
+	 */
+	private static JSONObject current(JSONObject t) {
+		if (t == null || !t.containsKey("every")) {
+			return t;
+		}
+		Calendar c = Calendar.getInstance();
+		int every = t.getIntValue("every"), n = (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / every + 1;
+		String day = new SimpleDateFormat("yyMMdd").format(c.getTime());
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, n * every);
+		c.set(Calendar.SECOND, 0);
+		JSONObject r = new JSONObject();
+		r.put("termNo", day + String.format("%03d", n));
+		r.put("stopSaleTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
+		return r;
+	}
+
 	/** The term sent, or the current one of the lottery when none was sent; null for an unknown lottery. */
 	private static String termOf(JSONObject terms, String type, String term) {
 		JSONObject t = terms.getJSONObject(type);
-		return t == null ? null : term.isEmpty() ? t.getString("termNo") : term;
+		return t == null ? null : term.isEmpty() ? current(t).getString("termNo") : term;
 	}
 
 	private static BigDecimal amount(String money) {
