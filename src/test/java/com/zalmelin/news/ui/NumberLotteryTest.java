@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalmelin.news.ui.MineTestSupport.logIn;
+import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import server.LotteryServer;
 
 /** Number lotteries: pick on a picker, go on to its betting page, buy against the stand-in server. */
@@ -50,21 +50,6 @@ public class NumberLotteryTest {
 	@After
 	public void stop() {
 		server.stop();
-		BaseApplication.baseApplication.username = null;
-	}
-
-	/** Logged in as the login screen leaves it. */
-	private static void login(String user) {
-		BaseApplication.baseApplication.setUsername(user);
-		BaseApplication.baseApplication.setUserpassword("e10adc3949ba59abbe56e057f20f883e");
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	private static String text(Activity a, int id) {
@@ -118,7 +103,7 @@ public class NumberLotteryTest {
 
 	@Test
 	public void sscChaseOfThreeTermsTakesAllThreeTerms() throws Exception {
-		login("zhangsan");
+		logIn("zhangsan");
 		LotterySCActivity picker = Robolectric.buildActivity(LotterySCActivity.class).setup().get();
 		picker.findViewById(2 + 1).performClick(); // 二星直选
 		picker.findViewById(R.id.img_yao_yi_yao).performClick();
