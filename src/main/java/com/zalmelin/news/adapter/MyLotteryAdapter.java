@@ -61,6 +61,9 @@ public class MyLotteryAdapter extends BaseAdapter {
 					.findViewById(R.id.txt_date);
 			viewHolder.img_kaijinginfo_tubiao = (ImageView) convertView
 					.findViewById(R.id.img_kaijinginfo_tubiao);
+			viewHolder.txt_money = (TextView) convertView.findViewById(R.id.txt_money);
+			viewHolder.txt_code = (TextView) convertView.findViewById(R.id.txt_code);
+			viewHolder.txt_state = (TextView) convertView.findViewById(R.id.txt_state);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -99,9 +99,8 @@ public class YIChaseNumberActivity extends BaseActivity implements
 					int position, long id) {
 				if (Utils.netWork(ctxt)) {
 					Bundle bundle = new Bundle();
-					// Relies on each row's txt_term view carrying a tag; getTag().toString()
-					// throws if it is absent.
-					bundle.putString("hemaino", view.findViewById(R.id.txt_term)
+					// MyZhuiHaoAdapter keeps the plan id on each row's tType view.
+					bundle.putString("hemaino", view.findViewById(R.id.tType)
 							.getTag().toString());
 					openActivity(YIChaseNumberDetailsActivity.class, bundle);
 				} else {

@@ -375,6 +375,7 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 					if (obj.getCode().contains(";")) {
 						String content[] = obj.getCode().split("\\;");
 						for (int i = 0; i < content.length; i++) {
+							lottery = new MyLottery();
 							lottery.setContent(content[i]);
 							list.add(lottery);
 						}

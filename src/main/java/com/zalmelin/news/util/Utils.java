@@ -5,6 +5,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
+import android.widget.ImageView;
+
+import com.zalmelin.news.R;
+import com.zalmelin.news.entity.MyLottery;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -24,6 +34,68 @@ public class Utils {
 			return new BigDecimal(number).toPlainString();
 		} catch (Exception e) {
 			return number;
+		}
+	}
+
+	/** 合买大厅缓存的列表（"HeMaiFragment"）与所选彩种（"title"、"type"） */
+	public static Map<String, Object> map = new HashMap<String, Object>();
+	/** "open" 时合买大厅从服务取数据，之后为 "close"，用 map 中缓存的列表 */
+	public static String hemaiFragment = "open";
+	/** 为 2 时合买大厅回到前台时刷新一次 */
+	public static int homepage = -1;
+	/** 合买排序：sortList 1 进度、2 金额、3 战绩；comparator 1 升序，其他降序；state 为当前箭头方向 */
+	public static int sortList = 1;
+	public static int comparator = 2;
+	public static int state = 1;
+	/** 投注记录各列表：为 "1" 时（登录后）回到前台重新加载；orderFragment 全部，winOrderFragment 中奖，
+	 * getWinOrderFragment 待开奖，zhuiOrderFragment 追号，heMaiOrderFragment 合买 */
+	public static String orderFragment = "0";
+	public static String winOrderFragment = "0";
+	public static String getWinOrderFragment = "0";
+	public static String zhuiOrderFragment = "0";
+	public static String heMaiOrderFragment = "0";
+	/** 当前方案详情：是否单式上传（"1"）与各注投注内容，投注明细界面读取 */
+	public static String ifile;
+	public static List<MyLottery> lMyLottery;
+	public static SimpleDateFormat mDateFormatymd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+	/** 刷新时间，如 12-31 08:05 */
+	public static String formatDateTime(long time) {
+		return new SimpleDateFormat("MM-dd HH:mm").format(new Date(time));
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" 形式的时间去掉年份 */
+	public static String formatDateTimeMdHms(String time) {
+		return time == null || time.length() < 5 ? time : time.substring(5);
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" 形式的完整时间 */
+	public static String formatDateTimeyMdHms(String time) {
+		return time;
+	}
+
+	/** 方案详情的版式：1 竞彩、北单，3 胜负彩、任选九、半全场、进球彩，2 数字彩 */
+	public static int getLayoutType(String type) {
+		if ("竞彩足球".equals(type) || "竞彩篮球".equals(type) || "北京单场".equals(type)) {
+			return 1;
+		} else if ("胜负彩".equals(type) || "任选九".equals(type) || "半全场".equals(type) || "进球彩".equals(type)) {
+			return 3;
+		}
+		return 2;
+	}
+
+	/** 按彩种名称显示彩种图标 */
+	public static void initImgType(ImageView imageView, String name) {
+		String[] names = { "双色球", "大乐透", "福彩3D", "排列三", "排列五", "七乐彩", "七星彩", "北京单场", "竞彩篮球",
+				"竞彩足球", "任选九", "胜负彩", "11运夺金" };
+		int[] images = { R.drawable.types_ssq, R.drawable.types_dlt, R.drawable.types_3d, R.drawable.types_pls,
+				R.drawable.types_plw, R.drawable.types_qlc, R.drawable.types_qxc, R.drawable.types_bjdc,
+				R.drawable.types_jclq, R.drawable.types_jczq, R.drawable.types_rxj, R.drawable.types_sfc,
+				R.drawable.types_sd115 };
+		for (int i = 0; i < names.length; i++) {
+			if (names[i].equals(name)) {
+				imageView.setImageResource(images[i]);
+			}
 		}
 	}
 }

@@ -19,6 +19,14 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import com.zalmelin.news.entity.PhoneDetailPublic;
+import com.zalmelin.news.entity.PhoneHemai;
+import com.zalmelin.news.entity.PhoneMyHemai;
+import com.zalmelin.news.entity.PhoneRecord;
+import com.zalmelin.news.entity.UserTraceDetail;
+import com.zalmelin.news.entity.UserTraceList;
+import java.util.List;
+import com.zalmelin.news.interfaces.UpdateUiHandler;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -93,11 +101,13 @@ public class PublicService implements IPublicService {
 	}
 
 	/** 在后台执行 call，结果以编号 what 交回 service 的主线程 */
-	private void async(final IHttpsService service, final int what, final Callable<Object> call) {
+	private void async(IHttpsService service, final int what, final Callable<Object> call) {
+		// 处理结果的 Handler 在调用方（主线程）上取得
+		final UpdateUiHandler handler = service.getUpdateUiHander();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Message msg = service.getUpdateUiHander().obtainMessage(what);
+				Message msg = handler.obtainMessage(what);
 				try {
 					msg.obj = call.call();
 				} catch (Exception e) {
@@ -137,6 +147,67 @@ public class PublicService implements IPublicService {
 			@Override
 			public Object call() throws Exception {
 				return phoneUserInfo(user, password, Constants.VERSION_NUMBER);
+			}
+		});
+	}
+
+	@Override
+	public List<PhoneHemai> phoneHemai(int version, String type, int page) throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("version", String.valueOf(version));
+		map.put("type", type);
+		map.put("page", String.valueOf(page));
+		return JSON.parseArray(requestByPost(Constants.PHONE_HEMAI, map), PhoneHemai.class);
+	}
+
+	@Override
+	public UserTraceList userTraceList(String user, String password, int version, int offset, int size)
+			throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put("offset", String.valueOf(offset));
+		map.put("size", String.valueOf(size));
+		return JSON.parseObject(requestByPost(Constants.USER_TRACE_LIST, map), UserTraceList.class);
+	}
+
+	@Override
+	public UserTraceDetail userTraceDetail(String user, String password, int version, String planNo)
+			throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put("planNo", planNo);
+		return JSON.parseObject(requestByPost(Constants.USER_TRACE_DETAIL, map), UserTraceDetail.class);
+	}
+
+	@Override
+	public void phoneDetail(final String user, final String password, final String planNo, IHttpsService service) {
+		async(service, 40, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER_FORHH);
+				map.put("planNo", planNo);
+				return JSON.parseObject(requestByPost(Constants.PHONE_DETAIL, map), PhoneDetailPublic.class);
+			}
+		});
+	}
+
+	@Override
+	public void phoneMyHemai(final String user, final String password, IHttpsService service) {
+		async(service, 42, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return JSON.parseArray(requestByPost(Constants.PHONE_MY_HE_MAI,
+						userParams(user, password, Constants.VERSION_NUMBER)), PhoneMyHemai.class);
+			}
+		});
+	}
+
+	@Override
+	public void phoneRecord(final String user, final String password, final String result, IHttpsService service) {
+		async(service, 43, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+				map.put("result", result);
+				return JSON.parseArray(requestByPost(Constants.PHONE_RECORD, map), PhoneRecord.class);
 			}
 		});
 	}
