@@ -61,8 +61,10 @@ public class LotteryServer {
 	 */
 	public final List<JSONObject> orders = new ArrayList<>();
 	/**
-	 * The group-buy plans, oldest first: hemaino, user, name, desc, type, term, codes, money, tnum (shares),
-	 * bnum (shares bought), pnum (shares guaranteed), wrate (commission), multiple, time (millis).
+	 * The group buys (合买), oldest first. Each holds: hemaino, user (the starter), name, desc, type (the
+	 * lottery code), term, codes, money (the whole plan), tnum (its shares, one yuan each), bnum (the shares
+	 * bought), pnum (the shares the starter guarantees), wrate (the commission in percent), multiple and
+	 * time (millis).
 	 */
 	public final List<JSONObject> hemai = new ArrayList<>();
 	/** The account records, oldest first: user, time (millis), type (what it was for), money, balance after. */
@@ -77,6 +79,8 @@ public class LotteryServer {
 			accounts.put(a.getString("user"), a);
 		}
 		Accounts.register(this);
+		Mine.register(this);
+		Bets.register(this);
 		Orders.register(this);
 	}
 
@@ -194,5 +198,10 @@ public class LotteryServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** The handler registered for path, or null: a class registered later may answer more requests there. */
+	public Handler handler(String path) {
+		return handlers.get(path);
 	}
 }

@@ -49,6 +49,7 @@ public class Utils {
 	public static int state = 1;
 	/** 投注记录各列表：为 "1" 时（登录后）回到前台重新加载；orderFragment 全部，winOrderFragment 中奖，
 	 * getWinOrderFragment 待开奖，zhuiOrderFragment 追号，heMaiOrderFragment 合买 */
+	/** 为 "1" 时各订单页（全部、中奖、派奖、追号、合买）需重新加载：登录后置 "1"，退出后置 "0" */
 	public static String orderFragment = "0";
 	public static String winOrderFragment = "0";
 	public static String getWinOrderFragment = "0";
