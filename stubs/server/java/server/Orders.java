@@ -188,6 +188,7 @@ class Orders {
 						t.put("state", "已出票");
 						done.add(t);
 					} else if (!o.getString("state").equals("3")) {
+						t.put("state", "未追");
 						t.put("idetailid", o.getString("id") + "-" + (i + 1));
 						undone.add(t);
 					}

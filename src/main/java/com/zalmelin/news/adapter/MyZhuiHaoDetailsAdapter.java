@@ -13,13 +13,13 @@ import com.zalmelin.news.entity.ZhRecords;
 import java.util.List;
 
 /**
- * 追号方案已追的各期：期号、金额、状态。
+ * 追号方案的各期：期号、金额、状态。
  */
 public class MyZhuiHaoDetailsAdapter extends BaseAdapter {
 	private Context ctxt;
-	private List<ZhRecords> list;
+	private List<? extends ZhRecords> list;
 
-	public MyZhuiHaoDetailsAdapter(Context ctxt, List<ZhRecords> list) {
+	public MyZhuiHaoDetailsAdapter(Context ctxt, List<? extends ZhRecords> list) {
 		this.ctxt = ctxt;
 		this.list = list;
 	}

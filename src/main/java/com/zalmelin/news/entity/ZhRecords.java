@@ -1,7 +1,7 @@
 package com.zalmelin.news.entity;
 
 /**
- * 追号方案中已追的一期。
+ * 追号方案中的一期。
  */
 public class ZhRecords {
 	private String term;

@@ -70,4 +70,7 @@ public interface IPublicService {
 			String projectType, String tnum, String bnum, String pnum, String wrate, String term, String money,
 			String lotteryType, String codes, String from, String multiple, String password, String user,
 			String version, String channel);
+
+	/** 认购合买方案 hemaino 的 num 份，结果为 TouZhuJieGuo，以 what = 41 返回 */
+	void phoneHemaibuy(String user, String password, String hemaino, String num, IHttpsService service);
 }

@@ -16,6 +16,7 @@ import com.zalmelin.news.adapter.MyHeMaiAdapter;
 import com.zalmelin.news.adapter.MyLotteryAdapter;
 import com.zalmelin.news.entity.PhoneMyHemai;
 import com.zalmelin.news.entity.PhoneRecord;
+import com.zalmelin.news.fragment.YAfterNoFragment;
 import com.zalmelin.news.fragment.YAllOrderFragment;
 import com.zalmelin.news.interfaces.IHttpsService;
 import com.zalmelin.news.interfaces.UpdateUiHandler;
@@ -25,12 +26,12 @@ import com.zalmelin.news.ui.base.BaseFragment;
 import java.util.List;
 
 /**
- * 投注记录：全部、中奖、待开奖、合买四个订单列表，点击标签切换。
+ * 投注记录：全部、中奖、待开奖、追号、合买五个订单列表，点击标签切换。
  */
 public class LotteryRecordActivity extends BaseActivity implements View.OnClickListener {
-	private static final int[] TABS = { R.id.tab_all, R.id.tab_win, R.id.tab_wait, R.id.tab_hemai };
+	private static final int[] TABS = { R.id.tab_all, R.id.tab_win, R.id.tab_wait, R.id.tab_zhui, R.id.tab_hemai };
 	/** 中奖、待开奖、合买列表向服务请求的 result */
-	private static final String[] RESULTS = { null, "win", "wait", "hemai" };
+	private static final String[] RESULTS = { null, "win", "wait", null, "hemai" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,7 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
 	protected void findViewById() {
 		((TextView) findViewById(R.id.txt_title)).setText("投注记录");
 		findViewById(R.id.img_return).setOnClickListener(this);
+		findViewById(R.id.txt_zhuihao).setOnClickListener(this);
 		for (int id : TABS) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -58,6 +60,8 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		if (v.getId() == R.id.img_return) {
 			finish();
+		} else if (v.getId() == R.id.txt_zhuihao) {
+			openActivity(YIChaseNumberActivity.class);
 		} else {
 			for (int i = 0; i < TABS.length; i++) {
 				if (TABS[i] == v.getId()) {
@@ -71,6 +75,8 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
 		Fragment fragment;
 		if (index == 0) {
 			fragment = new YAllOrderFragment();
+		} else if (index == 3) {
+			fragment = new YAfterNoFragment();
 		} else {
 			fragment = new RecordFragment();
 			Bundle args = new Bundle();

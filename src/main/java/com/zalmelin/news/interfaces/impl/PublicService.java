@@ -314,4 +314,18 @@ public class PublicService implements IPublicService {
 			return null;
 		}
 	}
+
+	@Override
+	public void phoneHemaibuy(final String user, final String password, final String hemaino, final String num,
+			IHttpsService service) {
+		async(service, 41, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+				map.put("hemaino", hemaino);
+				map.put("num", num);
+				return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI_BUY, map), TouZhuJieGuo.class);
+			}
+		});
+	}
 }
