@@ -72,6 +72,7 @@ public class LotteryServer {
 			accounts.put(a.getString("user"), a);
 		}
 		Accounts.register(this);
+		Discovery.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
@@ -161,7 +162,7 @@ public class LotteryServer {
 		}
 		byte[] body = (out == null ? "not found" : out instanceof String ? (String) out : JSON.toJSONString(out))
 				.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", (req.path.endsWith(".html") ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(out == null ? 404 : 200, body.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(body);

@@ -2,6 +2,7 @@ package com.zalmelin.news.interfaces;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -12,6 +13,8 @@ public class UpdateUiHandler extends Handler {
 	private IHttpsService service;
 
 	public UpdateUiHandler(IHttpsService service) {
+		// 界面的 getUpdateUiHander() 可能第一次在工作线程上调用，结果仍交回主线程
+		super(Looper.getMainLooper());
 		this.service = service;
 	}
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,8 +19,12 @@ import com.zalmelin.news.R;
 import com.zalmelin.news.adapter.KaiJiangInfoDetailItemAdapter;
 import com.zalmelin.news.adapter.KaiJiangInfoDetileAdapter;
 import com.zalmelin.news.adapter.KaiJiangInfoDetileDLTAdapter;
+import com.zalmelin.news.adapter.LotteryInfoSportsAdapter;
+import com.zalmelin.news.adapter.LotteryInfoSportsBQCAdapter;
+import com.zalmelin.news.adapter.LotteryInfoSportsJQCAdapter;
 import com.zalmelin.news.dialog.CustomProgressLoad;
 import com.zalmelin.news.entity.PhoneKjxq;
+import com.zalmelin.news.entity.PhoneOpenMatch;
 import com.zalmelin.news.entity.PrizeLevel;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.interfaces.impl.PublicService;
@@ -86,6 +91,8 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 	private Thread t;
 	private String[] dltMapKey;
 	public LinearLayout layout_first;
+	/** 足彩这一期的比赛，在开奖号码处显示 */
+	private ListAdapter matchAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -213,6 +220,9 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 	}
 
 	private void showLotteryInfo(List<PrizeLevel> prizeLevelList) {
+		if (matchAdapter != null) {
+			listview_item.setAdapter(matchAdapter);
+		}
 		// Null and empty are treated alike. For a known lottery name they fall back to the default
 		// levels. For any other name the list stays empty and the current adapter is left in
 		// place.
@@ -358,6 +368,9 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 					handler.sendEmptyMessage(21);
 				} else {
 					PhoneKjxq kjxq = servier.phoneKjxq(22,type,term);
+					if (lotteryType > 0) {
+						matchAdapter = matchAdapter(servier.phoneOpenMatch(22, type, term));
+					}
 					Message msg = handler.obtainMessage();
 					msg.obj = kjxq;
 					// A null result is sent as message 6 rather than 3, so message 3 only ever
@@ -401,5 +414,19 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 				}
 			}
 		}
+	}
+
+	/**
+	 * 足彩的比赛：lotteryType 1 胜负彩/任选九（各场的结果），2 六场半全场（每场先半场后全场两项），3 四场进球彩（各队的进球）
+	 */
+	private ListAdapter matchAdapter(List<PhoneOpenMatch> matches) {
+		if (lotteryType == 2) {
+			List<PhoneOpenMatch[]> pairs = new ArrayList<PhoneOpenMatch[]>();
+			for (int i = 0; i + 1 < matches.size(); i += 2) {
+				pairs.add(new PhoneOpenMatch[] { matches.get(i), matches.get(i + 1) });
+			}
+			return new LotteryInfoSportsBQCAdapter(ctxt, pairs);
+		}
+		return lotteryType == 3 ? new LotteryInfoSportsJQCAdapter(ctxt, matches) : new LotteryInfoSportsAdapter(ctxt, matches);
 	}
 }

@@ -8,6 +8,9 @@ import com.zalmelin.news.entity.PhoneUserInfo;
 import com.zalmelin.news.interfaces.IHttpsService;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.entity.PhoneKaiJiang;
+import com.zalmelin.news.entity.PhoneKjxq;
+import com.zalmelin.news.entity.PhoneOpenMatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +22,7 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.List;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -137,6 +141,62 @@ public class PublicService implements IPublicService {
 			@Override
 			public Object call() throws Exception {
 				return phoneUserInfo(user, password, Constants.VERSION_NUMBER);
+			}
+		});
+	}
+
+	/** 版本号与彩种、期号，开奖请求的参数 */
+	private Map<String, String> drawParams(int version, String type, String term) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("version", String.valueOf(version));
+		map.put("type", type);
+		map.put("term", term);
+		return map;
+	}
+
+	@Override
+	public List<PhoneKaiJiang> phoneKaijiang(int version) throws Exception {
+		return JSON.parseArray(requestByPost(Constants.PHONE_KAI_JIANG, drawParams(version, "", "")), PhoneKaiJiang.class);
+	}
+
+	@Override
+	public void phoneKaijiang(IHttpsService service) {
+		async(service, Constants.LOTTERY_PHONE_KAI_JIANG, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return phoneKaijiang(Constants.VERSION_NUMBER);
+			}
+		});
+	}
+
+	@Override
+	public PhoneKjxq phoneKjxq(int version, String type, String term) throws Exception {
+		return JSON.parseObject(requestByPost(Constants.PHONE_KJXQ, drawParams(version, type, term)), PhoneKjxq.class);
+	}
+
+	@Override
+	public void phoneKjls(final String type, IHttpsService service) {
+		async(service, Constants.LOTTERY_PHONE_KJLS, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return JSON.parseArray(requestByPost(Constants.PHONE_KJLS, drawParams(Constants.VERSION_NUMBER, type, "")),
+						PhoneKaiJiang.class);
+			}
+		});
+	}
+
+	@Override
+	public List<PhoneOpenMatch> phoneOpenMatch(int version, String type, String term) throws Exception {
+		return JSON.parseArray(requestByPost(Constants.PHONE_OPEN_MATCH, drawParams(version, type, term)),
+				PhoneOpenMatch.class);
+	}
+
+	@Override
+	public void requestList(final String url, final Class<?> cls, int what, IHttpsService service) {
+		async(service, what, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return JSON.parseArray(requestByGet(url), cls);
 			}
 		});
 	}

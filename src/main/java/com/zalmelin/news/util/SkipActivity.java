@@ -1,0 +1,28 @@
+package com.zalmelin.news.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 从彩种代码（ssq、dlt、jczq …）跳到该彩种的选号界面。
+ */
+public class SkipActivity {
+	/** 彩种代码 → 选号界面：每个彩种的选号界面建好后，在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class); */
+	private static final Map<String, Class<?>> PICKERS = new HashMap<String, Class<?>>();
+
+	static {
+	}
+
+	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */
+	public static void Lottery(Context context, String code, String name) {
+		Class<?> picker = PICKERS.get(code);
+		if (picker != null) {
+			Intent intent = new Intent(context, picker);
+			intent.putExtra(code, name);
+			context.startActivity(intent);
+		}
+	}
+}
