@@ -1,7 +1,9 @@
 package com.zalmelin.news.entity;
 
 /**
- * 一个彩种的一期开奖（phoneKaijiang.php 各彩种的最新一期，phoneKjls.php 一个彩种的往期）。result 为开奖号码，如 01,05,12,20,28,33|07（| 后为蓝球/后区）；lotteryType 0 为数字彩，足彩 1 胜负彩/任选九，2 六场半全场，3 四场进球彩。
+ * 一个彩种的一期开奖（phoneKaijiang.php 各彩种的最新一期，phoneKjls.php 一个彩种的往期）。
+ * result 为开奖号码，如 01,05,12,20,28,33|07（| 后为蓝球/后区）；
+ * lotteryType 0 为数字彩，足彩 1 胜负彩/任选九，2 六场半全场，3 四场进球彩。
  */
 public class PhoneKaiJiang {
 	private String type;

@@ -85,4 +85,10 @@ public class Utils {
 		list.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
 		noData.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 	}
+	/** 为 "1" 时各订单页（全部、中奖、派奖、追号、合买）需重新加载：登录后置 "1"，退出后置 "0" */
+	public static String orderFragment = "0";
+	public static String winOrderFragment = "0";
+	public static String getWinOrderFragment = "0";
+	public static String zhuiOrderFragment = "0";
+	public static String heMaiOrderFragment = "0";
 }
