@@ -203,6 +203,8 @@ public class PublicService implements IPublicService {
 				return JSON.parseArray(requestByGet(url), cls);
 			}
 		});
+	}
+
 	@Override
 	public PhoneCharge phoneCharge(String user, String password, int version, String cardNo, String cardPassword,
 			String bankNumber, String validThru, String cvv2, String money, String payType, String bank,
