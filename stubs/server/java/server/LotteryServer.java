@@ -77,6 +77,7 @@ public class LotteryServer {
 			accounts.put(a.getString("user"), a);
 		}
 		Accounts.register(this);
+		QuickPay.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
