@@ -1,7 +1,7 @@
 /*
  * Part of the lottery service stand-in (see LotteryServer), and stand-in for the two servers of the quick-pay
  * SDK packed into the app (com.dallanex), served on the same port:
- * - the lottery service's top-up orders for the quick pay (payType "ump"): recorded here, unpaid;
+ * - the lottery service's top-up orders for the quick pay (phoneCharge.php, payType "ump"): recorded here, unpaid;
  * - the SDK's payment server (wirelessbusi/commenurl): billing, so it does no payment: a recorded order is
  *   answered unpaid, an unknown one refused, and a card signing refused;
  * - the SDK's analytics server (wirelessbusi/events): keeps the events it is sent.
@@ -46,13 +46,13 @@ public class QuickPay {
 		});
 	}
 
-	/** A top-up order for the quick pay: checks the account and amount, records it unpaid and answers its number. */
+	/**
+	 * phoneCharge.php for payType "ump" (Mine hands it on after the login check): checks the amount, records
+	 * the top-up order unpaid and answers its number.
+	 */
 	static JSONObject order(LotteryServer s, LotteryServer.Req req) {
-		JSONObject r = new JSONObject();
-		if (s.account(req) == null || !req.get("money").matches("[1-9]\\d*")) {
-			r.put("status", "_0001");
-			r.put("message", s.account(req) == null ? "用户名或密码错误" : "充值金额有误");
-			return r;
+		if (!req.get("money").matches("[1-9]\\d*")) {
+			return Mine.answer("_0002", "请输入充值金额");
 		}
 		JSONObject order = new JSONObject();
 		order.put("orderid", s.nextId("C"));
@@ -60,8 +60,7 @@ public class QuickPay {
 		order.put("money", req.get("money"));
 		order.put("state", "0");
 		topups.put(order.getString("orderid"), order);
-		r.put("status", "_0000");
-		r.put("message", "订单已生成，待支付");
+		JSONObject r = Mine.answer("_0000", "订单已生成，待支付");
 		r.put("orderid", order.getString("orderid"));
 		return r;
 	}

@@ -1,6 +1,10 @@
-package com.zalmelin.news.quickpay;
+package com.zalmelin.news.ui;
 
+import static android.os.Looper.getMainLooper;
+import static com.zalmelin.news.ui.MineTestSupport.logIn;
+import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.dallanex.database.DatabaseHelper;
 import com.dallanex.location.GpsManager;
@@ -18,6 +23,8 @@ import com.dallanex.location.LocationCallback;
 import com.dallanex.quickpay.DallanexActivity;
 import com.dallanex.quickpay.DallanexQuickPay;
 import com.dallanex.quickpay.UmpPayInfoBean;
+import com.dallanex.quickpay.UmpSdkParamBean;
+import com.zalmelin.news.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,11 +43,9 @@ import java.util.List;
 import server.LotteryServer;
 import server.QuickPay;
 
-import static android.os.Looper.getMainLooper;
-
-/** The quick-pay SDK driven as a caller drives it, through DallanexQuickPay, against the stand-ins. */
+/** Quick pay: the top-up screen's bank-card option, and the SDK driven through DallanexQuickPay as a caller does. */
 @RunWith(RobolectricTestRunner.class)
-public class DallanexQuickPayTest {
+public class QuickPayTest {
 	private LotteryServer server;
 	private Activity caller;
 
@@ -74,18 +80,32 @@ public class DallanexQuickPayTest {
 		return shadowOf(a).getResultIntent().getStringExtra("umpResultCode");
 	}
 
-	private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
+	@Test
+	public void bankCardTopUpEndsUnpaidAndTheTopUpScreenShowsIt() throws Exception {
+		logIn("zhangsan");
+		YTopUpOptionActivity options = Robolectric.buildActivity(YTopUpOptionActivity.class).setup().get();
+		options.findViewById(R.id.layout_bank_card).performClick();
+		waitFor(() -> "请输入充值金额".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) options.findViewById(R.id.edt_top_up_money)).setText("50");
+		options.findViewById(R.id.layout_bank_card).performClick();
+		waitFor(() -> shadowOf(options).peekNextStartedActivityForResult() != null);
+		Intent intent = shadowOf(options).getNextStartedActivityForResult().intent;
+		DallanexActivity pay = Robolectric.buildActivity(DallanexActivity.class, intent).setup().get();
+		waitFor(pay::isFinishing);
+		assertEquals("0001", resultCode(pay));
+		String tradeNo = ((UmpSdkParamBean) intent.getSerializableExtra("payparambean")).getTradeNo();
+		assertEquals(tradeNo, shadowOf(pay).getResultIntent().getStringExtra("orderId"));
+		shadowOf(options).receiveResult(intent, 88888, shadowOf(pay).getResultIntent());
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("100.00", server.balance("zhangsan"));
 	}
 
 	@Test
 	public void badParametersFinishWith1002() {
 		String card = "6222021234567890128";
 		UmpPayInfoBean good = info(card, "11010119900101123x", "张三", "13800138000", "1");
+		DallanexQuickPay.requestPayWithBind(caller, "C1001", "zhangsan", "0", "ICBC", good, 1);
+		assertFalse(Robolectric.buildActivity(DallanexActivity.class, started()).create().get().isFinishing());
 		List<Intent> bad = new ArrayList<>();
 		DallanexQuickPay.requestPayWithBind(caller, "123", "zhangsan", "0", "ICBC", good, 1);
 		bad.add(started());
@@ -120,7 +140,7 @@ public class DallanexQuickPayTest {
 	public void signIsRefusedByThePaymentServer() throws Exception {
 		DallanexQuickPay.requestSign(caller, "9996", "zhangsan", "0", "ICBC", "agreement", new UmpPayInfoBean(), 1);
 		DallanexActivity a = Robolectric.buildActivity(DallanexActivity.class, started()).setup().get();
-		await(a::isFinishing);
+		waitFor(a::isFinishing);
 		assertEquals("0003", resultCode(a));
 	}
 
@@ -141,13 +161,13 @@ public class DallanexQuickPayTest {
 		DallanexQuickPay.requestPayWithBind(caller, "12", "zhangsan", null, null, new UmpPayInfoBean(), 1);
 		ActivityController<DallanexActivity> c = Robolectric.buildActivity(DallanexActivity.class, started()).setup();
 		c.pause();
-		await(() -> QuickPay.events.size() >= 4);
+		waitFor(() -> QuickPay.events.size() >= 4);
 		List<String> ids = new ArrayList<>();
 		for (com.alibaba.fastjson.JSONObject e : QuickPay.events) {
 			ids.add(e.getString("event_identifier"));
 		}
 		assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList("400001_1_6", "10000010", "10000011")));
-		await(() -> DatabaseHelper.getInstance(c.get()).queryEvents().getCount() == 0);
+		waitFor(() -> DatabaseHelper.getInstance(c.get()).queryEvents().getCount() == 0);
 	}
 
 	@Test
