@@ -57,9 +57,9 @@ public class YTopUpOptionActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					try {
-						final PhoneCharge order = BaseApplication.publicSerivce.phoneCharge(u.getUsername(), u.getUserpassword(),
-								Constants.VERSION_NUMBER, null, null, null, null, null, money, "ump", null, null, null,
-								null, "8", "android");
+						final PhoneCharge order = BaseApplication.publicSerivce.phoneCharge(u.getUsername(),
+								u.getUserpassword(), Constants.VERSION_NUMBER, null, null, null, null, null, money, "ump",
+								null, null, null, null, "8", "android");
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
