@@ -82,6 +82,7 @@ public class LotteryServer {
 		Mine.register(this);
 		Bets.register(this);
 		Discovery.register(this);
+		QuickPay.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
