@@ -83,6 +83,7 @@ public class LotteryServer {
 		Bets.register(this);
 		Discovery.register(this);
 		QuickPay.register(this);
+		Orders.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
@@ -199,5 +200,10 @@ public class LotteryServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** The handler registered for path, or null: a class registered later may answer more requests there. */
+	public Handler handler(String path) {
+		return handlers.get(path);
 	}
 }
