@@ -15,9 +15,14 @@ import com.zalmelin.news.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import com.zalmelin.news.R;
 import com.zalmelin.news.entity.MyLottery;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,13 +56,14 @@ public class Utils {
 
 	/** 彩种的图标；type 为彩种代码（如 ssq）或名称（如 双色球） */
 	public static void initImgType(ImageView img, String type) {
-		String[] codes = { "ssq", "dlt", "3d", "pls", "plw", "qlc", "qxc", "sd115", "r9", "14sfc", "6cb", "4cjq", "jczq", "jclq", "bd" };
+		String[] codes = { "ssq", "dlt", "3d", "pls", "plw", "qlc", "qxc", "sd115", "r9", "14sfc", "6cb", "4cjq", "bd",
+				"jclq", "jczq" };
 		String[] names = { "双色球", "大乐透", "福彩3D", "排列三", "排列五", "七乐彩", "七星彩", "11运夺金", "任选九", "胜负彩",
-				"六场半全场", "四场进球彩", "竞彩足球", "竞彩篮球", "北京单场" };
+				"六场半全场", "四场进球彩", "北京单场", "竞彩篮球", "竞彩足球" };
 		int[] icons = { R.drawable.types_ssq, R.drawable.types_dlt, R.drawable.types_3d, R.drawable.types_pls,
 				R.drawable.types_plw, R.drawable.types_qlc, R.drawable.types_qxc, R.drawable.types_sd115,
 				R.drawable.types_rxj, R.drawable.types_sfc, R.drawable.types_sfc, R.drawable.types_sfc,
-				R.drawable.types_jczq, R.drawable.types_jclq, R.drawable.types_bjdc };
+				R.drawable.types_bjdc, R.drawable.types_jclq, R.drawable.types_jczq };
 		for (int i = 0; i < codes.length; i++) {
 			if (codes[i].equals(type) || names[i].equals(type)) {
 				img.setImageResource(icons[i]);
@@ -90,13 +96,6 @@ public class Utils {
 		list.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
 		noData.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 	}
-	/** 为 "1" 时各订单页（全部、中奖、待开奖、追号、合买）需重新加载：登录后置 "1"，退出后置 "0" */
-	public static String orderFragment = "0";
-	public static String winOrderFragment = "0";
-	public static String getWinOrderFragment = "0";
-	public static String zhuiOrderFragment = "0";
-	public static String heMaiOrderFragment = "0";
-
 	/** 合买大厅缓存的列表（"HeMaiFragment"）与所选彩种（"title"、"type"） */
 	public static Map<String, Object> map = new HashMap<String, Object>();
 	/** "open" 时合买大厅从服务取数据，之后为 "close"，用 map 中缓存的列表 */
@@ -107,6 +106,12 @@ public class Utils {
 	public static int sortList = 1;
 	public static int comparator = 2;
 	public static int state = 1;
+	/** 为 "1" 时各订单页（全部、中奖、待开奖、追号、合买）需重新加载：登录后置 "1"，退出后置 "0" */
+	public static String orderFragment = "0";
+	public static String winOrderFragment = "0";
+	public static String getWinOrderFragment = "0";
+	public static String zhuiOrderFragment = "0";
+	public static String heMaiOrderFragment = "0";
 	/** 当前方案详情：是否单式上传（"1"）与各注投注内容，投注明细界面读取 */
 	public static String ifile;
 	public static List<MyLottery> lMyLottery;
