@@ -91,15 +91,35 @@ public class OrderRecordsTest extends OrdersTestBase {
 		assertEquals("剩余6份", text(detail, R.id.txt_left));
 	}
 
+	private YMyLotteryDetailsActivity detail(String planNo) throws Exception {
+		Intent intent = new Intent().putExtra("bundle", new android.os.Bundle());
+		intent.getBundleExtra("bundle").putString("hemaino", planNo);
+		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), YMyLotteryDetailsActivity.class);
+		final YMyLotteryDetailsActivity detail = open(YMyLotteryDetailsActivity.class, intent);
+		waitFor(() -> text(detail, R.id.text_touzhu_num).equals(planNo));
+		return detail;
+	}
+
+	@Test
+	public void poolsDetailShowsMatchesAndAllBets() throws Exception {
+		order("P1005", "14sfc", "3,1,0,30,1,0,3,1,0,3,1,0,3,1;3,3,3,3,3,3,3,3,3,3,3,3,3,3", "6", 1,
+				"matches: {'1': {home: '拜仁', visit: '多特'}}");
+		YMyLotteryDetailsActivity detail = detail("P1005");
+		ListView matches = (ListView) detail.findViewById(R.id.listview_lottery_datas);
+		assertEquals(14, matches.getAdapter().getCount());
+		assertEquals("拜仁", ((TextView) matches.getAdapter().getView(0, null, matches).findViewById(R.id.tv_zhudui))
+				.getText().toString());
+		detail.findViewById(R.id.layout_touzhu_mx).performClick();
+		YDevoteTheSFDetailActivity bets = open(YDevoteTheSFDetailActivity.class,
+				shadowOf(detail).getNextStartedActivity());
+		assertEquals(2, ((ListView) bets.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
 	@Test
 	public void jingcaiDetailShowsMatchesAndFormattedBets() throws Exception {
 		order("P1004", "jczq", "SPF|001=3,002=1/0|2*1;SPF|001=3|1*1", "6", 1,
 				"matches: {'001': {week: '周六', home: '曼城', visit: '阿森纳', point: '-1'}}");
-		Intent intent = new Intent().putExtra("bundle", new android.os.Bundle());
-		intent.getBundleExtra("bundle").putString("hemaino", "P1004");
-		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), YMyLotteryDetailsActivity.class);
-		final YMyLotteryDetailsActivity detail = open(YMyLotteryDetailsActivity.class, intent);
-		waitFor(() -> text(detail, R.id.text_touzhu_num).equals("P1004"));
+		YMyLotteryDetailsActivity detail = detail("P1004");
 		ListView matches = (ListView) detail.findViewById(R.id.listview_lottery_datas);
 		assertEquals("曼城(-1)", ((TextView) matches.getAdapter().getView(0, null, matches)
 				.findViewById(R.id.txt_zhudui)).getText().toString());
