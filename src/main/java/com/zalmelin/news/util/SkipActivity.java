@@ -3,6 +3,10 @@ package com.zalmelin.news.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalmelin.news.ui.LotteryL11X5Activity;
+import com.zalmelin.news.ui.LotterySCActivity;
+import com.zalmelin.news.ui.LotterySD115Activity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +19,9 @@ public class SkipActivity {
 
 	static {
 		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
+		PICKERS.put("sd115", LotterySD115Activity.class);
+		PICKERS.put("l11x5", LotteryL11X5Activity.class);
+		PICKERS.put("cqssc", LotterySCActivity.class);
 	}
 
 	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */

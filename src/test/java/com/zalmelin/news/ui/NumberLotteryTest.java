@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -82,7 +83,15 @@ public class NumberLotteryTest {
 
 	@Test
 	public void sd115LogsInThroughItsOwnDialogAndBuysAFrontTwoDirectPick() throws Exception {
-		LotterySD115Activity picker = Robolectric.buildActivity(LotterySD115Activity.class).setup().get();
+		// 开奖详情的“去投注”经 SkipActivity 打开选号界面
+		Bundle draw = new Bundle();
+		draw.putString("type", "sd115");
+		draw.putString("name", "11运夺金");
+		YDetailsOnTheLotteryActivity details = Robolectric.buildActivity(YDetailsOnTheLotteryActivity.class,
+				new Intent().putExtra("bundle", draw)).setup().get();
+		details.findViewById(R.id.btn_go_betting).performClick();
+		Intent open = shadowOf(details).getNextStartedActivity();
+		LotterySD115Activity picker = Robolectric.buildActivity(LotterySD115Activity.class, open).setup().get();
 		picker.findViewById(11 + 1).performClick(); // 前二直选
 		pick(picker, R.id.gridview_ball_1, 0, 1);
 		pick(picker, R.id.gridview_ball_2, 0);
