@@ -28,7 +28,9 @@ class Accounts {
 			JSONObject r = new JSONObject();
 			if (a != null) {
 				for (String k : new String[] { "name", "phone", "idno", "bank", "bankno", "bankcode" }) {
-					r.put(k, a.getString(k));
+					if (!a.getString(k).isEmpty()) { // 未绑定的项不返回
+						r.put(k, a.getString(k));
+					}
 				}
 			}
 			return r;

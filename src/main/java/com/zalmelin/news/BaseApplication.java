@@ -34,6 +34,7 @@ public class BaseApplication extends Application {
 	private String bank_no;
 	private String bankcode;
 	private String sendSanYuan;
+	private String pwdWithNoEncryption;
 
 	@Override
 	public void onCreate() {
@@ -130,5 +131,9 @@ public class BaseApplication extends Application {
 
 	public void setSendSanYuan(String sendSanYuan) {
 		this.sendSanYuan = sendSanYuan;
+	}
+
+	public void setPwdWithNoEncryption(String pwdWithNoEncryption) {
+		this.pwdWithNoEncryption = pwdWithNoEncryption;
 	}
 }

@@ -38,6 +38,7 @@ import com.zalmelin.news.ui.LotteryAboutUsActivity;
 import com.zalmelin.news.ui.LotteryRecordActivity;
 import com.zalmelin.news.ui.YBankCardActivity;
 import com.zalmelin.news.ui.YChangeThePasswordActivity;
+import com.zalmelin.news.ui.YLotterySetUp;
 import com.zalmelin.news.ui.YMobilePhoneBindingActivity;
 import com.zalmelin.news.ui.YRealNameBindingActivity;
 import com.zalmelin.news.ui.YReflectActivity;
@@ -150,6 +151,7 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 		view.findViewById(R.id.layout_check_update).setOnClickListener(this);
 		view.findViewById(R.id.layout_about_us).setOnClickListener(this);
 		view.findViewById(R.id.btn_logout).setOnClickListener(this);
+		view.findViewById(R.id.layout_setup).setOnClickListener(this);
 
 		svUserActions = (ScrollView) view
 				.findViewById(R.id.scroll_mine_actions);
@@ -260,6 +262,9 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case R.id.layout_about_us:// 关于我们
 			startActivity(new Intent(getActivity(), LotteryAboutUsActivity.class));
+			break;
+		case R.id.layout_setup:// 设置
+			openActivity(YLotterySetUp.class);
 			break;
 		case R.id.btn_logout:// 安全退出
 			showTipDialog(TYPE_LOGOUT, getString(R.string.about_if_logout));

@@ -58,6 +58,15 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 	};
 	private CustomProgressLoad load;
 
+	private void showProgressDialog() {
+		load = CustomProgressLoad.createDialog(this);
+		load.show();
+	}
+
+	private void dismissstopProgressDialog() {
+		load.dismiss();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zalmelin.news.R;
 import com.zalmelin.news.entity.PhonePublic;
+import com.zalmelin.news.interfaces.IHttpsService;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
@@ -28,7 +29,7 @@ import com.zalmelin.news.util.Utils;
  * card number, and the binding is sent on a background thread once every field passes the checks
  * in handler case 1.
  */
-public class YHKActivity extends BaseActivity implements View.OnClickListener {
+public class YHKActivity extends BaseActivity implements View.OnClickListener, IHttpsService {
 	private ImageView img_return;
 	private Spinner spinner_shengfen, spinner_chengshi, spinner_bank;
 	private Button login_btn;

@@ -310,4 +310,12 @@ public class YLotterySetUp extends BaseActivity implements View.OnClickListener 
 			}
 		};
 	};
+
+	private String getVersionName() throws Exception {
+		return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+	}
+
+	private int getVersionCode() throws Exception {
+		return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+	}
 }

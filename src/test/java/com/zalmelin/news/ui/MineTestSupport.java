@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -17,10 +18,10 @@ import com.zalmelin.news.R;
 /** Shared steps of the account tests: waiting for worker threads, and logging in through the login screen. */
 class MineTestSupport {
 
-	/** Runs the main looper until the condition holds (fails after 5 s). */
+	/** Runs the main looper (its clock 20 ms a step) until the condition holds (fails after 5 s). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,8 @@ import com.zalmelin.news.interfaces.IHttpsService;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.entity.PhoneCharge;
+import com.zalmelin.news.entity.PhonePublic;
+import com.zalmelin.news.entity.CheckVersion;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -161,5 +163,76 @@ public class PublicService implements IPublicService {
 		map.put(Constants.SOURCE, source);
 		map.put(Constants.COMEFROM, comeFrom);
 		return JSON.parseObject(requestByPost(Constants.PHONE_CHARGE, map), PhoneCharge.class);
+	}
+
+	@Override
+	public PhonePublic phoneTixian(String user, String password, int version, String money) throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put(Constants.MONEY, money);
+		return phonePublic(Constants.PHONE_TI_XIAN, map);
+	}
+
+	@Override
+	public PhonePublic phoneYhk(String user, String password, int version, String province, String city, String bank,
+			String subbranch, String bankNo, String bankCode) throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put(Constants.PROVINCE, province);
+		map.put(Constants.CITY, city);
+		map.put(Constants.BANK, bank);
+		map.put(Constants.SUBBRANCH, subbranch);
+		map.put(Constants.BANK_NUMBER, bankNo);
+		map.put(Constants.BANK_CODE, bankCode);
+		return phonePublic(Constants.PHONE_YHK, map);
+	}
+
+	@Override
+	public PhonePublic phoneUserSetThree(String user, String password, int version, String phone) throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put(Constants.PHONE, phone);
+		return phonePublic(Constants.PHONE_USER_SET_THREE, map);
+	}
+
+	@Override
+	public PhonePublic phoneUserSetTwo(String user, String password, int version, String phone, String code)
+			throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put(Constants.PHONE, phone);
+		map.put(Constants.VERIFICATION_CODE, code);
+		return phonePublic(Constants.PHONE_USER_SET_TWO, map);
+	}
+
+	@Override
+	public CheckVersion checkVersion(String from, String version) throws Exception {
+		return JSON.parseObject(requestByGet(Constants.CHECK_VERSION + "?" + Constants.FROM + "=" + from + "&"
+				+ Constants.VERSION + "=" + version), CheckVersion.class);
+	}
+
+	@Override
+	public void phoneUserSet(String user, String password, String name, String idno, IHttpsService service) {
+		Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+		map.put(Constants.NAME, name);
+		map.put(Constants.IDNO, idno);
+		post(service, Constants.PHONE_USER_SET, map);
+	}
+
+	@Override
+	public void setNewPassword(String user, String password, String newPassword, IHttpsService service) {
+		Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+		map.put(Constants.NEWPASSWORD, newPassword);
+		post(service, Constants.SETNEWPASSWORD, map);
+	}
+
+	/** 在后台以 POST 请求 url，结果（PhonePublic）以 what = 1 交回 service */
+	private void post(IHttpsService service, final String url, final Map<String, String> map) {
+		async(service, 1, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return phonePublic(url, map);
+			}
+		});
+	}
+
+	private PhonePublic phonePublic(String url, Map<String, String> map) throws Exception {
+		return JSON.parseObject(requestByPost(url, map), PhonePublic.class);
 	}
 }

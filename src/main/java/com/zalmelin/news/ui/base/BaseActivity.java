@@ -18,12 +18,15 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected BaseApplication u;
 	protected UpdateUiHandler uiHandler;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	/** 屏幕宽度（像素），弹出窗口按它设宽 */
+	protected int width;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ctxt = this;
 		u = BaseApplication.baseApplication;
+		width = getResources().getDisplayMetrics().widthPixels;
 	}
 
 	protected abstract void findViewById();

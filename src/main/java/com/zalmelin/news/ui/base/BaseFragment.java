@@ -1,5 +1,7 @@
 package com.zalmelin.news.ui.base;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -14,4 +16,16 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void findViewById(View view);
 
 	protected abstract void initView();
+
+	protected void openActivity(Class<?> pClass) {
+		openActivity(pClass, null);
+	}
+
+	protected void openActivity(Class<?> pClass, Bundle bundle) {
+		Intent intent = new Intent(getActivity(), pClass);
+		if (bundle != null) {
+			intent.putExtra("bundle", bundle);
+		}
+		startActivity(intent);
+	}
 }
