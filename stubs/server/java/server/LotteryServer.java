@@ -60,6 +60,13 @@ public class LotteryServer {
 	 * chase plan), time (millis) and state ("0" waiting for the draw).
 	 */
 	public final List<JSONObject> orders = new ArrayList<>();
+	/**
+	 * The group buys (合买), oldest first. Each holds: hemaino, user (the starter), name, desc, type (the
+	 * lottery code), term, codes, money (the whole plan), tnum (its shares, one yuan each), bnum (the shares
+	 * bought), pnum (the shares the starter guarantees), wrate (the commission in percent), multiple and
+	 * time (millis).
+	 */
+	public final List<JSONObject> hemai = new ArrayList<>();
 	/** The account records, oldest first: user, time (millis), type (what it was for), money, balance after. */
 	public final List<JSONObject> records = new ArrayList<>();
 	private int lastId;
@@ -73,6 +80,7 @@ public class LotteryServer {
 		}
 		Accounts.register(this);
 		Mine.register(this);
+		Bets.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
