@@ -81,6 +81,7 @@ public class LotteryServer {
 		Accounts.register(this);
 		Mine.register(this);
 		Bets.register(this);
+		Discovery.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
@@ -170,7 +171,7 @@ public class LotteryServer {
 		}
 		byte[] body = (out == null ? "not found" : out instanceof String ? (String) out : JSON.toJSONString(out))
 				.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", (req.path.endsWith(".html") ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(out == null ? 404 : 200, body.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
