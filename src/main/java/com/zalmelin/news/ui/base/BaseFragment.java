@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.zalmelin.news.BaseApplication;
+import com.litesuits.common.assist.Toastor;
 
 /**
  * 标签页基类：u 为应用（登录用户的信息）。
@@ -27,5 +28,16 @@ public abstract class BaseFragment extends Fragment {
 			intent.putExtra("bundle", bundle);
 		}
 		startActivity(intent);
+	}
+
+	protected Toastor toastor;
+	/** 屏幕宽度（像素），弹出窗口按它定大小 */
+	protected int width;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		toastor = new Toastor(getActivity());
+		width = getResources().getDisplayMetrics().widthPixels;
 	}
 }
