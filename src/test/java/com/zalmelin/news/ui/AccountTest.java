@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,18 @@ public class AccountTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		TextView result = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_result);
 		assertEquals("失败", result.getText().toString());
+	}
+
+	@Test
+	public void accountDetailsListTheRecordsAndKeepTheNewBalance() throws Exception {
+		logIn("zhangsan");
+		server.pay("zhangsan", new BigDecimal("2"), "购彩");
+		YTransactionRecordsActivity records = open(YTransactionRecordsActivity.class);
+		final ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_jiaoyi_type);
+		assertEquals("购彩", name.getText().toString());
+		assertEquals("98.00", BaseApplication.baseApplication.getBalance());
 	}
 
 	@Test
