@@ -22,7 +22,8 @@ import com.zalmelin.news.util.Utils;
 
 /**
  * 登录：用户名与密码（以 MD5 发出）。成功后把用户信息存入 SharedPreferences 和 BaseApplication（与 YLoadActivity
- * 读回的一致），发出登录广播并关闭。由 bundle 中的 index 打开（-1：回到打开它的界面）。
+ * 读回的一致），发出登录广播并关闭。bundle 中的 index 为 -1 时回到打开它的界面，为 1（合买大厅）时接着打开
+ * bundle 所指的合买方案。
  */
 public class YTheLoginActivity extends BaseActivity implements View.OnClickListener, IHttpsService {
 	private EditText etName, etPassword;
@@ -130,6 +131,10 @@ public class YTheLoginActivity extends BaseActivity implements View.OnClickListe
 			Utils.heMaiOrderFragment = "1";
 			sendBroadcast(new Intent(Constants.USER_LOGIN));
 			sendBroadcast(new Intent(Constants.TRANSFEROBJ));
+			Bundle bundle = getIntent().getBundleExtra("bundle");
+			if (bundle != null && bundle.getInt("index", -1) == 1) {
+				openActivity(YChippedDetailsActivity.class, bundle);// 从合买大厅来：接着打开所选的方案
+			}
 			finish();
 			break;
 		default:

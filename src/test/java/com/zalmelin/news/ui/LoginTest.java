@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,20 @@ public class LoginTest {
 			refreshSent |= Constants.TRANSFEROBJ.equals(i.getAction());
 		}
 		assertTrue(refreshSent);
+	}
+
+	@Test
+	public void fromTheGroupBuyHallLoginGoesOnToThePlan() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putString("hemaino", "H1001");
+		bundle.putInt("index", 1);
+		YTheLoginActivity login = Robolectric.buildActivity(YTheLoginActivity.class,
+				new Intent().putExtra("bundle", bundle)).setup().get();
+		submit(login, "lisi", "123456");
+		waitFor(login::isFinishing);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(YChippedDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("H1001", next.getBundleExtra("bundle").getString("hemaino"));
 	}
 
 	@Test
