@@ -30,6 +30,7 @@ import com.zalmelin.news.adapter.DNewsAdapter;
 import com.zalmelin.news.adapter.DNewsSZCAdapter;
 import com.zalmelin.news.adapter.MyPagerAdapter;
 import com.zalmelin.news.adapter.TypesAdapter;
+import com.zalmelin.news.adapter.ViewPagerAdapter;
 import com.zalmelin.news.entity.GameInfoIndexRecords;
 import com.zalmelin.news.entity.HdIndex;
 import com.zalmelin.news.entity.HdIndexRecords;
@@ -49,6 +50,7 @@ import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.widgets.MGridView;
 import com.litesuits.android.log.Log;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,7 +60,7 @@ import java.util.List;
 
 import org.litepal.crud.DataSupport;
 
-public class LotteryMainFragment extends BaseFragment implements IAdapterChange, AdapterView.OnItemClickListener, View.OnClickListener, ViewPager.OnPageChangeListener {
+public class LotteryMainFragment extends BaseFragment implements IAdapterChange, AdapterView.OnItemClickListener, View.OnClickListener, ViewPager.OnPageChangeListener, ViewPagerAdapter.ImageViewListener {
 	private ImageView[] imageViews=null;
 	private List<HdIndexRecords> records;
 
@@ -419,7 +421,31 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 		// Computed once per view creation, so a view kept past midnight keeps the old day.
 		week = getWeek();
 
+		// 广告图，每张一个圆点
+		ViewPager banner = (ViewPager) view.findViewById(R.id.vp_banner);
+		LinearLayout points = (LinearLayout) view.findViewById(R.id.layout_points);
+		imageViews = new ImageView[records.size()];
+		for (int i = 0; i < imageViews.length; i++) {
+			imageViews[i] = new ImageView(getActivity());
+			points.addView(imageViews[i]);
+		}
+		banner.setAdapter(new ViewPagerAdapter(null, getActivity(), ImageLoader.getInstance(), records, this));
+		banner.setOnPageChangeListener(this);
+		onPageSelected(0);
+
 		initViewPager();
+	}
+
+	/** 点开广告图的活动页 */
+	@Override
+	public void onImageClick(View v) {
+		HdIndexRecords record = (HdIndexRecords) v.getTag();
+		if (record.getUrl() != null) {
+			Intent it = new Intent(getActivity(), DContentDetailActivity.class);
+			it.putExtra("title", record.getName());
+			it.putExtra("url", record.getUrl());
+			startActivity(it);
+		}
 	}
 	private void initViewPager() {
 		// The three MyOnClickListener constructors in findViewById each assign currentTab, leaving

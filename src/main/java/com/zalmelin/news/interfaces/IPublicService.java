@@ -13,6 +13,8 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 
 import java.util.List;
+import com.zalmelin.news.entity.GameInfoIndex;
+import com.zalmelin.news.entity.HdIndex;
 
 /**
  * 彩票服务的请求。不带 IHttpsService 的方法会阻塞，需在工作线程上调用；带 IHttpsService 的方法
@@ -93,4 +95,10 @@ public interface IPublicService {
 
 	/** 认购合买方案 hemaino 的 num 份，结果为 TouZhuJieGuo，以 what = 41 返回 */
 	void phoneHemaibuy(String user, String password, String hemaino, String num, IHttpsService service);
+
+	/** 各彩种的提示 */
+	GameInfoIndex gameInfoIndex() throws Exception;
+
+	/** 首页的广告图 */
+	HdIndex hdIndex(int version) throws Exception;
 }

@@ -19,6 +19,7 @@ import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.SharedPreferencesUtils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.util.StoredData;
 import com.zalmelin.news.util.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -141,6 +142,9 @@ public class YLoadActivity extends BaseActivity implements IHttpsService {
 					loadHandler.sendEmptyMessage(4);
 				} else {
 					GameInfoIndex gameInfoIndex = service.gameInfoIndex();
+					// 首页的广告图
+					Utils.list.clear();
+					Utils.list.add(service.hdIndex(Constants.VERSION_NUMBER_BANNER));
 					Message msg = loadHandler.obtainMessage();
 					msg.obj = gameInfoIndex;
 					msg.what = 2;

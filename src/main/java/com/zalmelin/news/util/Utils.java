@@ -24,6 +24,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ArrayList;
+import com.zalmelin.news.entity.GameInfoIndexRecords;
+import com.zalmelin.news.entity.HdIndex;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -138,4 +141,16 @@ public class Utils {
 		}
 		return 2;
 	}
+
+	/** 屏幕的密度与宽、高（像素），启动页记下 */
+	public static float SCREEN_DENSITY;
+	public static int SCREEN_HEIGHT;
+	public static int SCREEN_WIDTH;
+	/** 各彩种的提示（彩种代码 → 提示），启动页从服务取得，购彩页的彩种格子显示 */
+	public static Map<String, GameInfoIndexRecords> infomap = new HashMap<String, GameInfoIndexRecords>();
+	/** 首页的广告图，启动页从服务取得 */
+	public static List<HdIndex> list = new ArrayList<HdIndex>();
+	/** "open" 时购彩页的资讯从服务取，之后为 "close"，用 discoveryMap 中缓存的列表 */
+	public static String dNews = "open";
+	public static Map<String, Object> discoveryMap = new HashMap<String, Object>();
 }

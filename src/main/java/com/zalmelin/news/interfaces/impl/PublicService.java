@@ -35,6 +35,8 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 import java.util.ArrayList;
 import java.util.List;
+import com.zalmelin.news.entity.GameInfoIndex;
+import com.zalmelin.news.entity.HdIndex;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -386,5 +388,15 @@ public class PublicService implements IPublicService {
 				return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI_BUY, map), TouZhuJieGuo.class);
 			}
 		});
+	}
+
+	@Override
+	public GameInfoIndex gameInfoIndex() throws Exception {
+		return JSON.parseObject(requestByGet(Constants.GAME_INFO), GameInfoIndex.class);
+	}
+
+	@Override
+	public HdIndex hdIndex(int version) throws Exception {
+		return JSON.parseObject(requestByGet(Constants.PHONE_GUANG_GAO + "?version=" + version), HdIndex.class);
 	}
 }
