@@ -121,7 +121,7 @@ public class DNewsActivity extends BaseActivity implements IHttpsService {
 	public void finish() {
 		// 第一次打开应用时由这里进入首页
 		if (getIntent().getBooleanExtra("isFirstOpen", false)) {
-			startActivity(new Intent().setClassName(this, Constants.PACKAGE_NAME + ".ui.HomePageActivity"));
+			openActivity(HomePageActivity.class);
 		}
 		super.finish();
 	}

@@ -207,6 +207,7 @@ public class Utils {
 		c.add(field, -amount);
 		return formatDateTimeyMd(c.getTimeInMillis());
 	}
+
 	/** 屏幕的密度与宽、高（像素），启动页记下 */
 	public static float SCREEN_DENSITY;
 	public static int SCREEN_HEIGHT;
