@@ -44,7 +44,7 @@ public class LotteryServer {
 	}
 
 	public interface Handler {
-		/** A String is sent as it is, anything else as JSON; null answers 404. */
+		/** A String or byte[] is sent as it is, anything else as JSON; null answers 404. */
 		Object handle(Req req) throws Exception;
 	}
 
@@ -84,6 +84,7 @@ public class LotteryServer {
 		Discovery.register(this);
 		QuickPay.register(this);
 		Orders.register(this);
+		Home.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
@@ -171,7 +172,7 @@ public class LotteryServer {
 			e.printStackTrace();
 			out = null;
 		}
-		byte[] body = (out == null ? "not found" : out instanceof String ? (String) out : JSON.toJSONString(out))
+		byte[] body = out instanceof byte[] ? (byte[]) out : (out == null ? "not found" : out instanceof String ? (String) out : JSON.toJSONString(out))
 				.getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", (req.path.endsWith(".html") ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(out == null ? 404 : 200, body.length);
