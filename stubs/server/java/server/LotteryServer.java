@@ -81,6 +81,7 @@ public class LotteryServer {
 		Accounts.register(this);
 		Mine.register(this);
 		Bets.register(this);
+		Football.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */

@@ -144,7 +144,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
     						betMoney+"",
     						betMultiple+"",
     						"2",
-    						"159","","","1","","","","","","","","","","","","","0",
+    						"159","","","1","","","","","","","","","","","","0",
     						betMoney+"",
     						betMoney+"",
     						"android");

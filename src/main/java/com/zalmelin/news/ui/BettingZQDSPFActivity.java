@@ -1180,7 +1180,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                     TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22,
                             "jczq", termNumber, code, betMoney + "", betMultiple + "",
                             "2", "159", "", "", "1", "", "", "", "", "", "",
-                            "", "", "", "", "0", betMoney + "", betMoney + "", "android");
+                            "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
 
                     if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
                         msg.what = 6;

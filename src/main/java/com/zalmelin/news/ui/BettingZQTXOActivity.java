@@ -90,6 +90,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 	private HashMap<String, String> map = new HashMap<String, String>(); 
 	private StringBuffer sBuffer1 = null; 
 	private String value = ""; 
+	private String code;
 	private int type = -1; 
 
 	private PassAdapter pAdapter;
