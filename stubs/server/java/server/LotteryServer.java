@@ -82,6 +82,9 @@ public class LotteryServer {
 		Mine.register(this);
 		Bets.register(this);
 		Football.register(this);
+		Discovery.register(this);
+		QuickPay.register(this);
+		Orders.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
@@ -171,7 +174,7 @@ public class LotteryServer {
 		}
 		byte[] body = (out == null ? "not found" : out instanceof String ? (String) out : JSON.toJSONString(out))
 				.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", (req.path.endsWith(".html") ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(out == null ? 404 : 200, body.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
@@ -198,5 +201,10 @@ public class LotteryServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** The handler registered for path, or null: a class registered later may answer more requests there. */
+	public Handler handler(String path) {
+		return handlers.get(path);
 	}
 }

@@ -39,6 +39,7 @@ import com.zalmelin.news.adapter.ExpandableZQHGAdapter;
 import com.zalmelin.news.adapter.ExpandableZQHHAdapter;
 import com.zalmelin.news.adapter.ExpandableZQJQSAdapter;
 import com.zalmelin.news.entity.CodeResult;
+import com.zalmelin.news.util.SkipActivity;
 import com.zalmelin.news.util.Utils;
 
 import server.LotteryServer;
@@ -72,9 +73,15 @@ public class JczqTest {
 		return into;
 	}
 
-	/** Opens the picker, picks 胜 of the given matches (in list order) and confirms: the started page. */
+	/**
+	 * Opens the picker as the Buy tab does, picks 胜 of the given matches (in list order) and confirms: the
+	 * started page.
+	 */
 	static Intent pick(int... matches) throws InterruptedException {
-		final Activity picker = Robolectric.buildActivity(LotteryJCZQActivity.class).setup().get();
+		Activity buyTab = Robolectric.buildActivity(Activity.class).setup().get();
+		SkipActivity.Lottery(buyTab, "jczq", "竞彩足球");
+		final Activity picker = Robolectric.buildActivity(LotteryJCZQActivity.class,
+				shadowOf(buyTab).getNextStartedActivity()).setup().get();
 		final View list = picker.findViewById(R.id.listview_jczq);
 		waitForList(picker, ExpandableZQHGAdapter.class, 6);
 		for (int m : matches) {
@@ -211,7 +218,8 @@ public class JczqTest {
 		((EditText) hemai.findViewById(R.id.hh_buy_number)).setText("5");
 		hemai.findViewById(R.id.toolbar_confirm).performClick();
 		assertEquals(BuySuccessActivity.class.getName(), next(hemai).getComponent().getClassName());
-		JSONObject plan = server.hemai.get(0);
+		JSONObject plan = server.hemai.get(server.hemai.size() - 1);
+		assertEquals("zhangsan", plan.getString("user"));
 		assertEquals(20, plan.getIntValue("tnum"));
 		assertEquals(5, plan.getIntValue("bnum"));
 		assertEquals("95.00", server.balance("zhangsan"));
