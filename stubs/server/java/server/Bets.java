@@ -41,6 +41,7 @@ class Bets {
 			o.put("terms", terms1);
 			o.put("time", System.currentTimeMillis());
 			o.put("state", "0");
+			o.put("matches", Football.named(type, req.get("codes")));
 			s.orders.add(o);
 			return done(a, type, term);
 		});
@@ -72,6 +73,7 @@ class Bets {
 			p.put("bnum", bnum);
 			p.put("pnum", pnum);
 			p.put("time", System.currentTimeMillis());
+			p.put("matches", Football.named(type, req.get("codes")));
 			s.hemai.add(p);
 			return done(a, type, term);
 		});

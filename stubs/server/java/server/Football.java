@@ -61,6 +61,27 @@ class Football {
 		return JSONObject.parseObject(LotteryServer.read(type + "_matches.json"));
 	}
 
+	/** The matches a code names, as the order and plan details show them: {id: {week, home, visit, point}}. */
+	static JSONObject named(String type, String codes) {
+		JSONObject named = new JSONObject();
+		try {
+			for (Object o : matches(type).getJSONArray("matches")) {
+				JSONObject m = (JSONObject) o;
+				if (codes.contains(m.getString("id"))) {
+					JSONObject n = new JSONObject();
+					n.put("week", m.getString("num").substring(0, 2));
+					n.put("home", m.getString("home"));
+					n.put("visit", m.getString("away"));
+					n.put("point", m.getString("rq"));
+					named.put(m.getString("id"), n);
+				}
+			}
+		} catch (Exception e) {
+			// a lottery without a matches file: its details name no matches
+		}
+		return named;
+	}
+
 	static String[] row(JSONArray fields, JSONObject match) {
 		String[] row = new String[fields.size()];
 		for (int i = 0; i < row.length; i++) {

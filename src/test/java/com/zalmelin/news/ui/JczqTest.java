@@ -107,6 +107,7 @@ public class JczqTest {
 	/** Every play type of a picker, chosen in its title's popup: its list, with the matches on sale in it. */
 	static void playTypes(Class<? extends Activity> pickerClass, Class<?>[] adapters, int... matches) throws Exception {
 		Activity picker = Robolectric.buildActivity(pickerClass).setup().get();
+		waitForList(picker, adapters[0], matches[0]);
 		for (int t = 0; t < adapters.length; t++) {
 			picker.findViewById(R.id.include_title_context).performClick();
 			GridView grid = (GridView) shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView()
