@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalmelin.news.ui.LotteryJCZQActivity;
+import com.zalmelin.news.ui.LotteryJCZQDActivity;
 
 /**
  * 从彩种代码（ssq、dlt、jczq …）跳到该彩种的选号界面。
@@ -15,6 +17,8 @@ public class SkipActivity {
 
 	static {
 		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
+		PICKERS.put("jczq", LotteryJCZQActivity.class);
+		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
 	}
 
 	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */

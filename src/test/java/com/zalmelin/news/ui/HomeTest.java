@@ -28,12 +28,8 @@ import com.zalmelin.news.entity.LotteryType;
 import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
 import com.zalmelin.news.service.DownloadService;
 import com.zalmelin.news.util.SharedPreferencesUtils;
-import com.zalmelin.news.util.SkipActivity;
 import com.zalmelin.news.util.StoredData;
 import com.zalmelin.news.util.Utils;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,7 +155,6 @@ public class HomeTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void buyTabShowsTheTypesTheNewsAndTheBannerAndOpensThem() throws Exception {
 		StoredData.getThis().setLaunchMode(3);
 		HomePageActivity home = home();
@@ -171,21 +166,11 @@ public class HomeTest {
 		home.findViewById(R.id.user_login_register).performClick();
 		assertEquals(YTheLoginActivity.class.getName(), next(home).getComponent().getClassName());
 
-		// 彩种：经 SkipActivity 打开选号界面，带上代码与名称
-		Field f = SkipActivity.class.getDeclaredField("PICKERS");
-		f.setAccessible(true);
-		Map<String, Class<?>> pickers = (Map<String, Class<?>>) f.get(null);
-		boolean added = pickers.putIfAbsent("jczq", Activity.class) == null;
-		try {
-			grid.performItemClick(null, 0, 0);
-			Intent picker = next(home);
-			assertEquals(pickers.get("jczq").getName(), picker.getComponent().getClassName());
-			assertEquals("竞彩足球", picker.getStringExtra("jczq"));
-		} finally {
-			if (added) {
-				pickers.remove("jczq");
-			}
-		}
+		// 彩种：经 SkipActivity 打开它的选号界面，带上代码与名称
+		grid.performItemClick(null, 0, 0);
+		Intent picker = next(home);
+		assertEquals(LotteryJCZQActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals("竞彩足球", picker.getStringExtra("jczq"));
 
 		// 资讯：每栏前两条，点开正文
 		ViewPager news = (ViewPager) home.findViewById(R.id.vp_news);
