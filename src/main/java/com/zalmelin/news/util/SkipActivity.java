@@ -3,12 +3,20 @@ package com.zalmelin.news.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalmelin.news.ui.LotteryL11X5Activity;
-import com.zalmelin.news.ui.LotterySCActivity;
-import com.zalmelin.news.ui.LotterySD115Activity;
-
 import java.util.HashMap;
 import java.util.Map;
+import com.zalmelin.news.ui.LotteryJCZQActivity;
+import com.zalmelin.news.ui.LotteryJCZQDActivity;
+import com.zalmelin.news.ui.Lottery3DActivity;
+import com.zalmelin.news.ui.LotteryDLTActivity;
+import com.zalmelin.news.ui.LotteryL11X5Activity;
+import com.zalmelin.news.ui.LotteryPLSActivity;
+import com.zalmelin.news.ui.LotteryPLWActivity;
+import com.zalmelin.news.ui.LotteryQLCActivity;
+import com.zalmelin.news.ui.LotteryQXCActivity;
+import com.zalmelin.news.ui.LotterySCActivity;
+import com.zalmelin.news.ui.LotterySD115Activity;
+import com.zalmelin.news.ui.LotterySSQActivity;
 
 /**
  * 从彩种代码（ssq、dlt、jczq …）跳到该彩种的选号界面。
@@ -19,6 +27,15 @@ public class SkipActivity {
 
 	static {
 		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
+		PICKERS.put("jczq", LotteryJCZQActivity.class);
+		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
+		PICKERS.put("ssq", LotterySSQActivity.class);
+		PICKERS.put("dlt", LotteryDLTActivity.class);
+		PICKERS.put("3d", Lottery3DActivity.class);
+		PICKERS.put("pls", LotteryPLSActivity.class);
+		PICKERS.put("plw", LotteryPLWActivity.class);
+		PICKERS.put("qlc", LotteryQLCActivity.class);
+		PICKERS.put("qxc", LotteryQXCActivity.class);
 		PICKERS.put("sd115", LotterySD115Activity.class);
 		PICKERS.put("l11x5", LotteryL11X5Activity.class);
 		PICKERS.put("cqssc", LotterySCActivity.class);

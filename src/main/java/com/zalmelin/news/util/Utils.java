@@ -5,6 +5,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
+import android.text.Html;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.zalmelin.news.entity.ZQRSPFItem;
+import com.zalmelin.news.entity.ZQSPFItem;
+import com.zalmelin.news.entity.ZqBQCItem;
+import com.zalmelin.news.entity.ZqCBFItem;
+import com.zalmelin.news.entity.ZqHEItem;
+import com.zalmelin.news.entity.ZqHGItem;
+import com.zalmelin.news.entity.ZqHHItem;
+import com.zalmelin.news.entity.ZqJQSItem;
+import java.util.ArrayList;
+import java.util.List;
 import android.widget.ImageView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -25,7 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Calendar;
-import android.widget.EditText;
+import java.util.ArrayList;
+import com.zalmelin.news.entity.GameInfoIndexRecords;
+import com.zalmelin.news.entity.HdIndex;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -114,6 +129,47 @@ public class Utils {
 	public static String getWinOrderFragment = "0";
 	public static String zhuiOrderFragment = "0";
 	public static String heMaiOrderFragment = "0";
+	/** 竞彩足球各玩法已选的比赛：选号页加入，投注页读取，投注成功或放弃时清空 */
+	public static final List<ZqHGItem> ZQ_HG_ITEM_LIST = new ArrayList<ZqHGItem>();
+	public static final List<ZqHHItem> ZQ_HH_ITEM_LIST = new ArrayList<ZqHHItem>();
+	public static final List<ZqHEItem> ZQ_HE_ITEM_LIST = new ArrayList<ZqHEItem>();
+	public static final List<ZqBQCItem> ZQ_BQC_ITEM_LIST = new ArrayList<ZqBQCItem>();
+	public static final List<ZqCBFItem> ZQ_CBF_ITEM_LIST = new ArrayList<ZqCBFItem>();
+	public static final List<ZqJQSItem> ZQ_JQS_ITEM_LIST = new ArrayList<ZqJQSItem>();
+	public static final List<ZQSPFItem> ZQ_SPF_ITEM_LIST = new ArrayList<ZQSPFItem>();
+	public static final List<ZQRSPFItem> ZQ_RSPF_ITEM_LIST = new ArrayList<ZQRSPFItem>();
+	/**
+	 * 其他彩种已选的比赛，发起合买与奖金优化后清空。元素的类型属于那些彩种的选号页，在它们加入时改为
+	 * 各自的条目类。
+	 */
+	public static final List<Object> DCJC_SPF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_DXF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_RQSF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_SF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_HH_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> SFC_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> RXJ_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_BQC_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_CBF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_JQS_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_SPF_ITEM_LIST = new ArrayList<Object>();
+
+	/** 未选中的赔率按钮：选项名深色、赔率浅色，在同一行 */
+	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String odds) {
+		view.setText(Html.fromHtml("<font color=\"#333333\">" + name + "</font><font color=\"#757575\">" + odds
+				+ "</font>"));
+	}
+
+	/** 选中的赔率按钮：选项名与赔率都为白色，在同一行 */
+	public static void setTextOneLineWithDifferentColorAfter(TextView view, String name, String odds) {
+		view.setText(Html.fromHtml("<font color=\"#FFFFFF\">" + name + odds + "</font>"));
+	}
+
+	/** 选中输入框里的全部文字，输入即替换 */
+	public static void selectAll(EditText editText) {
+		editText.selectAll();
+	}
+
 	/** 当前方案详情：是否单式上传（"1"）与各注投注内容，投注明细界面读取 */
 	public static String ifile;
 	public static List<MyLottery> lMyLottery;
@@ -206,6 +262,18 @@ public class Utils {
 		return formatDateTimeyMd(c.getTimeInMillis());
 	}
 
+	/** 屏幕的密度与宽、高（像素），启动页记下 */
+	public static float SCREEN_DENSITY;
+	public static int SCREEN_HEIGHT;
+	public static int SCREEN_WIDTH;
+	/** 各彩种的提示（彩种代码 → 提示），启动页从服务取得，购彩页的彩种格子显示 */
+	public static Map<String, GameInfoIndexRecords> infomap = new HashMap<String, GameInfoIndexRecords>();
+	/** 首页的广告图，启动页从服务取得 */
+	public static List<HdIndex> list = new ArrayList<HdIndex>();
+	/** "open" 时购彩页的资讯从服务取，之后为 "close"，用 discoveryMap 中缓存的列表 */
+	public static String dNews = "open";
+	public static Map<String, Object> discoveryMap = new HashMap<String, Object>();
+
 	/** 组合数：从 n 个中选 k 个的选法数，n < k 时为 0（复式投注的注数） */
 	public static int math2(int n, int k) {
 		long c = 1;
@@ -213,11 +281,6 @@ public class Utils {
 			c = c * (n - i) / (i + 1);
 		}
 		return n < k ? 0 : (int) c;
-	}
-
-	/** 选中输入框的全部文字，接着的输入替换它 */
-	public static void selectAll(EditText editText) {
-		editText.selectAll();
 	}
 
 	/** 秒数写成 分:秒，如 125 为 02:05 */
