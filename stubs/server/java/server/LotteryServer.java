@@ -81,6 +81,7 @@ public class LotteryServer {
 		Accounts.register(this);
 		Mine.register(this);
 		Bets.register(this);
+		Beijing.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */
@@ -197,5 +198,10 @@ public class LotteryServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** The handler on a path, or null: a class that adds lotteries to a shared path passes the others on to it. */
+	public Handler handler(String path) {
+		return handlers.get(path);
 	}
 }

@@ -7,6 +7,7 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 
 import java.util.List;
+import com.zalmelin.news.entity.BDItem;
 
 /**
  * 彩票服务的请求。不带 IHttpsService 的方法会阻塞，需在工作线程上调用；带 IHttpsService 的方法
@@ -50,4 +51,7 @@ public interface IPublicService {
 			String projectType, String tnum, String bnum, String pnum, String wrate, String term, String money,
 			String lotteryType, String codes, String from, String multiple, String password, String user,
 			String version, String channel);
+
+	/** 北京单场当期（term 为空时）某一玩法（SPF、BQC、JQS、CBF、SXP、SF）的赛事 */
+	BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception;
 }

@@ -24,6 +24,7 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 import java.util.ArrayList;
 import java.util.List;
+import com.zalmelin.news.entity.BDItem;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -242,5 +243,13 @@ public class PublicService implements IPublicService {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	@Override
+	public BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
+				new String[] { String.valueOf(version), lotteryType, term, playType });
+		return JSON.parseObject(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), BDItem.class);
 	}
 }

@@ -1,0 +1,179 @@
+package com.zalmelin.news.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalmelin.news.R;
+import com.zalmelin.news.interfaces.NotifyTextViewSetChanged;
+import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.ViewHolderUtil;
+import com.litesuits.common.utils.NumberUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 北京单场选号页的赛事列表（各玩法共用）：按日期分组，每场一行，行内为该玩法的各个结果及赔率（赛事行
+ * [15]），点一个结果即选上或取消。选着结果的比赛在 selected（Utils 里该玩法的已选列表）中，变化后通知
+ * 页面更新已选场次。
+ */
+public abstract class ExpandableBDAdapter<T> extends BaseExpandableListAdapter {
+	/** 每行最多放几个结果 */
+	private static final int COLUMNS = 5;
+
+	private Context context;
+	private List<String> groups;
+	private List<List<T>> childs;
+	private NotifyTextViewSetChanged changed;
+	private List<T> selected;
+	/** 各结果的名称，与赔率一一对应 */
+	private String[] names;
+
+	ExpandableBDAdapter(Context context, List<String> groups, List<List<T>> childs,
+			NotifyTextViewSetChanged changed, List<T> selected, String[] names) {
+		this.context = context;
+		this.groups = groups;
+		this.childs = childs;
+		this.changed = changed;
+		this.selected = selected;
+		this.names = names;
+	}
+
+	/** 该场的赛事行 */
+	protected abstract String[] getCodes(T item);
+
+	protected abstract boolean isChecked(T item, int i);
+
+	/** 选上（checked）或取消第 i 个结果，sp 为其赔率；返回该场是否还选着结果 */
+	protected abstract boolean check(T item, int i, boolean checked, double sp);
+
+	/** 把 value 放进（checked）或移出 list */
+	static void mark(List<String> list, String value, boolean checked) {
+		list.remove(value);
+		if (checked) {
+			list.add(value);
+		}
+	}
+
+	/** 把结果 code 放进（checked）或移出所选的 list，其赔率 sp 以 key 为键放进或移出 sps */
+	static void mark(List<String> list, String code, Map<String, Double> sps, String key, boolean checked, double sp) {
+		mark(list, code, checked);
+		sps.remove(key);
+		if (checked) {
+			sps.put(key, sp);
+		}
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+			ViewGroup parent) {
+		final T item = childs.get(groupPosition).get(childPosition);
+		String[] codes = getCodes(item);
+		final String[] sps = codes[15].split(",");
+		View view = LayoutInflater.from(context).inflate(R.layout.item_bd_match, parent, false);
+		TextView itemName = ViewHolderUtil.get(view, R.id.item_name);
+		TextView rangNum = ViewHolderUtil.get(view, R.id.rang_num);
+		LinearLayout oddData = ViewHolderUtil.get(view, R.id.odd_data);
+		((TextView) ViewHolderUtil.get(view, R.id.item_index)).setText(codes[1]);
+		itemName.setText(codes[2]);
+		itemName.setTextColor(Color.parseColor(codes[16]));
+		((TextView) ViewHolderUtil.get(view, R.id.item_time)).setText(codes[6].substring(11, 16) + " 截止");
+		((TextView) ViewHolderUtil.get(view, R.id.home_team_name)).setText(Html.fromHtml(codes[3]));
+		((TextView) ViewHolderUtil.get(view, R.id.away_team_name)).setText(Html.fromHtml(codes[4]));
+		// 让球：正数加 "+"，为 0 时不显示
+		double rang = NumberUtil.convertToDouble(codes[5]);
+		if (rang != 0) {
+			rangNum.setText("(" + (rang > 0 ? "+" : "") + codes[5] + Utils.getRangType(codes[18]) + ")");
+			rangNum.setTextColor(context.getResources().getColor(rang > 0 ? R.color.rangqiu_r : R.color.rangqiu_g));
+		}
+		LinearLayout row = null;
+		for (int i = 0; i < names.length; i++) {
+			if (i % COLUMNS == 0) {
+				row = new LinearLayout(context);
+				oddData.addView(row);
+			}
+			final int index = i;
+			TextView cell = new TextView(context);
+			cell.setGravity(Gravity.CENTER);
+			cell.setPadding(0, 12, 0, 12);
+			cell.setText(names[i] + " " + sps[i]);
+			cell.setTextColor(isChecked(item, i) ? Color.WHITE : context.getResources().getColor(R.color.common_label_color));
+			cell.setBackgroundResource(isChecked(item, i) ? R.drawable.shape_red_angle : R.drawable.shape_white_angle_border);
+			cell.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (check(item, index, !isChecked(item, index), NumberUtil.convertToDouble(sps[index]))) {
+						if (!selected.contains(item)) {
+							selected.add(item);
+						}
+					} else {
+						selected.remove(item);
+					}
+					notifyDataSetChanged();
+					changed.onClickSetChangedText();
+				}
+			});
+			row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		}
+		return view;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+		View view = LayoutInflater.from(context).inflate(R.layout.item_parent, parent, false);
+		TextView riqi = ViewHolderUtil.get(view, R.id.list_item_parent_title);
+		ImageView icon = ViewHolderUtil.get(view, R.id.list_item_parent_icon);
+		riqi.setText(groups.get(groupPosition).substring(5, 10) + " " + getChildrenCount(groupPosition) + "场比赛");
+		icon.setImageResource(isExpanded ? R.drawable.list_open : R.drawable.list_close);
+		return view;
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return childs.get(groupPosition).get(childPosition);
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		return childs.get(groupPosition).size();
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
+	}
+
+	@Override
+	public int getGroupCount() {
+		return groups.size();
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+}
