@@ -2,6 +2,12 @@ package com.zalmelin.news.interfaces;
 
 import com.zalmelin.news.entity.PhoneLogin;
 import com.zalmelin.news.entity.PhoneUserInfo;
+import com.zalmelin.news.entity.PhoneKaiJiang;
+import com.zalmelin.news.entity.PhoneKjxq;
+import com.zalmelin.news.entity.PhoneOpenMatch;
+import com.zalmelin.news.entity.PhoneHemai;
+import com.zalmelin.news.entity.UserTraceDetail;
+import com.zalmelin.news.entity.UserTraceList;
 import com.zalmelin.news.entity.PhoneCharge;
 import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
@@ -25,6 +31,40 @@ public interface IPublicService {
 	/** 用户信息，结果以 what = 10 返回 */
 	void phoneUserInfo(String user, String password, IHttpsService service);
 
+	/** 各彩种最新一期的开奖，双色球在最前 */
+	List<PhoneKaiJiang> phoneKaijiang(int version) throws Exception;
+
+	/** 各彩种最新一期的开奖，结果以 what = 39 返回 */
+	void phoneKaijiang(IHttpsService service);
+
+	/** 彩种 type 第 term 期的开奖详情，没有这一期时返回 null */
+	PhoneKjxq phoneKjxq(int version, String type, String term) throws Exception;
+
+	/** 彩种 type 的往期开奖，新的在前，结果以 what = 41 返回 */
+	void phoneKjls(String type, IHttpsService service);
+
+	/** 足彩 type 第 term 期的比赛 */
+	List<PhoneOpenMatch> phoneOpenMatch(int version, String type, String term) throws Exception;
+
+	/** 以 GET 取 url 上的 JSON 数组（资讯、预测、公告、比分直播），每项为 cls，结果以 what 返回 */
+	void requestList(String url, Class<?> cls, int what, IHttpsService service);
+	/** 合买大厅：彩种 type 的第 page 页（每页 10 个方案） */
+	List<PhoneHemai> phoneHemai(int version, String type, int page) throws Exception;
+
+	/** 追号记录：从第 offset 条起的 size 条 */
+	UserTraceList userTraceList(String user, String password, int version, int offset, int size) throws Exception;
+
+	/** 追号方案 planNo 的详情 */
+	UserTraceDetail userTraceDetail(String user, String password, int version, String planNo) throws Exception;
+
+	/** 方案详情（投注或合买），结果为 PhoneDetailPublic，以 what = 40 返回 */
+	void phoneDetail(String user, String password, String planNo, IHttpsService service);
+
+	/** 我参与的合买（List<PhoneMyHemai>），以 what = 42 返回 */
+	void phoneMyHemai(String user, String password, IHttpsService service);
+
+	/** 中奖（result "win"）或待开奖（"wait"）的订单（List<PhoneRecord>），以 what = 43 返回 */
+	void phoneRecord(String user, String password, String result, IHttpsService service);
 	/** 充值（手机充值卡、银行卡等），不用的参数传 null */
 	PhoneCharge phoneCharge(String user, String password, int version, String cardNo, String cardPassword,
 			String bankNumber, String validThru, String cvv2, String money, String payType, String bank,
@@ -52,6 +92,8 @@ public interface IPublicService {
 			String lotteryType, String codes, String from, String multiple, String password, String user,
 			String version, String channel);
 
+	/** 认购合买方案 hemaino 的 num 份，结果为 TouZhuJieGuo，以 what = 41 返回 */
+	void phoneHemaibuy(String user, String password, String hemaino, String num, IHttpsService service);
 	/** 北京单场当期（term 为空时）某一玩法（SPF、BQC、JQS、CBF、SXP、SF）的赛事 */
 	BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception;
 }
