@@ -94,6 +94,7 @@ public interface IPublicService {
 
 	/** 认购合买方案 hemaino 的 num 份，结果为 TouZhuJieGuo，以 what = 41 返回 */
 	void phoneHemaibuy(String user, String password, String hemaino, String num, IHttpsService service);
+
 	/** 北京单场当期（term 为空时）某一玩法（SPF、BQC、JQS、CBF、SXP、SF）的赛事 */
 	BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception;
 }

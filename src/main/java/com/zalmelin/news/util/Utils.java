@@ -141,6 +141,7 @@ public class Utils {
 			return 3;
 		}
 		return 2;
+	}
 
 	/** 北京单场各玩法已选的比赛（选号页与投注页共用） */
 	public static List<BdSPFItem> BD_SPF_ITEM_LIST = new ArrayList<BdSPFItem>();

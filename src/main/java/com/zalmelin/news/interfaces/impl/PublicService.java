@@ -387,6 +387,9 @@ public class PublicService implements IPublicService {
 				return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI_BUY, map), TouZhuJieGuo.class);
 			}
 		});
+	}
+
+	@Override
 	public BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception {
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
