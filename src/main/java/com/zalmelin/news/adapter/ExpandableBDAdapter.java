@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalmelin.news.R;
+import com.zalmelin.news.entity.BdMatchItem;
 import com.zalmelin.news.interfaces.NotifyTextViewSetChanged;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
@@ -26,7 +27,7 @@ import java.util.Map;
  * [15]），点一个结果即选上或取消。选着结果的比赛在 selected（Utils 里该玩法的已选列表）中，变化后通知
  * 页面更新已选场次。
  */
-public abstract class ExpandableBDAdapter<T> extends BaseExpandableListAdapter {
+public abstract class ExpandableBDAdapter<T extends BdMatchItem> extends BaseExpandableListAdapter {
 	/** 每行最多放几个结果 */
 	private static final int COLUMNS = 5;
 
@@ -47,9 +48,6 @@ public abstract class ExpandableBDAdapter<T> extends BaseExpandableListAdapter {
 		this.selected = selected;
 		this.names = names;
 	}
-
-	/** 该场的赛事行 */
-	protected abstract String[] getCodes(T item);
 
 	protected abstract boolean isChecked(T item, int i);
 
@@ -77,7 +75,7 @@ public abstract class ExpandableBDAdapter<T> extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		final T item = childs.get(groupPosition).get(childPosition);
-		String[] codes = getCodes(item);
+		String[] codes = item.getCodes();
 		final String[] sps = codes[15].split(",");
 		View view = LayoutInflater.from(context).inflate(R.layout.item_bd_match, parent, false);
 		TextView itemName = ViewHolderUtil.get(view, R.id.item_name);

@@ -21,11 +21,6 @@ public class ExpandableBDBQCAdapter extends ExpandableBDAdapter<BdBQCItem> {
 	}
 
 	@Override
-	protected String[] getCodes(BdBQCItem item) {
-		return item.getCodes();
-	}
-
-	@Override
 	protected boolean isChecked(BdBQCItem item, int i) {
 		return item.getChecked()[i];
 	}

@@ -24,11 +24,6 @@ public class ExpandableBDCBFAdapter extends ExpandableBDAdapter<BdCBFItem> {
 	}
 
 	@Override
-	protected String[] getCodes(BdCBFItem item) {
-		return item.getStrings();
-	}
-
-	@Override
 	protected boolean isChecked(BdCBFItem item, int i) {
 		return item.getBfStrings().contains(CODES[i]);
 	}

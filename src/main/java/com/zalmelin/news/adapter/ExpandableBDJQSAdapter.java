@@ -21,11 +21,6 @@ public class ExpandableBDJQSAdapter extends ExpandableBDAdapter<BdJQSItem> {
 	}
 
 	@Override
-	protected String[] getCodes(BdJQSItem item) {
-		return item.getStrings();
-	}
-
-	@Override
 	protected boolean isChecked(BdJQSItem item, int i) {
 		return item.getChecked()[i];
 	}

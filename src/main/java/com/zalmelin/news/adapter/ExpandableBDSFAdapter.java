@@ -21,11 +21,6 @@ public class ExpandableBDSFAdapter extends ExpandableBDAdapter<BdSFItem> {
 	}
 
 	@Override
-	protected String[] getCodes(BdSFItem item) {
-		return item.getCodes();
-	}
-
-	@Override
 	protected boolean isChecked(BdSFItem item, int i) {
 		return i == 0 ? item.isRSchecked() : item.isRFchecked();
 	}

@@ -21,11 +21,6 @@ public class ExpandableBDSPFAdapter extends ExpandableBDAdapter<BdSPFItem> {
 	}
 
 	@Override
-	protected String[] getCodes(BdSPFItem item) {
-		return item.getCodes();
-	}
-
-	@Override
 	protected boolean isChecked(BdSPFItem item, int i) {
 		return i == 0 ? item.isOdd_home_select() : i == 1 ? item.isOdd_away_select() : item.isOdd_draw_select();
 	}

@@ -23,11 +23,6 @@ public class ExpandableBDSXPAdapter extends ExpandableBDAdapter<BdSXPItem> {
 	}
 
 	@Override
-	protected String[] getCodes(BdSXPItem item) {
-		return item.getCodes();
-	}
-
-	@Override
 	protected boolean isChecked(BdSXPItem item, int i) {
 		boolean[] checked = { item.isOdd_sd_select(), item.isOdd_ss_select(), item.isOdd_xd_select(),
 				item.isOdd_xs_select() };

@@ -5,30 +5,20 @@ import java.util.LinkedList;
 
 /**
  * 北京单场半全场的一场：checked 依次为胜胜、胜平、胜负、平胜、平平、平负、负胜、负平、负负是否选中；
- * codeList 为所选结果的名称，list 为其代码（33、31 …），odd_sp 为其赔率。按场次排序。
+ * codeList 为所选结果的名称，list 为其代码（33、31 …），odd_sp 为其赔率。
  */
-public class BdBQCItem implements Comparable<BdBQCItem> {
-	private String[] codes;
+public class BdBQCItem extends BdMatchItem {
 	private boolean[] checked;
 	private LinkedList<String> codeList;
 	private LinkedList<String> list;
-	/** 构造时传入的序号 */
-	private int index;
-	private HashMap<String, Double> odd_sp;
 
 	public BdBQCItem(String[] codes, boolean ss, boolean sp, boolean sf, boolean ps, boolean pp, boolean pf,
 			boolean fs, boolean fp, boolean ff, LinkedList<String> codeList, LinkedList<String> list, int index,
 			HashMap<String, Double> odd_sp) {
-		this.codes = codes;
+		super(codes, index, odd_sp);
 		this.checked = new boolean[] { ss, sp, sf, ps, pp, pf, fs, fp, ff };
 		this.codeList = codeList;
 		this.list = list;
-		this.index = index;
-		this.odd_sp = odd_sp;
-	}
-
-	public String[] getCodes() {
-		return codes;
 	}
 
 	public boolean[] getChecked() {
@@ -41,14 +31,5 @@ public class BdBQCItem implements Comparable<BdBQCItem> {
 
 	public LinkedList<String> getList() {
 		return list;
-	}
-
-	public HashMap<String, Double> getOdd_sp() {
-		return odd_sp;
-	}
-
-	@Override
-	public int compareTo(BdBQCItem another) {
-		return codes[1].compareTo(another.codes[1]);
 	}
 }

@@ -5,30 +5,24 @@ import java.util.LinkedList;
 
 /**
  * 北京单场总进球的一场：checked 依次为 0 到 7+ 球是否选中；codeList 为所选结果的名称，list 为其代码，
- * odd_sp 为其赔率。按场次排序。
+ * odd_sp 为其赔率。
  */
-public class BdJQSItem implements Comparable<BdJQSItem> {
-	private String[] strings;
+public class BdJQSItem extends BdMatchItem {
 	private boolean[] checked;
 	private LinkedList<String> codeList;
 	private LinkedList<String> list;
-	/** 构造时传入的序号 */
-	private int index;
-	private HashMap<String, Double> odd_sp;
 
 	public BdJQSItem(String[] strings, boolean j0, boolean j1, boolean j2, boolean j3, boolean j4, boolean j5,
 			boolean j6, boolean j7, LinkedList<String> codeList, LinkedList<String> list, int index,
 			HashMap<String, Double> odd_sp) {
-		this.strings = strings;
+		super(strings, index, odd_sp);
 		this.checked = new boolean[] { j0, j1, j2, j3, j4, j5, j6, j7 };
 		this.codeList = codeList;
 		this.list = list;
-		this.index = index;
-		this.odd_sp = odd_sp;
 	}
 
 	public String[] getStrings() {
-		return strings;
+		return codes;
 	}
 
 	public boolean[] getChecked() {
@@ -41,14 +35,5 @@ public class BdJQSItem implements Comparable<BdJQSItem> {
 
 	public LinkedList<String> getList() {
 		return list;
-	}
-
-	public HashMap<String, Double> getOdd_sp() {
-		return odd_sp;
-	}
-
-	@Override
-	public int compareTo(BdJQSItem another) {
-		return strings[1].compareTo(another.strings[1]);
 	}
 }

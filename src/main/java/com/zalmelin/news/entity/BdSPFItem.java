@@ -5,31 +5,21 @@ import java.util.HashMap;
 
 /**
  * 北京单场胜平负的一场：odd_home 为胜（"3"，赔率 sps[0]），odd_away 为平（"1"，sps[1]），
- * odd_draw 为负（"0"，sps[2]），与投注页一致；odd_select 为所选结果，odd_sp 为其赔率。按场次排序。
+ * odd_draw 为负（"0"，sps[2]），与投注页一致；odd_select 为所选结果，odd_sp 为其赔率。
  */
-public class BdSPFItem implements Comparable<BdSPFItem> {
-	private String[] codes;
+public class BdSPFItem extends BdMatchItem {
 	private boolean odd_home_select;
 	private boolean odd_away_select;
 	private boolean odd_draw_select;
 	private ArrayList<String> odd_select;
-	/** 构造时传入的序号 */
-	private int index;
-	private HashMap<String, Double> odd_sp;
 
 	public BdSPFItem(String[] codes, boolean odd_home_select, boolean odd_away_select, boolean odd_draw_select,
 			ArrayList<String> odd_select, int index, HashMap<String, Double> odd_sp) {
-		this.codes = codes;
+		super(codes, index, odd_sp);
 		this.odd_home_select = odd_home_select;
 		this.odd_away_select = odd_away_select;
 		this.odd_draw_select = odd_draw_select;
 		this.odd_select = odd_select;
-		this.index = index;
-		this.odd_sp = odd_sp;
-	}
-
-	public String[] getCodes() {
-		return codes;
 	}
 
 	/** 胜、平、负的赔率 */
@@ -63,14 +53,5 @@ public class BdSPFItem implements Comparable<BdSPFItem> {
 
 	public ArrayList<String> getOdd_select() {
 		return odd_select;
-	}
-
-	public HashMap<String, Double> getOdd_sp() {
-		return odd_sp;
-	}
-
-	@Override
-	public int compareTo(BdSPFItem another) {
-		return codes[1].compareTo(another.codes[1]);
 	}
 }

@@ -5,33 +5,23 @@ import java.util.HashMap;
 
 /**
  * 北京单场上下单双的一场：上单 sd（"3"）、上双 ss（"2"）、下单 xd（"1"）、下双 xs（"0"）；
- * odd_select 为所选结果，odd_sp 以 sd/ss/xd/xs 为键存其赔率。按场次排序。
+ * odd_select 为所选结果，odd_sp 以 sd/ss/xd/xs 为键存其赔率。
  */
-public class BdSXPItem implements Comparable<BdSXPItem> {
-	private String[] codes;
+public class BdSXPItem extends BdMatchItem {
 	private boolean odd_sd_select;
 	private boolean odd_ss_select;
 	private boolean odd_xd_select;
 	private boolean odd_xs_select;
 	private ArrayList<String> odd_select;
-	/** 构造时传入的序号 */
-	private int index;
-	private HashMap<String, Double> odd_sp;
 
 	public BdSXPItem(String[] codes, boolean odd_sd_select, boolean odd_ss_select, boolean odd_xd_select,
 			boolean odd_xs_select, ArrayList<String> odd_select, int index, HashMap<String, Double> odd_sp) {
-		this.codes = codes;
+		super(codes, index, odd_sp);
 		this.odd_sd_select = odd_sd_select;
 		this.odd_ss_select = odd_ss_select;
 		this.odd_xd_select = odd_xd_select;
 		this.odd_xs_select = odd_xs_select;
 		this.odd_select = odd_select;
-		this.index = index;
-		this.odd_sp = odd_sp;
-	}
-
-	public String[] getCodes() {
-		return codes;
 	}
 
 	public boolean isOdd_sd_select() {
@@ -68,14 +58,5 @@ public class BdSXPItem implements Comparable<BdSXPItem> {
 
 	public ArrayList<String> getOdd_select() {
 		return odd_select;
-	}
-
-	public HashMap<String, Double> getOdd_sp() {
-		return odd_sp;
-	}
-
-	@Override
-	public int compareTo(BdSXPItem another) {
-		return codes[1].compareTo(another.codes[1]);
 	}
 }
