@@ -81,6 +81,7 @@ public class LotteryServer {
 		Accounts.register(this);
 		Mine.register(this);
 		Bets.register(this);
+		Football.register(this);
 		Discovery.register(this);
 		QuickPay.register(this);
 		Orders.register(this);

@@ -3,7 +3,6 @@ package com.zalmelin.news.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,35 +76,36 @@ public abstract class ExpandableBDAdapter<T extends BdMatchItem> extends BaseExp
 		final T item = childs.get(groupPosition).get(childPosition);
 		String[] codes = item.getCodes();
 		final String[] sps = codes[15].split(",");
-		View view = LayoutInflater.from(context).inflate(R.layout.item_bd_match, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_zq_match, parent, false);
+		ViewHolderUtil.<TextView> get(view, R.id.item_index).setText(codes[1]);
 		TextView itemName = ViewHolderUtil.get(view, R.id.item_name);
-		TextView rangNum = ViewHolderUtil.get(view, R.id.rang_num);
-		LinearLayout oddData = ViewHolderUtil.get(view, R.id.odd_data);
-		((TextView) ViewHolderUtil.get(view, R.id.item_index)).setText(codes[1]);
 		itemName.setText(codes[2]);
 		itemName.setTextColor(Color.parseColor(codes[16]));
-		((TextView) ViewHolderUtil.get(view, R.id.item_time)).setText(codes[6].substring(11, 16) + " 截止");
-		((TextView) ViewHolderUtil.get(view, R.id.home_team_name)).setText(Html.fromHtml(codes[3]));
-		((TextView) ViewHolderUtil.get(view, R.id.away_team_name)).setText(Html.fromHtml(codes[4]));
-		// 让球：正数加 "+"，为 0 时不显示
+		ViewHolderUtil.<TextView> get(view, R.id.item_time).setText(codes[6].substring(11, 16) + " 截止");
+		ViewHolderUtil.<TextView> get(view, R.id.home_team_name).setText(Html.fromHtml(codes[3]));
+		ViewHolderUtil.<TextView> get(view, R.id.away_team_name).setText(Html.fromHtml(codes[4]));
+		// 让球（胜平负、胜负过关）：正数加 "+"，为 0 时显示 VS
 		double rang = NumberUtil.convertToDouble(codes[5]);
 		if (rang != 0) {
-			rangNum.setText("(" + (rang > 0 ? "+" : "") + codes[5] + Utils.getRangType(codes[18]) + ")");
+			TextView rangNum = ViewHolderUtil.get(view, R.id.rang_num);
+			rangNum.setText((rang > 0 ? "+" : "") + codes[5] + Utils.getRangType(codes[18]));
 			rangNum.setTextColor(context.getResources().getColor(rang > 0 ? R.color.rangqiu_r : R.color.rangqiu_g));
 		}
 		LinearLayout row = null;
 		for (int i = 0; i < names.length; i++) {
 			if (i % COLUMNS == 0) {
 				row = new LinearLayout(context);
-				oddData.addView(row);
+				ViewHolderUtil.<LinearLayout> get(view, R.id.odd_data).addView(row);
 			}
 			final int index = i;
-			TextView cell = new TextView(context);
-			cell.setGravity(Gravity.CENTER);
-			cell.setPadding(0, 12, 0, 12);
-			cell.setText(names[i] + " " + sps[i]);
-			cell.setTextColor(isChecked(item, i) ? Color.WHITE : context.getResources().getColor(R.color.common_label_color));
-			cell.setBackgroundResource(isChecked(item, i) ? R.drawable.shape_red_angle : R.drawable.shape_white_angle_border);
+			TextView cell = (TextView) LayoutInflater.from(context).inflate(R.layout.item_zq_option, row, false);
+			if (isChecked(item, i)) {
+				Utils.setTextOneLineWithDifferentColorAfter(cell, names[i] + " ", sps[i]);
+				cell.setBackgroundResource(R.drawable.shape_red_angle);
+			} else {
+				Utils.setTextOneLineWithDifferentColorBefore(cell, names[i] + " ", sps[i]);
+				cell.setBackgroundResource(R.drawable.shape_white_angle_border);
+			}
 			cell.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -120,7 +120,7 @@ public abstract class ExpandableBDAdapter<T extends BdMatchItem> extends BaseExp
 					changed.onClickSetChangedText();
 				}
 			});
-			row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+			row.addView(cell);
 		}
 		return view;
 	}
