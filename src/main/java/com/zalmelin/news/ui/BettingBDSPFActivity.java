@@ -939,7 +939,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					 TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),u.getUserpassword(),
 							 22,"bd",termNumber,code,betMoney+"",betMultiple+"",
 							 "2","159","","","1",
-		                     "","","","","","","","","",
+		                     "","","","","","","","",
 		                     "","","","0",betMoney+"",betMoney+"","android");
 					 // A result reaches the handler as message 2, and the handler reads its
 					 // status. "_0000" opens the success screen and clears the global selection

@@ -44,6 +44,7 @@ import com.zalmelin.news.entity.BdJQSItem;
 import com.zalmelin.news.entity.BdSFItem;
 import com.zalmelin.news.entity.BdSPFItem;
 import com.zalmelin.news.entity.BdSXPItem;
+import android.graphics.Color;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -299,5 +300,35 @@ public class Utils {
 			return "分";
 		}
 		return "足球".equals(type) ? "球" : "局";
+	}
+
+	/** 未选中：名称换行后跟灰色的赔率 */
+	public static void setTextWithDifferentColorBefore(TextView view, String name, String sp) {
+		setColoredText(view, name + "<br>", sp, "#666666");
+	}
+
+	/** 选中：名称换行后跟赔率，都为白色 */
+	public static void setTextWithDifferentColorAfter(TextView view, String name, String sp) {
+		setColoredText(view, name + "<br>", sp, null);
+	}
+
+	/** 未选中：名称后跟让分，让分为正红色、为负绿色 */
+	public static void setRTextWithDifferentColorBefore(TextView view, String name, String rang) {
+		setColoredText(view, name, rang, rang.startsWith("(+") ? "#e13e3f" : "#8cba00");
+	}
+
+	public static void setRTextWithDifferentColorAfter(TextView view, String name, String rang) {
+		setColoredText(view, name, rang, null);
+	}
+
+	/** color 为 null 时全部白色（选中），否则 text 为常规文字色、colored 为 color */
+	private static void setColoredText(TextView view, String text, String colored, String color) {
+		if (color == null) {
+			view.setText(Html.fromHtml(text + colored));
+			view.setTextColor(Color.WHITE);
+		} else {
+			view.setText(Html.fromHtml(text + "<font color='" + color + "'>" + colored + "</font>"));
+			view.setTextColor(view.getResources().getColor(R.color.common_label_color));
+		}
 	}
 }
