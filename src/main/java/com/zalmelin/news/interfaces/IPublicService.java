@@ -15,6 +15,8 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 
 import java.util.List;
+import com.zalmelin.news.entity.GameInfoIndex;
+import com.zalmelin.news.entity.HdIndex;
 import com.zalmelin.news.entity.BDItem;
 
 /**
@@ -118,6 +120,12 @@ public interface IPublicService {
 
 	/** 认购合买方案 hemaino 的 num 份，结果为 TouZhuJieGuo，以 what = 41 返回 */
 	void phoneHemaibuy(String user, String password, String hemaino, String num, IHttpsService service);
+
+	/** 各彩种的提示 */
+	GameInfoIndex gameInfoIndex() throws Exception;
+
+	/** 首页的广告图 */
+	HdIndex hdIndex(int version) throws Exception;
 
 	/** 北京单场当期（term 为空时）某一玩法（SPF、BQC、JQS、CBF、SXP、SF）的赛事 */
 	BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception;

@@ -38,6 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Calendar;
+import java.util.ArrayList;
+import com.zalmelin.news.entity.GameInfoIndexRecords;
+import com.zalmelin.news.entity.HdIndex;
 import com.zalmelin.news.entity.BdBQCItem;
 import com.zalmelin.news.entity.BdCBFItem;
 import com.zalmelin.news.entity.BdJQSItem;
@@ -261,6 +264,18 @@ public class Utils {
 		c.add(field, -amount);
 		return formatDateTimeyMd(c.getTimeInMillis());
 	}
+
+	/** 屏幕的密度与宽、高（像素），启动页记下 */
+	public static float SCREEN_DENSITY;
+	public static int SCREEN_HEIGHT;
+	public static int SCREEN_WIDTH;
+	/** 各彩种的提示（彩种代码 → 提示），启动页从服务取得，购彩页的彩种格子显示 */
+	public static Map<String, GameInfoIndexRecords> infomap = new HashMap<String, GameInfoIndexRecords>();
+	/** 首页的广告图，启动页从服务取得 */
+	public static List<HdIndex> list = new ArrayList<HdIndex>();
+	/** "open" 时购彩页的资讯从服务取，之后为 "close"，用 discoveryMap 中缓存的列表 */
+	public static String dNews = "open";
+	public static Map<String, Object> discoveryMap = new HashMap<String, Object>();
 
 	/** 北京单场各玩法已选的比赛（选号页与投注页共用） */
 	public static final List<BdSPFItem> BD_SPF_ITEM_LIST = new ArrayList<BdSPFItem>();
