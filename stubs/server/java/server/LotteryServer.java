@@ -86,6 +86,7 @@ public class LotteryServer {
 		QuickPay.register(this);
 		Orders.register(this);
 		Home.register(this);
+		Beijing.register(this);
 		NumberLotteries.register(this);
 	}
 

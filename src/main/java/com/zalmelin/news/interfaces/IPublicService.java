@@ -17,6 +17,7 @@ import com.zalmelin.news.entity.TouZhuJieGuo;
 import java.util.List;
 import com.zalmelin.news.entity.GameInfoIndex;
 import com.zalmelin.news.entity.HdIndex;
+import com.zalmelin.news.entity.BDItem;
 
 /**
  * 彩票服务的请求。不带 IHttpsService 的方法会阻塞，需在工作线程上调用；带 IHttpsService 的方法
@@ -125,4 +126,7 @@ public interface IPublicService {
 
 	/** 首页的广告图 */
 	HdIndex hdIndex(int version) throws Exception;
+
+	/** 北京单场当期（term 为空时）某一玩法（SPF、BQC、JQS、CBF、SXP、SF）的赛事 */
+	BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception;
 }

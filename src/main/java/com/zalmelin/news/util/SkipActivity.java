@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import com.zalmelin.news.ui.LotteryJCZQActivity;
 import com.zalmelin.news.ui.LotteryJCZQDActivity;
+import com.zalmelin.news.ui.LotteryBJDCActivity;
+import com.zalmelin.news.ui.LotteryBDSFActivity;
 import com.zalmelin.news.ui.Lottery3DActivity;
 import com.zalmelin.news.ui.LotteryDLTActivity;
 import com.zalmelin.news.ui.LotteryL11X5Activity;
@@ -29,6 +31,8 @@ public class SkipActivity {
 		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
+		PICKERS.put("bd", LotteryBJDCActivity.class);
+		PICKERS.put("bdsf", LotteryBDSFActivity.class);
 		PICKERS.put("ssq", LotterySSQActivity.class);
 		PICKERS.put("dlt", LotteryDLTActivity.class);
 		PICKERS.put("3d", Lottery3DActivity.class);

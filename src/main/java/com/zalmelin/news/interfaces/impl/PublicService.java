@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.zalmelin.news.entity.GameInfoIndex;
 import com.zalmelin.news.entity.HdIndex;
+import com.zalmelin.news.entity.BDItem;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -471,6 +472,14 @@ public class PublicService implements IPublicService {
 	@Override
 	public HdIndex hdIndex(int version) throws Exception {
 		return JSON.parseObject(requestByGet(Constants.PHONE_GUANG_GAO + "?version=" + version), HdIndex.class);
+	}
+
+	@Override
+	public BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
+				new String[] { String.valueOf(version), lotteryType, term, playType });
+		return JSON.parseObject(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), BDItem.class);
 	}
 
 	/** 遗漏数据（JSON 文本），playtype 为彩种玩法编号，name 为数据名；请求失败时为 null */
