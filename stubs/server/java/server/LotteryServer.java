@@ -84,6 +84,7 @@ public class LotteryServer {
 		Discovery.register(this);
 		QuickPay.register(this);
 		Orders.register(this);
+		Pools.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */

@@ -13,6 +13,7 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 
 import java.util.List;
+import com.zalmelin.news.entity.SFCItem;
 
 /**
  * 彩票服务的请求。不带 IHttpsService 的方法会阻塞，需在工作线程上调用；带 IHttpsService 的方法
@@ -71,13 +72,13 @@ public interface IPublicService {
 
 	/**
 	 * 购买（代购或追号）。money 为一期的金额；追号时 chaseMoney 为所有期的总金额、chaseNum 为期数，
-	 * 不追号时两者为空。tnum、bnum 为方案总金额与自购金额。
+	 * 不追号时两者为空。tnum、bnum 为方案总金额与自购金额。请求失败时为 null。
 	 */
 	TouZhuJieGuo phoneBuy(String user, String password, int version, String lotteryType, String term,
 			String codes, String money, String multiple, String oneMoney, String from, String chaseMoney,
 			String chaseNum, String autocancel, String name, String desc, String oflag, String fflag,
 			String wrate, String pnum, String dfPlayType, String tcrate, String addtional, String baodinum,
-			String playtype, String projectType, String tnum, String bnum, String comeFrom) throws Exception;
+			String playtype, String projectType, String tnum, String bnum, String comeFrom);
 
 	/** 彩种当前的期号与停售时间；请求失败时为 null */
 	PhoneTermInfo phoneTermInfo(int version, String lotteryType);
@@ -93,4 +94,7 @@ public interface IPublicService {
 
 	/** 认购合买方案 hemaino 的 num 份，结果为 TouZhuJieGuo，以 what = 41 返回 */
 	void phoneHemaibuy(String user, String password, String hemaino, String num, IHttpsService service);
+
+	/** 足彩（14sfc、r9、6cb、4cjq）在售的一期与它的比赛 */
+	List<SFCItem> ajaxTermForPhoneForSFC(int version, String lotteryType, String term, String playType) throws Exception;
 }

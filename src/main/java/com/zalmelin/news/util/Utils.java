@@ -24,6 +24,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.graphics.Color;
+import android.text.Html;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmelin.news.entity.BQCListItem;
+import com.zalmelin.news.entity.MatchItem;
+import com.zalmelin.news.entity.MatchItemJQC;
+
+import java.util.ArrayList;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -137,5 +147,51 @@ public class Utils {
 			return 3;
 		}
 		return 2;
+	}
+
+	/** 足彩已选的比赛（胜负彩、任选九、六场半全场、四场进球彩），选号界面与投注界面共用 */
+	public static List<MatchItem> SFC_ITEM_LIST = new ArrayList<MatchItem>();
+	public static List<MatchItem> RXJ_ITEM_LIST = new ArrayList<MatchItem>();
+	public static List<BQCListItem> BQC_ITEM_LIST = new ArrayList<BQCListItem>();
+	public static List<MatchItemJQC> JQC_ITEM_LIST = new ArrayList<MatchItemJQC>();
+
+	/** 未选中：名称后同一行跟灰色的赔率 */
+	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String sp) {
+		setColoredText(view, name, sp, "#666666");
+	}
+
+	public static void setTextOneLineWithDifferentColorAfter(TextView view, String name, String sp) {
+		setColoredText(view, name, sp, null);
+	}
+
+	/** color 为 null 时全部白色（选中），否则 text 为常规文字色、colored 为 color */
+	private static void setColoredText(TextView view, String text, String colored, String color) {
+		if (color == null) {
+			view.setText(Html.fromHtml(text + colored));
+			view.setTextColor(Color.WHITE);
+		} else {
+			view.setText(Html.fromHtml(text + "<font color='" + color + "'>" + colored + "</font>"));
+			view.setTextColor(view.getResources().getColor(R.color.common_label_color));
+		}
+	}
+
+	/** 输入框内容全选，输入即替换 */
+	public static void selectAll(EditText editText) {
+		editText.selectAll();
+	}
+
+	/** 任选 n 场的注数：counts 为各场选中的项数，从中任取 n 场、各场项数相乘，再对所有取法求和 */
+	public static int setChuang(int[] counts, int n) {
+		int sum = 0;
+		for (int[] mask : CombineUtil.combine(counts.length, n)) {
+			int count = 1;
+			for (int i = 0; i < mask.length; i++) {
+				if (mask[i] == 1) {
+					count *= counts[i];
+				}
+			}
+			sum += count;
+		}
+		return sum;
 	}
 }

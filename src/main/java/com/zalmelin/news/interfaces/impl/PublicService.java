@@ -35,6 +35,7 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 import java.util.ArrayList;
 import java.util.List;
+import com.zalmelin.news.entity.SFCItem;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -302,7 +303,7 @@ public class PublicService implements IPublicService {
 			String codes, String money, String multiple, String oneMoney, String from, String chaseMoney,
 			String chaseNum, String autocancel, String name, String desc, String oflag, String fflag,
 			String wrate, String pnum, String dfPlayType, String tcrate, String addtional, String baodinum,
-			String playtype, String projectType, String tnum, String bnum, String comeFrom) throws Exception {
+			String playtype, String projectType, String tnum, String bnum, String comeFrom) {
 		Map<String, String> map = userParams(user, password, version);
 		String[] keys = { "lotteryType", "term", "codes", "money", "multiple", "oneMoney", "from", "chaseMoney",
 				"chaseNum", "autocancel", "name", "desc", "oflag", "fflag", "wrate", "pnum", "dfPlayType", "tcrate",
@@ -311,7 +312,11 @@ public class PublicService implements IPublicService {
 				autocancel, name, desc, oflag, fflag, wrate, pnum, dfPlayType, tcrate, addtional, baodinum,
 				playtype, projectType, tnum, bnum, comeFrom };
 		putAll(map, keys, values);
-		return JSON.parseObject(requestByPost(Constants.PHONE_BUY, map), TouZhuJieGuo.class);
+		try {
+			return JSON.parseObject(requestByPost(Constants.PHONE_BUY, map), TouZhuJieGuo.class);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	@Override
@@ -386,5 +391,14 @@ public class PublicService implements IPublicService {
 				return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI_BUY, map), TouZhuJieGuo.class);
 			}
 		});
+	}
+
+	@Override
+	public List<SFCItem> ajaxTermForPhoneForSFC(int version, String lotteryType, String term, String playType)
+			throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
+				new String[] { String.valueOf(version), lotteryType, term, playType });
+		return JSON.parseArray(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), SFCItem.class);
 	}
 }
