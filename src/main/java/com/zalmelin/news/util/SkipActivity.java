@@ -5,6 +5,14 @@ import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalmelin.news.ui.LotteryJCZQActivity;
+import com.zalmelin.news.ui.LotteryJCZQDActivity;
+import com.zalmelin.news.ui.LotteryBJDCActivity;
+import com.zalmelin.news.ui.LotteryBDSFActivity;
+import com.zalmelin.news.ui.LotterySFCActivity;
+import com.zalmelin.news.ui.LotteryRXJActivity;
+import com.zalmelin.news.ui.Lottery6CBActivity;
+import com.zalmelin.news.ui.Lottery4CJQActivity;
 
 /**
  * 从彩种代码（ssq、dlt、jczq …）跳到该彩种的选号界面。
@@ -15,6 +23,14 @@ public class SkipActivity {
 
 	static {
 		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
+		PICKERS.put("jczq", LotteryJCZQActivity.class);
+		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
+		PICKERS.put("bd", LotteryBJDCActivity.class);
+		PICKERS.put("bdsf", LotteryBDSFActivity.class);
+		PICKERS.put("14sfc", LotterySFCActivity.class);
+		PICKERS.put("r9", LotteryRXJActivity.class);
+		PICKERS.put("6cb", Lottery6CBActivity.class);
+		PICKERS.put("4cjq", Lottery4CJQActivity.class);
 	}
 
 	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */

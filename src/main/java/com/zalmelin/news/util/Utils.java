@@ -5,6 +5,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
+import android.text.Html;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.zalmelin.news.entity.ZQRSPFItem;
+import com.zalmelin.news.entity.ZQSPFItem;
+import com.zalmelin.news.entity.ZqBQCItem;
+import com.zalmelin.news.entity.ZqCBFItem;
+import com.zalmelin.news.entity.ZqHEItem;
+import com.zalmelin.news.entity.ZqHGItem;
+import com.zalmelin.news.entity.ZqHHItem;
+import com.zalmelin.news.entity.ZqJQSItem;
+import java.util.ArrayList;
+import java.util.List;
 import android.widget.ImageView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -25,16 +38,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Calendar;
+import java.util.ArrayList;
+import com.zalmelin.news.entity.GameInfoIndexRecords;
+import com.zalmelin.news.entity.HdIndex;
+import com.zalmelin.news.entity.BdBQCItem;
+import com.zalmelin.news.entity.BdCBFItem;
+import com.zalmelin.news.entity.BdJQSItem;
+import com.zalmelin.news.entity.BdSFItem;
+import com.zalmelin.news.entity.BdSPFItem;
+import com.zalmelin.news.entity.BdSXPItem;
 import android.graphics.Color;
-import android.text.Html;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.zalmelin.news.entity.BQCListItem;
 import com.zalmelin.news.entity.MatchItem;
 import com.zalmelin.news.entity.MatchItemJQC;
-
-import java.util.ArrayList;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -123,6 +139,43 @@ public class Utils {
 	public static String getWinOrderFragment = "0";
 	public static String zhuiOrderFragment = "0";
 	public static String heMaiOrderFragment = "0";
+	/** 竞彩足球各玩法已选的比赛：选号页加入，投注页读取，投注成功或放弃时清空 */
+	public static final List<ZqHGItem> ZQ_HG_ITEM_LIST = new ArrayList<ZqHGItem>();
+	public static final List<ZqHHItem> ZQ_HH_ITEM_LIST = new ArrayList<ZqHHItem>();
+	public static final List<ZqHEItem> ZQ_HE_ITEM_LIST = new ArrayList<ZqHEItem>();
+	public static final List<ZqBQCItem> ZQ_BQC_ITEM_LIST = new ArrayList<ZqBQCItem>();
+	public static final List<ZqCBFItem> ZQ_CBF_ITEM_LIST = new ArrayList<ZqCBFItem>();
+	public static final List<ZqJQSItem> ZQ_JQS_ITEM_LIST = new ArrayList<ZqJQSItem>();
+	public static final List<ZQSPFItem> ZQ_SPF_ITEM_LIST = new ArrayList<ZQSPFItem>();
+	public static final List<ZQRSPFItem> ZQ_RSPF_ITEM_LIST = new ArrayList<ZQRSPFItem>();
+	/**
+	 * 其他彩种已选的比赛，发起合买与奖金优化后清空。元素的类型属于那些彩种的选号页，在它们加入时改为
+	 * 各自的条目类。
+	 */
+	public static final List<Object> DCJC_SPF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_DXF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_RQSF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_SF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> LQ_HH_ITEM_LIST = new ArrayList<Object>();
+	public static final List<MatchItem> SFC_ITEM_LIST = new ArrayList<MatchItem>();
+	public static final List<MatchItem> RXJ_ITEM_LIST = new ArrayList<MatchItem>();
+
+	/** 未选中的赔率按钮：选项名深色、赔率浅色，在同一行 */
+	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String odds) {
+		view.setText(Html.fromHtml("<font color=\"#333333\">" + name + "</font><font color=\"#757575\">" + odds
+				+ "</font>"));
+	}
+
+	/** 选中的赔率按钮：选项名与赔率都为白色，在同一行 */
+	public static void setTextOneLineWithDifferentColorAfter(TextView view, String name, String odds) {
+		view.setText(Html.fromHtml("<font color=\"#FFFFFF\">" + name + odds + "</font>"));
+	}
+
+	/** 选中输入框里的全部文字，输入即替换 */
+	public static void selectAll(EditText editText) {
+		editText.selectAll();
+	}
+
 	/** 当前方案详情：是否单式上传（"1"）与各注投注内容，投注明细界面读取 */
 	public static String ifile;
 	public static List<MyLottery> lMyLottery;
@@ -215,19 +268,75 @@ public class Utils {
 		return formatDateTimeyMd(c.getTimeInMillis());
 	}
 
-	/** 足彩已选的比赛（胜负彩、任选九、六场半全场、四场进球彩），选号界面与投注界面共用 */
-	public static List<MatchItem> SFC_ITEM_LIST = new ArrayList<MatchItem>();
-	public static List<MatchItem> RXJ_ITEM_LIST = new ArrayList<MatchItem>();
-	public static List<BQCListItem> BQC_ITEM_LIST = new ArrayList<BQCListItem>();
-	public static List<MatchItemJQC> JQC_ITEM_LIST = new ArrayList<MatchItemJQC>();
+	/** 屏幕的密度与宽、高（像素），启动页记下 */
+	public static float SCREEN_DENSITY;
+	public static int SCREEN_HEIGHT;
+	public static int SCREEN_WIDTH;
+	/** 各彩种的提示（彩种代码 → 提示），启动页从服务取得，购彩页的彩种格子显示 */
+	public static Map<String, GameInfoIndexRecords> infomap = new HashMap<String, GameInfoIndexRecords>();
+	/** 首页的广告图，启动页从服务取得 */
+	public static List<HdIndex> list = new ArrayList<HdIndex>();
+	/** "open" 时购彩页的资讯从服务取，之后为 "close"，用 discoveryMap 中缓存的列表 */
+	public static String dNews = "open";
+	public static Map<String, Object> discoveryMap = new HashMap<String, Object>();
 
-	/** 未选中：名称后同一行跟灰色的赔率 */
-	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String sp) {
-		setColoredText(view, name, sp, "#666666");
+	/** 北京单场各玩法已选的比赛（选号页与投注页共用） */
+	public static final List<BdSPFItem> BD_SPF_ITEM_LIST = new ArrayList<BdSPFItem>();
+	public static final List<BdBQCItem> BD_BQC_ITEM_LIST = new ArrayList<BdBQCItem>();
+	public static final List<BdJQSItem> BD_JQS_ITEM_LIST = new ArrayList<BdJQSItem>();
+	public static final List<BdCBFItem> BD_CBF_ITEM_LIST = new ArrayList<BdCBFItem>();
+	public static final List<BdSXPItem> BD_SXP_ITEM_LIST = new ArrayList<BdSXPItem>();
+	public static final List<BdSFItem> BD_SF_ITEM_LIST = new ArrayList<BdSFItem>();
+
+	/** 选号页默认的玩法：含 "title" 时 "type" 为玩法的序号 */
+	public static Map<String, Object> zqmap = new HashMap<String, Object>();
+
+	/** N串1 的注数：arr 为每场所选的结果数，任取 N 场、各场结果数相乘后相加 */
+	public static int TwoAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "2" }, arr);
 	}
 
-	public static void setTextOneLineWithDifferentColorAfter(TextView view, String name, String sp) {
-		setColoredText(view, name, sp, null);
+	public static int ThreeAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "3" }, arr);
+	}
+
+	public static int FourAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "4" }, arr);
+	}
+
+	public static int FiveAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "5" }, arr);
+	}
+
+	public static int SixAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "6" }, arr);
+	}
+
+	/** 胜负过关让球的单位：项目为篮球时让分，网球、排球等让局，其余（足球）让球 */
+	public static String getRangType(String type) {
+		if ("篮球".equals(type)) {
+			return "分";
+		}
+		return "足球".equals(type) ? "球" : "局";
+	}
+
+	/** 未选中：名称换行后跟灰色的赔率 */
+	public static void setTextWithDifferentColorBefore(TextView view, String name, String sp) {
+		setColoredText(view, name + "<br>", sp, "#666666");
+	}
+
+	/** 选中：名称换行后跟赔率，都为白色 */
+	public static void setTextWithDifferentColorAfter(TextView view, String name, String sp) {
+		setColoredText(view, name + "<br>", sp, null);
+	}
+
+	/** 未选中：名称后跟让分，让分为正红色、为负绿色 */
+	public static void setRTextWithDifferentColorBefore(TextView view, String name, String rang) {
+		setColoredText(view, name, rang, rang.startsWith("(+") ? "#e13e3f" : "#8cba00");
+	}
+
+	public static void setRTextWithDifferentColorAfter(TextView view, String name, String rang) {
+		setColoredText(view, name, rang, null);
 	}
 
 	/** color 为 null 时全部白色（选中），否则 text 为常规文字色、colored 为 color */
@@ -241,23 +350,12 @@ public class Utils {
 		}
 	}
 
-	/** 输入框内容全选，输入即替换 */
-	public static void selectAll(EditText editText) {
-		editText.selectAll();
-	}
+	/** 六场半全场、四场进球彩已选的比赛（胜负彩、任选九的在上面），选号页与投注页共用 */
+	public static final List<BQCListItem> BQC_ITEM_LIST = new ArrayList<BQCListItem>();
+	public static final List<MatchItemJQC> JQC_ITEM_LIST = new ArrayList<MatchItemJQC>();
 
-	/** 任选 n 场的注数：counts 为各场选中的项数，从中任取 n 场、各场项数相乘，再对所有取法求和 */
+	/** 任选 n 场的注数：counts 为各场选中的项数，任取 n 场、各场项数相乘后相加 */
 	public static int setChuang(int[] counts, int n) {
-		int sum = 0;
-		for (int[] mask : CombineUtil.combine(counts.length, n)) {
-			int count = 1;
-			for (int i = 0; i < mask.length; i++) {
-				if (mask[i] == 1) {
-					count *= counts[i];
-				}
-			}
-			sum += count;
-		}
-		return sum;
+		return CombineUtil.getAllSum(new String[] { String.valueOf(n) }, counts);
 	}
 }
