@@ -88,6 +88,7 @@ public class LotteryServer {
 		Home.register(this);
 		Beijing.register(this);
 		NumberLotteries.register(this);
+		Pools.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */

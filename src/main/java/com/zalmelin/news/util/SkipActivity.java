@@ -19,6 +19,10 @@ import com.zalmelin.news.ui.LotteryQXCActivity;
 import com.zalmelin.news.ui.LotterySCActivity;
 import com.zalmelin.news.ui.LotterySD115Activity;
 import com.zalmelin.news.ui.LotterySSQActivity;
+import com.zalmelin.news.ui.LotterySFCActivity;
+import com.zalmelin.news.ui.LotteryRXJActivity;
+import com.zalmelin.news.ui.Lottery6CBActivity;
+import com.zalmelin.news.ui.Lottery4CJQActivity;
 
 /**
  * 从彩种代码（ssq、dlt、jczq …）跳到该彩种的选号界面。
@@ -43,6 +47,10 @@ public class SkipActivity {
 		PICKERS.put("sd115", LotterySD115Activity.class);
 		PICKERS.put("l11x5", LotteryL11X5Activity.class);
 		PICKERS.put("cqssc", LotterySCActivity.class);
+		PICKERS.put("14sfc", LotterySFCActivity.class);
+		PICKERS.put("r9", LotteryRXJActivity.class);
+		PICKERS.put("6cb", Lottery6CBActivity.class);
+		PICKERS.put("4cjq", Lottery4CJQActivity.class);
 	}
 
 	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */

@@ -48,6 +48,9 @@ import com.zalmelin.news.entity.BdSFItem;
 import com.zalmelin.news.entity.BdSPFItem;
 import com.zalmelin.news.entity.BdSXPItem;
 import android.graphics.Color;
+import com.zalmelin.news.entity.BQCListItem;
+import com.zalmelin.news.entity.MatchItem;
+import com.zalmelin.news.entity.MatchItemJQC;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -154,8 +157,8 @@ public class Utils {
 	public static final List<Object> LQ_RQSF_ITEM_LIST = new ArrayList<Object>();
 	public static final List<Object> LQ_SF_ITEM_LIST = new ArrayList<Object>();
 	public static final List<Object> LQ_HH_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> SFC_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> RXJ_ITEM_LIST = new ArrayList<Object>();
+	public static final List<MatchItem> SFC_ITEM_LIST = new ArrayList<MatchItem>();
+	public static final List<MatchItem> RXJ_ITEM_LIST = new ArrayList<MatchItem>();
 
 	/** 未选中的赔率按钮：选项名深色、赔率浅色，在同一行 */
 	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String odds) {
@@ -359,5 +362,14 @@ public class Utils {
 	/** 秒数写成 分:秒，如 125 为 02:05 */
 	public static String formatNumberToMinuteSecond(long seconds) {
 		return String.format("%02d:%02d", seconds / 60, seconds % 60);
+	}
+
+	/** 六场半全场、四场进球彩已选的比赛（胜负彩、任选九的在上面），选号页与投注页共用 */
+	public static final List<BQCListItem> BQC_ITEM_LIST = new ArrayList<BQCListItem>();
+	public static final List<MatchItemJQC> JQC_ITEM_LIST = new ArrayList<MatchItemJQC>();
+
+	/** 任选 n 场的注数：counts 为各场选中的项数，任取 n 场、各场项数相乘后相加 */
+	public static int setChuang(int[] counts, int n) {
+		return CombineUtil.getAllSum(new String[] { String.valueOf(n) }, counts);
 	}
 }

@@ -40,6 +40,7 @@ import java.util.List;
 import com.zalmelin.news.entity.GameInfoIndex;
 import com.zalmelin.news.entity.HdIndex;
 import com.zalmelin.news.entity.BDItem;
+import com.zalmelin.news.entity.SFCItem;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -378,7 +379,7 @@ public class PublicService implements IPublicService {
 			String codes, String money, String multiple, String oneMoney, String from, String chaseMoney,
 			String chaseNum, String autocancel, String name, String desc, String oflag, String fflag,
 			String wrate, String pnum, String dfPlayType, String tcrate, String addtional, String baodinum,
-			String playtype, String projectType, String tnum, String bnum, String comeFrom) throws Exception {
+			String playtype, String projectType, String tnum, String bnum, String comeFrom) {
 		Map<String, String> map = userParams(user, password, version);
 		String[] keys = { "lotteryType", "term", "codes", "money", "multiple", "oneMoney", "from", "chaseMoney",
 				"chaseNum", "autocancel", "name", "desc", "oflag", "fflag", "wrate", "pnum", "dfPlayType", "tcrate",
@@ -387,7 +388,11 @@ public class PublicService implements IPublicService {
 				autocancel, name, desc, oflag, fflag, wrate, pnum, dfPlayType, tcrate, addtional, baodinum,
 				playtype, projectType, tnum, bnum, comeFrom };
 		putAll(map, keys, values);
-		return JSON.parseObject(requestByPost(Constants.PHONE_BUY, map), TouZhuJieGuo.class);
+		try {
+			return JSON.parseObject(requestByPost(Constants.PHONE_BUY, map), TouZhuJieGuo.class);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	@Override
@@ -489,5 +494,14 @@ public class PublicService implements IPublicService {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	@Override
+	public List<SFCItem> ajaxTermForPhoneForSFC(int version, String lotteryType, String term, String playType)
+			throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
+				new String[] { String.valueOf(version), lotteryType, term, playType });
+		return JSON.parseArray(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), SFCItem.class);
 	}
 }
