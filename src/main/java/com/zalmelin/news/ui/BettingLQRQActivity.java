@@ -244,7 +244,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq",
-									termNumber, code, "" + betMoney, "" + betMultiple, "2", "159", "", "", "1", "", "", "", "",
+									termNumber, code, "" + betMoney, "" + betMultiple, "2", "159", "", "", "1", "", "", "", "", "",
 									"", "", "", "", "", "", "0", "" + betMoney, "" + betMoney, "android");
 					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
 						msg.what = 6;

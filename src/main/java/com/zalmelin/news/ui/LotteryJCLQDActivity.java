@@ -862,7 +862,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 									String stateNum = strings.get(z)[7];
 									if (!stateNum.substring(3, 4).equals("1")) {
 										boolean isContains = false;
-										LqSFCItem hhItem = new LqSFCItem(strings.get(z),new HashMap<String, Double>(), 0,new HashMap<String, String>());
+										LqSFCItem hhItem = new LqSFCItem(strings.get(z),new HashMap<String, String>(), 0,new HashMap<String, Double>());
 										for (int j = 0; j < Utils.LQ_SFC_ITEM_LIST.size(); j++) {
 											LqSFCItem item = Utils.LQ_SFC_ITEM_LIST.get(j);
 											// 如果有相同的数据。
@@ -1068,7 +1068,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 								String stateNum = strings.get(z)[7];
 								if (!stateNum.substring(3, 4).equals("1")) {
 									boolean isContains = false;
-									LqSFCItem hhItem = new LqSFCItem(strings.get(z),new HashMap<String, Double>(), 0,new HashMap<String, String>());
+									LqSFCItem hhItem = new LqSFCItem(strings.get(z),new HashMap<String, String>(), 0,new HashMap<String, Double>());
 									for (int j = 0; j < Utils.LQ_SFC_ITEM_LIST.size(); j++) {
 										LqSFCItem item = Utils.LQ_SFC_ITEM_LIST.get(j);
 										// 如果有相同的数据。

@@ -5,6 +5,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
+import android.graphics.Color;
+import android.text.Html;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmelin.news.R;
+import com.zalmelin.news.entity.LqDXFItem;
+import com.zalmelin.news.entity.LqHHItem;
+import com.zalmelin.news.entity.LqRQSFItem;
+import com.zalmelin.news.entity.LqSFCItem;
+import com.zalmelin.news.entity.LqSFItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -33,4 +48,65 @@ public class Utils {
 	public static String getWinOrderFragment = "0";
 	public static String zhuiOrderFragment = "0";
 	public static String heMaiOrderFragment = "0";
+	/** 竞彩篮球各玩法已选的比赛，选号页与投注页共用 */
+	public static List<LqSFItem> LQ_SF_ITEM_LIST = new ArrayList<LqSFItem>();
+	public static List<LqRQSFItem> LQ_RQSF_ITEM_LIST = new ArrayList<LqRQSFItem>();
+	public static List<LqDXFItem> LQ_DXF_ITEM_LIST = new ArrayList<LqDXFItem>();
+	public static List<LqSFCItem> LQ_SFC_ITEM_LIST = new ArrayList<LqSFCItem>();
+	public static List<LqHHItem> LQ_HH_ITEM_LIST = new ArrayList<LqHHItem>();
+
+	/** 未选中：名称换行后跟灰色的赔率 */
+	public static void setTextWithDifferentColorBefore(TextView view, String name, String sp) {
+		setColoredText(view, name + "<br>", sp, "#666666");
+	}
+
+	/** 选中：名称换行后跟赔率，都为白色 */
+	public static void setTextWithDifferentColorAfter(TextView view, String name, String sp) {
+		setColoredText(view, name + "<br>", sp, null);
+	}
+
+	/** 未选中：名称后同一行跟灰色的赔率 */
+	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String sp) {
+		setColoredText(view, name, sp, "#666666");
+	}
+
+	public static void setTextOneLineWithDifferentColorAfter(TextView view, String name, String sp) {
+		setColoredText(view, name, sp, null);
+	}
+
+	/** 未选中：名称后跟让分，让分为正红色、为负绿色 */
+	public static void setRTextWithDifferentColorBefore(TextView view, String name, String rang) {
+		setColoredText(view, name, rang, rang.startsWith("(+") ? "#e13e3f" : "#8cba00");
+	}
+
+	public static void setRTextWithDifferentColorAfter(TextView view, String name, String rang) {
+		setColoredText(view, name, rang, null);
+	}
+
+	/** color 为 null 时全部白色（选中），否则 text 为常规文字色、colored 为 color */
+	private static void setColoredText(TextView view, String text, String colored, String color) {
+		if (color == null) {
+			view.setText(Html.fromHtml(text + colored));
+			view.setTextColor(Color.WHITE);
+		} else {
+			view.setText(Html.fromHtml(text + "<font color='" + color + "'>" + colored + "</font>"));
+			view.setTextColor(view.getResources().getColor(R.color.common_label_color));
+		}
+	}
+
+	/** 输入框内容全选，输入即替换 */
+	public static void selectAll(EditText editText) {
+		editText.selectAll();
+	}
+
+	/** 用 source 的内容替换 target 的内容 */
+	public static void replaceMapValueString(HashMap<String, String> target, HashMap<String, String> source) {
+		target.clear();
+		target.putAll(source);
+	}
+
+	public static void replaceMapValueDouble(HashMap<String, Double> target, HashMap<String, Double> source) {
+		target.clear();
+		target.putAll(source);
+	}
 }
