@@ -13,6 +13,9 @@ class Mine {
 			if (s.account(req) == null) {
 				return answer("_0001", "用户名或密码错误");
 			}
+			if ("ump".equals(req.get("payType"))) {
+				return QuickPay.order(s, req);
+			}
 			if (req.get("money").isEmpty() || req.get("cardno").isEmpty() && req.get("bankNumber").isEmpty()) {
 				return answer("_0002", "充值信息不完整");
 			}

@@ -8,6 +8,9 @@ import com.zalmelin.news.entity.PhoneUserInfo;
 import com.zalmelin.news.interfaces.IHttpsService;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.entity.PhoneKaiJiang;
+import com.zalmelin.news.entity.PhoneKjxq;
+import com.zalmelin.news.entity.PhoneOpenMatch;
 import com.zalmelin.news.entity.PhoneCharge;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +23,14 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import com.zalmelin.news.entity.PhoneDetailPublic;
+import com.zalmelin.news.entity.PhoneHemai;
+import com.zalmelin.news.entity.PhoneMyHemai;
+import com.zalmelin.news.entity.PhoneRecord;
+import com.zalmelin.news.entity.UserTraceDetail;
+import com.zalmelin.news.entity.UserTraceList;
+import java.util.List;
+import com.zalmelin.news.interfaces.UpdateUiHandler;
 import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 import java.util.ArrayList;
@@ -98,11 +109,13 @@ public class PublicService implements IPublicService {
 	}
 
 	/** 在后台执行 call，结果以编号 what 交回 service 的主线程 */
-	private void async(final IHttpsService service, final int what, final Callable<Object> call) {
+	private void async(IHttpsService service, final int what, final Callable<Object> call) {
+		// 处理结果的 Handler 在调用方（主线程）上取得
+		final UpdateUiHandler handler = service.getUpdateUiHander();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Message msg = service.getUpdateUiHander().obtainMessage(what);
+				Message msg = handler.obtainMessage(what);
 				try {
 					msg.obj = call.call();
 				} catch (Exception e) {
@@ -142,6 +155,123 @@ public class PublicService implements IPublicService {
 			@Override
 			public Object call() throws Exception {
 				return phoneUserInfo(user, password, Constants.VERSION_NUMBER);
+			}
+		});
+	}
+
+	/** 版本号与彩种、期号，开奖请求的参数 */
+	private Map<String, String> drawParams(int version, String type, String term) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("version", String.valueOf(version));
+		map.put("type", type);
+		map.put("term", term);
+		return map;
+	}
+
+	@Override
+	public List<PhoneKaiJiang> phoneKaijiang(int version) throws Exception {
+		return JSON.parseArray(requestByPost(Constants.PHONE_KAI_JIANG, drawParams(version, "", "")), PhoneKaiJiang.class);
+	}
+
+	@Override
+	public void phoneKaijiang(IHttpsService service) {
+		async(service, Constants.LOTTERY_PHONE_KAI_JIANG, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return phoneKaijiang(Constants.VERSION_NUMBER);
+			}
+		});
+	}
+
+	@Override
+	public PhoneKjxq phoneKjxq(int version, String type, String term) throws Exception {
+		return JSON.parseObject(requestByPost(Constants.PHONE_KJXQ, drawParams(version, type, term)), PhoneKjxq.class);
+	}
+
+	@Override
+	public void phoneKjls(final String type, IHttpsService service) {
+		async(service, Constants.LOTTERY_PHONE_KJLS, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return JSON.parseArray(requestByPost(Constants.PHONE_KJLS, drawParams(Constants.VERSION_NUMBER, type, "")),
+						PhoneKaiJiang.class);
+			}
+		});
+	}
+
+	@Override
+	public List<PhoneOpenMatch> phoneOpenMatch(int version, String type, String term) throws Exception {
+		return JSON.parseArray(requestByPost(Constants.PHONE_OPEN_MATCH, drawParams(version, type, term)),
+				PhoneOpenMatch.class);
+	}
+
+	@Override
+	public void requestList(final String url, final Class<?> cls, int what, IHttpsService service) {
+		async(service, what, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return JSON.parseArray(requestByGet(url), cls);
+			}
+		});
+	}
+
+	@Override
+	public List<PhoneHemai> phoneHemai(int version, String type, int page) throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("version", String.valueOf(version));
+		map.put("type", type);
+		map.put("page", String.valueOf(page));
+		return JSON.parseArray(requestByPost(Constants.PHONE_HEMAI, map), PhoneHemai.class);
+	}
+
+	@Override
+	public UserTraceList userTraceList(String user, String password, int version, int offset, int size)
+			throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put("offset", String.valueOf(offset));
+		map.put("size", String.valueOf(size));
+		return JSON.parseObject(requestByPost(Constants.USER_TRACE_LIST, map), UserTraceList.class);
+	}
+
+	@Override
+	public UserTraceDetail userTraceDetail(String user, String password, int version, String planNo)
+			throws Exception {
+		Map<String, String> map = userParams(user, password, version);
+		map.put("planNo", planNo);
+		return JSON.parseObject(requestByPost(Constants.USER_TRACE_DETAIL, map), UserTraceDetail.class);
+	}
+
+	@Override
+	public void phoneDetail(final String user, final String password, final String planNo, IHttpsService service) {
+		async(service, 40, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER_FORHH);
+				map.put("planNo", planNo);
+				return JSON.parseObject(requestByPost(Constants.PHONE_DETAIL, map), PhoneDetailPublic.class);
+			}
+		});
+	}
+
+	@Override
+	public void phoneMyHemai(final String user, final String password, IHttpsService service) {
+		async(service, 42, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return JSON.parseArray(requestByPost(Constants.PHONE_MY_HE_MAI,
+						userParams(user, password, Constants.VERSION_NUMBER)), PhoneMyHemai.class);
+			}
+		});
+	}
+
+	@Override
+	public void phoneRecord(final String user, final String password, final String result, IHttpsService service) {
+		async(service, 43, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+				map.put("result", result);
+				return JSON.parseArray(requestByPost(Constants.PHONE_RECORD, map), PhoneRecord.class);
 			}
 		});
 	}
@@ -242,5 +372,19 @@ public class PublicService implements IPublicService {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	@Override
+	public void phoneHemaibuy(final String user, final String password, final String hemaino, final String num,
+			IHttpsService service) {
+		async(service, 41, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+				map.put("hemaino", hemaino);
+				map.put("num", num);
+				return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI_BUY, map), TouZhuJieGuo.class);
+			}
+		});
 	}
 }
