@@ -5,6 +5,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
+import android.text.Html;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.zalmelin.news.entity.ZQRSPFItem;
+import com.zalmelin.news.entity.ZQSPFItem;
+import com.zalmelin.news.entity.ZqBQCItem;
+import com.zalmelin.news.entity.ZqCBFItem;
+import com.zalmelin.news.entity.ZqHEItem;
+import com.zalmelin.news.entity.ZqHGItem;
+import com.zalmelin.news.entity.ZqHHItem;
+import com.zalmelin.news.entity.ZqJQSItem;
+import java.util.ArrayList;
+import java.util.List;
 import android.widget.ImageView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,18 +37,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Calendar;
 import android.graphics.Color;
-import android.text.Html;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalmelin.news.entity.LqDXFItem;
 import com.zalmelin.news.entity.LqHHItem;
 import com.zalmelin.news.entity.LqRQSFItem;
 import com.zalmelin.news.entity.LqSFCItem;
 import com.zalmelin.news.entity.LqSFItem;
-
-import java.util.ArrayList;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -124,6 +133,48 @@ public class Utils {
 	public static String getWinOrderFragment = "0";
 	public static String zhuiOrderFragment = "0";
 	public static String heMaiOrderFragment = "0";
+	/** 竞彩足球各玩法已选的比赛：选号页加入，投注页读取，投注成功或放弃时清空 */
+	public static final List<ZqHGItem> ZQ_HG_ITEM_LIST = new ArrayList<ZqHGItem>();
+	public static final List<ZqHHItem> ZQ_HH_ITEM_LIST = new ArrayList<ZqHHItem>();
+	public static final List<ZqHEItem> ZQ_HE_ITEM_LIST = new ArrayList<ZqHEItem>();
+	public static final List<ZqBQCItem> ZQ_BQC_ITEM_LIST = new ArrayList<ZqBQCItem>();
+	public static final List<ZqCBFItem> ZQ_CBF_ITEM_LIST = new ArrayList<ZqCBFItem>();
+	public static final List<ZqJQSItem> ZQ_JQS_ITEM_LIST = new ArrayList<ZqJQSItem>();
+	public static final List<ZQSPFItem> ZQ_SPF_ITEM_LIST = new ArrayList<ZQSPFItem>();
+	public static final List<ZQRSPFItem> ZQ_RSPF_ITEM_LIST = new ArrayList<ZQRSPFItem>();
+	/**
+	 * 其他彩种已选的比赛，发起合买与奖金优化后清空。元素的类型属于那些彩种的选号页，在它们加入时改为
+	 * 各自的条目类。
+	 */
+	public static final List<Object> DCJC_SPF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<LqDXFItem> LQ_DXF_ITEM_LIST = new ArrayList<LqDXFItem>();
+	public static final List<LqRQSFItem> LQ_RQSF_ITEM_LIST = new ArrayList<LqRQSFItem>();
+	public static final List<LqSFItem> LQ_SF_ITEM_LIST = new ArrayList<LqSFItem>();
+	public static final List<LqHHItem> LQ_HH_ITEM_LIST = new ArrayList<LqHHItem>();
+	public static final List<LqSFCItem> LQ_SFC_ITEM_LIST = new ArrayList<LqSFCItem>();
+	public static final List<Object> SFC_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> RXJ_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_BQC_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_CBF_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_JQS_ITEM_LIST = new ArrayList<Object>();
+	public static final List<Object> BD_SPF_ITEM_LIST = new ArrayList<Object>();
+
+	/** 未选中的赔率按钮：选项名深色、赔率浅色，在同一行 */
+	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String odds) {
+		view.setText(Html.fromHtml("<font color=\"#333333\">" + name + "</font><font color=\"#757575\">" + odds
+				+ "</font>"));
+	}
+
+	/** 选中的赔率按钮：选项名与赔率都为白色，在同一行 */
+	public static void setTextOneLineWithDifferentColorAfter(TextView view, String name, String odds) {
+		view.setText(Html.fromHtml("<font color=\"#FFFFFF\">" + name + odds + "</font>"));
+	}
+
+	/** 选中输入框里的全部文字，输入即替换 */
+	public static void selectAll(EditText editText) {
+		editText.selectAll();
+	}
+
 	/** 当前方案详情：是否单式上传（"1"）与各注投注内容，投注明细界面读取 */
 	public static String ifile;
 	public static List<MyLottery> lMyLottery;
@@ -149,12 +200,72 @@ public class Utils {
 		return 2;
 	}
 
-	/** 竞彩篮球各玩法已选的比赛，选号页与投注页共用 */
-	public static List<LqSFItem> LQ_SF_ITEM_LIST = new ArrayList<LqSFItem>();
-	public static List<LqRQSFItem> LQ_RQSF_ITEM_LIST = new ArrayList<LqRQSFItem>();
-	public static List<LqDXFItem> LQ_DXF_ITEM_LIST = new ArrayList<LqDXFItem>();
-	public static List<LqSFCItem> LQ_SFC_ITEM_LIST = new ArrayList<LqSFCItem>();
-	public static List<LqHHItem> LQ_HH_ITEM_LIST = new ArrayList<LqHHItem>();
+	/** 检查新版本时说明请求来自本应用 */
+	public static final String FROM_APP = Constants.MYFROM;
+
+	/** 提款银行（第 0 项为提示），与 bankCode 一一对应 */
+	public String[] bank = { "请选择提款银行", "中国工商银行", "中国农业银行", "中国银行", "中国建设银行", "交通银行",
+			"招商银行", "中国邮政储蓄银行", "中信银行", "中国光大银行", "华夏银行", "中国民生银行", "广发银行", "平安银行",
+			"兴业银行", "上海浦东发展银行" };
+	public String[] bankCode = { "", "ICBC", "ABC", "BOC", "CCB", "COMM", "CMB", "PSBC", "CITIC", "CEB", "HXB", "CMBC",
+			"GDB", "PAB", "CIB", "SPDB" };
+	/** 省份（第 0 项为提示），chengshi[i] 为第 i 个省份的城市 */
+	public String[] shengfen = { "请选择省份", "北京", "天津", "上海", "重庆", "河北", "山西", "辽宁", "吉林", "黑龙江", "江苏",
+			"浙江", "安徽", "福建", "江西", "山东", "河南", "湖北", "湖南", "广东", "海南", "四川", "贵州", "云南", "陕西", "甘肃",
+			"青海", "内蒙古", "广西", "西藏", "宁夏", "新疆" };
+	public String[][] chengshi = { { "请选择城市" }, { "北京" }, { "天津" }, { "上海" }, { "重庆" },
+			{ "石家庄", "唐山", "秦皇岛", "邯郸", "邢台", "保定", "张家口", "承德", "沧州", "廊坊", "衡水" },
+			{ "太原", "大同", "阳泉", "长治", "晋城", "朔州", "晋中", "运城", "忻州", "临汾", "吕梁" },
+			{ "沈阳", "大连", "鞍山", "抚顺", "本溪", "丹东", "锦州", "营口", "阜新", "辽阳", "盘锦", "铁岭", "朝阳", "葫芦岛" },
+			{ "长春", "吉林", "四平", "辽源", "通化", "白山", "松原", "白城", "延边" },
+			{ "哈尔滨", "齐齐哈尔", "鸡西", "鹤岗", "双鸭山", "大庆", "伊春", "佳木斯", "七台河", "牡丹江", "黑河", "绥化", "大兴安岭" },
+			{ "南京", "无锡", "徐州", "常州", "苏州", "南通", "连云港", "淮安", "盐城", "扬州", "镇江", "泰州", "宿迁" },
+			{ "杭州", "宁波", "温州", "嘉兴", "湖州", "绍兴", "金华", "衢州", "舟山", "台州", "丽水" },
+			{ "合肥", "芜湖", "蚌埠", "淮南", "马鞍山", "淮北", "铜陵", "安庆", "黄山", "滁州", "阜阳", "宿州", "六安", "亳州", "池州", "宣城" },
+			{ "福州", "厦门", "莆田", "三明", "泉州", "漳州", "南平", "龙岩", "宁德" },
+			{ "南昌", "景德镇", "萍乡", "九江", "新余", "鹰潭", "赣州", "吉安", "宜春", "抚州", "上饶" },
+			{ "济南", "青岛", "淄博", "枣庄", "东营", "烟台", "潍坊", "济宁", "泰安", "威海", "日照", "临沂", "德州", "聊城", "滨州", "菏泽" },
+			{ "郑州", "开封", "洛阳", "平顶山", "安阳", "鹤壁", "新乡", "焦作", "濮阳", "许昌", "漯河", "三门峡", "南阳", "商丘", "信阳", "周口", "驻马店" },
+			{ "武汉", "黄石", "十堰", "宜昌", "襄阳", "鄂州", "荆门", "孝感", "荆州", "黄冈", "咸宁", "随州", "恩施" },
+			{ "长沙", "株洲", "湘潭", "衡阳", "邵阳", "岳阳", "常德", "张家界", "益阳", "郴州", "永州", "怀化", "娄底", "湘西" },
+			{ "广州", "韶关", "深圳", "珠海", "汕头", "佛山", "江门", "湛江", "茂名", "肇庆", "惠州", "梅州", "汕尾", "河源", "阳江",
+					"清远", "东莞", "中山", "潮州", "揭阳", "云浮" },
+			{ "海口", "三亚", "三沙", "儋州" },
+			{ "成都", "自贡", "攀枝花", "泸州", "德阳", "绵阳", "广元", "遂宁", "内江", "乐山", "南充", "眉山", "宜宾", "广安", "达州",
+					"雅安", "巴中", "资阳", "阿坝", "甘孜", "凉山" },
+			{ "贵阳", "六盘水", "遵义", "安顺", "毕节", "铜仁", "黔西南", "黔东南", "黔南" },
+			{ "昆明", "曲靖", "玉溪", "保山", "昭通", "丽江", "普洱", "临沧", "楚雄", "红河", "文山", "西双版纳", "大理", "德宏", "怒江", "迪庆" },
+			{ "西安", "铜川", "宝鸡", "咸阳", "渭南", "延安", "汉中", "榆林", "安康", "商洛" },
+			{ "兰州", "嘉峪关", "金昌", "白银", "天水", "武威", "张掖", "平凉", "酒泉", "庆阳", "定西", "陇南", "临夏", "甘南" },
+			{ "西宁", "海东", "海北", "黄南", "海南", "果洛", "玉树", "海西" },
+			{ "呼和浩特", "包头", "乌海", "赤峰", "通辽", "鄂尔多斯", "呼伦贝尔", "巴彦淖尔", "乌兰察布", "兴安盟", "锡林郭勒盟", "阿拉善盟" },
+			{ "南宁", "柳州", "桂林", "梧州", "北海", "防城港", "钦州", "贵港", "玉林", "百色", "贺州", "河池", "来宾", "崇左" },
+			{ "拉萨", "日喀则", "昌都", "林芝", "山南", "那曲", "阿里" },
+			{ "银川", "石嘴山", "吴忠", "固原", "中卫" },
+			{ "乌鲁木齐", "克拉玛依", "吐鲁番", "哈密", "昌吉", "博尔塔拉", "巴音郭楞", "阿克苏", "克孜勒苏", "喀什", "和田", "伊犁",
+					"塔城", "阿勒泰" } };
+
+	/** 时间写成“年-月-日” */
+	public static String formatDateTimeyMd(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
+
+	/** date 之前 months 个月的日期，写成“年-月-日” */
+	public static String setMonth(Date date, int months) {
+		return before(date, Calendar.MONTH, months);
+	}
+
+	/** date 之前 days 天的日期，写成“年-月-日” */
+	public static String setDate(Date date, int days) {
+		return before(date, Calendar.DAY_OF_MONTH, days);
+	}
+
+	private static String before(Date date, int field, int amount) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		c.add(field, -amount);
+		return formatDateTimeyMd(c.getTimeInMillis());
+	}
 
 	/** 未选中：名称换行后跟灰色的赔率 */
 	public static void setTextWithDifferentColorBefore(TextView view, String name, String sp) {
@@ -164,15 +275,6 @@ public class Utils {
 	/** 选中：名称换行后跟赔率，都为白色 */
 	public static void setTextWithDifferentColorAfter(TextView view, String name, String sp) {
 		setColoredText(view, name + "<br>", sp, null);
-	}
-
-	/** 未选中：名称后同一行跟灰色的赔率 */
-	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String sp) {
-		setColoredText(view, name, sp, "#666666");
-	}
-
-	public static void setTextOneLineWithDifferentColorAfter(TextView view, String name, String sp) {
-		setColoredText(view, name, sp, null);
 	}
 
 	/** 未选中：名称后跟让分，让分为正红色、为负绿色 */
@@ -193,11 +295,6 @@ public class Utils {
 			view.setText(Html.fromHtml(text + "<font color='" + color + "'>" + colored + "</font>"));
 			view.setTextColor(view.getResources().getColor(R.color.common_label_color));
 		}
-	}
-
-	/** 输入框内容全选，输入即替换 */
-	public static void selectAll(EditText editText) {
-		editText.selectAll();
 	}
 
 	/** 用 source 的内容替换 target 的内容 */
