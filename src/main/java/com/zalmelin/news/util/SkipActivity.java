@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import com.zalmelin.news.ui.LotteryJCZQActivity;
 import com.zalmelin.news.ui.LotteryJCZQDActivity;
+import com.zalmelin.news.ui.LotteryJCLQActivity;
+import com.zalmelin.news.ui.LotteryJCLQDActivity;
 
 /**
  * 从彩种代码（ssq、dlt、jczq …）跳到该彩种的选号界面。
@@ -19,6 +21,8 @@ public class SkipActivity {
 		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
+		PICKERS.put("jclq", LotteryJCLQActivity.class);
+		PICKERS.put("jclqdg", LotteryJCLQDActivity.class);
 	}
 
 	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */
