@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import com.zalmelin.news.ui.LotteryJCZQActivity;
 import com.zalmelin.news.ui.LotteryJCZQDActivity;
+import com.zalmelin.news.ui.LotteryBJDCActivity;
+import com.zalmelin.news.ui.LotteryBDSFActivity;
 import com.zalmelin.news.ui.LotteryJCLQActivity;
 import com.zalmelin.news.ui.LotteryJCLQDActivity;
 
@@ -21,6 +23,8 @@ public class SkipActivity {
 		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
+		PICKERS.put("bd", LotteryBJDCActivity.class);
+		PICKERS.put("bdsf", LotteryBDSFActivity.class);
 		PICKERS.put("jclq", LotteryJCLQActivity.class);
 		PICKERS.put("jclqdg", LotteryJCLQDActivity.class);
 	}

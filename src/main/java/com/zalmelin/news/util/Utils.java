@@ -38,8 +38,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Calendar;
+import java.util.ArrayList;
+import com.zalmelin.news.entity.GameInfoIndexRecords;
+import com.zalmelin.news.entity.HdIndex;
+import com.zalmelin.news.entity.BdBQCItem;
+import com.zalmelin.news.entity.BdCBFItem;
+import com.zalmelin.news.entity.BdJQSItem;
+import com.zalmelin.news.entity.BdSFItem;
+import com.zalmelin.news.entity.BdSPFItem;
+import com.zalmelin.news.entity.BdSXPItem;
 import android.graphics.Color;
-
 import com.zalmelin.news.entity.LqDXFItem;
 import com.zalmelin.news.entity.LqHHItem;
 import com.zalmelin.news.entity.LqRQSFItem;
@@ -154,10 +162,6 @@ public class Utils {
 	public static final List<LqSFCItem> LQ_SFC_ITEM_LIST = new ArrayList<LqSFCItem>();
 	public static final List<Object> SFC_ITEM_LIST = new ArrayList<Object>();
 	public static final List<Object> RXJ_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> BD_BQC_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> BD_CBF_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> BD_JQS_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> BD_SPF_ITEM_LIST = new ArrayList<Object>();
 
 	/** 未选中的赔率按钮：选项名深色、赔率浅色，在同一行 */
 	public static void setTextOneLineWithDifferentColorBefore(TextView view, String name, String odds) {
@@ -265,6 +269,58 @@ public class Utils {
 		c.setTime(date);
 		c.add(field, -amount);
 		return formatDateTimeyMd(c.getTimeInMillis());
+	}
+
+	/** 屏幕的密度与宽、高（像素），启动页记下 */
+	public static float SCREEN_DENSITY;
+	public static int SCREEN_HEIGHT;
+	public static int SCREEN_WIDTH;
+	/** 各彩种的提示（彩种代码 → 提示），启动页从服务取得，购彩页的彩种格子显示 */
+	public static Map<String, GameInfoIndexRecords> infomap = new HashMap<String, GameInfoIndexRecords>();
+	/** 首页的广告图，启动页从服务取得 */
+	public static List<HdIndex> list = new ArrayList<HdIndex>();
+	/** "open" 时购彩页的资讯从服务取，之后为 "close"，用 discoveryMap 中缓存的列表 */
+	public static String dNews = "open";
+	public static Map<String, Object> discoveryMap = new HashMap<String, Object>();
+
+	/** 北京单场各玩法已选的比赛（选号页与投注页共用） */
+	public static final List<BdSPFItem> BD_SPF_ITEM_LIST = new ArrayList<BdSPFItem>();
+	public static final List<BdBQCItem> BD_BQC_ITEM_LIST = new ArrayList<BdBQCItem>();
+	public static final List<BdJQSItem> BD_JQS_ITEM_LIST = new ArrayList<BdJQSItem>();
+	public static final List<BdCBFItem> BD_CBF_ITEM_LIST = new ArrayList<BdCBFItem>();
+	public static final List<BdSXPItem> BD_SXP_ITEM_LIST = new ArrayList<BdSXPItem>();
+	public static final List<BdSFItem> BD_SF_ITEM_LIST = new ArrayList<BdSFItem>();
+
+	/** 选号页默认的玩法：含 "title" 时 "type" 为玩法的序号 */
+	public static Map<String, Object> zqmap = new HashMap<String, Object>();
+
+	/** N串1 的注数：arr 为每场所选的结果数，任取 N 场、各场结果数相乘后相加 */
+	public static int TwoAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "2" }, arr);
+	}
+
+	public static int ThreeAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "3" }, arr);
+	}
+
+	public static int FourAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "4" }, arr);
+	}
+
+	public static int FiveAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "5" }, arr);
+	}
+
+	public static int SixAndOne(int[] arr) {
+		return CombineUtil.getAllSum(new String[] { "6" }, arr);
+	}
+
+	/** 胜负过关让球的单位：项目为篮球时让分，网球、排球等让局，其余（足球）让球 */
+	public static String getRangType(String type) {
+		if ("篮球".equals(type)) {
+			return "分";
+		}
+		return "足球".equals(type) ? "球" : "局";
 	}
 
 	/** 未选中：名称换行后跟灰色的赔率 */

@@ -37,6 +37,9 @@ import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 import java.util.ArrayList;
 import java.util.List;
+import com.zalmelin.news.entity.GameInfoIndex;
+import com.zalmelin.news.entity.HdIndex;
+import com.zalmelin.news.entity.BDItem;
 
 public class PublicService implements IPublicService {
 	private static final int TIMEOUT = 15000;
@@ -459,5 +462,23 @@ public class PublicService implements IPublicService {
 				return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI_BUY, map), TouZhuJieGuo.class);
 			}
 		});
+	}
+
+	@Override
+	public GameInfoIndex gameInfoIndex() throws Exception {
+		return JSON.parseObject(requestByGet(Constants.GAME_INFO), GameInfoIndex.class);
+	}
+
+	@Override
+	public HdIndex hdIndex(int version) throws Exception {
+		return JSON.parseObject(requestByGet(Constants.PHONE_GUANG_GAO + "?version=" + version), HdIndex.class);
+	}
+
+	@Override
+	public BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
+				new String[] { String.valueOf(version), lotteryType, term, playType });
+		return JSON.parseObject(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), BDItem.class);
 	}
 }
