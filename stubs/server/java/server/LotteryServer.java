@@ -87,6 +87,7 @@ public class LotteryServer {
 		Orders.register(this);
 		Home.register(this);
 		Beijing.register(this);
+		NumberLotteries.register(this);
 	}
 
 	/** Starts a server with fresh data on a free port and points the app at it. */

@@ -9,6 +9,16 @@ import com.zalmelin.news.ui.LotteryJCZQActivity;
 import com.zalmelin.news.ui.LotteryJCZQDActivity;
 import com.zalmelin.news.ui.LotteryBJDCActivity;
 import com.zalmelin.news.ui.LotteryBDSFActivity;
+import com.zalmelin.news.ui.Lottery3DActivity;
+import com.zalmelin.news.ui.LotteryDLTActivity;
+import com.zalmelin.news.ui.LotteryL11X5Activity;
+import com.zalmelin.news.ui.LotteryPLSActivity;
+import com.zalmelin.news.ui.LotteryPLWActivity;
+import com.zalmelin.news.ui.LotteryQLCActivity;
+import com.zalmelin.news.ui.LotteryQXCActivity;
+import com.zalmelin.news.ui.LotterySCActivity;
+import com.zalmelin.news.ui.LotterySD115Activity;
+import com.zalmelin.news.ui.LotterySSQActivity;
 import com.zalmelin.news.ui.LotteryJCLQActivity;
 import com.zalmelin.news.ui.LotteryJCLQDActivity;
 
@@ -25,6 +35,16 @@ public class SkipActivity {
 		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
 		PICKERS.put("bd", LotteryBJDCActivity.class);
 		PICKERS.put("bdsf", LotteryBDSFActivity.class);
+		PICKERS.put("ssq", LotterySSQActivity.class);
+		PICKERS.put("dlt", LotteryDLTActivity.class);
+		PICKERS.put("3d", Lottery3DActivity.class);
+		PICKERS.put("pls", LotteryPLSActivity.class);
+		PICKERS.put("plw", LotteryPLWActivity.class);
+		PICKERS.put("qlc", LotteryQLCActivity.class);
+		PICKERS.put("qxc", LotteryQXCActivity.class);
+		PICKERS.put("sd115", LotterySD115Activity.class);
+		PICKERS.put("l11x5", LotteryL11X5Activity.class);
+		PICKERS.put("cqssc", LotterySCActivity.class);
 		PICKERS.put("jclq", LotteryJCLQActivity.class);
 		PICKERS.put("jclqdg", LotteryJCLQDActivity.class);
 	}

@@ -353,6 +353,20 @@ public class Utils {
 		}
 	}
 
+	/** 组合数：从 n 个中选 k 个的选法数，n < k 时为 0（复式投注的注数） */
+	public static int math2(int n, int k) {
+		long c = 1;
+		for (int i = 0; i < k; i++) {
+			c = c * (n - i) / (i + 1);
+		}
+		return n < k ? 0 : (int) c;
+	}
+
+	/** 秒数写成 分:秒，如 125 为 02:05 */
+	public static String formatNumberToMinuteSecond(long seconds) {
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
+	}
+
 	/** 用 source 的内容替换 target 的内容 */
 	public static void replaceMapValueString(HashMap<String, String> target, HashMap<String, String> source) {
 		target.clear();

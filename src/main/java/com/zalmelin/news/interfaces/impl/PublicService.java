@@ -481,4 +481,13 @@ public class PublicService implements IPublicService {
 				new String[] { String.valueOf(version), lotteryType, term, playType });
 		return JSON.parseObject(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), BDItem.class);
 	}
+
+	/** 遗漏数据（JSON 文本），playtype 为彩种玩法编号，name 为数据名；请求失败时为 null */
+	public String getMissData(String playtype, String name) {
+		try {
+			return requestByGet(Constants.MISS_DATA + "?playtype=" + playtype + "&name=" + name);
+		} catch (IOException e) {
+			return null;
+		}
+	}
 }
