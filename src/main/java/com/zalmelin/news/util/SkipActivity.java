@@ -23,6 +23,8 @@ import com.zalmelin.news.ui.LotterySFCActivity;
 import com.zalmelin.news.ui.LotteryRXJActivity;
 import com.zalmelin.news.ui.Lottery6CBActivity;
 import com.zalmelin.news.ui.Lottery4CJQActivity;
+import com.zalmelin.news.ui.LotteryJCLQActivity;
+import com.zalmelin.news.ui.LotteryJCLQDActivity;
 
 /**
  * 从彩种代码（ssq、dlt、jczq …）跳到该彩种的选号界面。
@@ -51,6 +53,8 @@ public class SkipActivity {
 		PICKERS.put("r9", LotteryRXJActivity.class);
 		PICKERS.put("6cb", Lottery6CBActivity.class);
 		PICKERS.put("4cjq", Lottery4CJQActivity.class);
+		PICKERS.put("jclq", LotteryJCLQActivity.class);
+		PICKERS.put("jclqdg", LotteryJCLQDActivity.class);
 	}
 
 	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */

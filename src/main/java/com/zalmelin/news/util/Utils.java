@@ -51,6 +51,11 @@ import android.graphics.Color;
 import com.zalmelin.news.entity.BQCListItem;
 import com.zalmelin.news.entity.MatchItem;
 import com.zalmelin.news.entity.MatchItemJQC;
+import com.zalmelin.news.entity.LqDXFItem;
+import com.zalmelin.news.entity.LqHHItem;
+import com.zalmelin.news.entity.LqRQSFItem;
+import com.zalmelin.news.entity.LqSFCItem;
+import com.zalmelin.news.entity.LqSFItem;
 
 /**
  * 公共的工具方法与界面间共享的数据。
@@ -153,10 +158,11 @@ public class Utils {
 	 * 各自的条目类。
 	 */
 	public static final List<Object> DCJC_SPF_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> LQ_DXF_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> LQ_RQSF_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> LQ_SF_ITEM_LIST = new ArrayList<Object>();
-	public static final List<Object> LQ_HH_ITEM_LIST = new ArrayList<Object>();
+	public static final List<LqDXFItem> LQ_DXF_ITEM_LIST = new ArrayList<LqDXFItem>();
+	public static final List<LqRQSFItem> LQ_RQSF_ITEM_LIST = new ArrayList<LqRQSFItem>();
+	public static final List<LqSFItem> LQ_SF_ITEM_LIST = new ArrayList<LqSFItem>();
+	public static final List<LqHHItem> LQ_HH_ITEM_LIST = new ArrayList<LqHHItem>();
+	public static final List<LqSFCItem> LQ_SFC_ITEM_LIST = new ArrayList<LqSFCItem>();
 	public static final List<MatchItem> SFC_ITEM_LIST = new ArrayList<MatchItem>();
 	public static final List<MatchItem> RXJ_ITEM_LIST = new ArrayList<MatchItem>();
 
@@ -371,5 +377,16 @@ public class Utils {
 	/** 任选 n 场的注数：counts 为各场选中的项数，任取 n 场、各场项数相乘后相加 */
 	public static int setChuang(int[] counts, int n) {
 		return CombineUtil.getAllSum(new String[] { String.valueOf(n) }, counts);
+	}
+
+	/** 用 source 的内容替换 target 的内容 */
+	public static void replaceMapValueString(HashMap<String, String> target, HashMap<String, String> source) {
+		target.clear();
+		target.putAll(source);
+	}
+
+	public static void replaceMapValueDouble(HashMap<String, Double> target, HashMap<String, Double> source) {
+		target.clear();
+		target.putAll(source);
 	}
 }
