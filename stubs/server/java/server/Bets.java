@@ -4,6 +4,8 @@
  */
 package server;
 
+import static server.LotteryServer.answer;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -113,13 +115,6 @@ class Bets {
 		} catch (NumberFormatException e) {
 			return BigDecimal.ZERO;
 		}
-	}
-
-	static JSONObject answer(String status, String message) {
-		JSONObject r = new JSONObject();
-		r.put("status", status);
-		r.put("message", message);
-		return r;
 	}
 
 	private static JSONObject done(JSONObject a, String type, String term) {

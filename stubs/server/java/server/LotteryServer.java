@@ -126,6 +126,14 @@ public class LotteryServer {
 		return a != null && a.getString("password").equals(req.get("password")) ? a : null;
 	}
 
+	/** The lottery service's answer: a status ("_0000" done) and its message. */
+	public static JSONObject answer(String status, String message) {
+		JSONObject r = new JSONObject();
+		r.put("status", status);
+		r.put("message", message);
+		return r;
+	}
+
 	/** A test's own call: sets a user's balance. */
 	public void setBalance(String user, String balance) {
 		accounts.get(user).put("balance", balance);

@@ -6,6 +6,8 @@
  */
 package server;
 
+import static server.LotteryServer.answer;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -178,13 +180,6 @@ public class Mine {
 	/** A test's own call: the code last sent to the user's phone. */
 	public static String sentCode(LotteryServer s, String user) {
 		return s.accounts.get(user).getString("smscode");
-	}
-
-	static JSONObject answer(String status, String message) {
-		JSONObject r = new JSONObject();
-		r.put("status", status);
-		r.put("message", message);
-		return r;
 	}
 
 	/** The account's list under key (made when missing). */

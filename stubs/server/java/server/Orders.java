@@ -10,6 +10,8 @@
  */
 package server;
 
+import static server.LotteryServer.answer;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -433,13 +435,6 @@ class Orders {
 
 	private static String plain(BigDecimal money) {
 		return money.stripTrailingZeros().toPlainString();
-	}
-
-	private static JSONObject answer(String status, String message) {
-		JSONObject r = new JSONObject();
-		r.put("status", status);
-		r.put("message", message);
-		return r;
 	}
 
 	private static List<JSONObject> newestFirst(List<JSONObject> list) {

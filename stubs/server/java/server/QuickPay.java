@@ -52,7 +52,7 @@ public class QuickPay {
 	 */
 	static JSONObject order(LotteryServer s, LotteryServer.Req req) {
 		if (!req.get("money").matches("[1-9]\\d*")) {
-			return Mine.answer("_0002", "请输入充值金额");
+			return LotteryServer.answer("_0002", "请输入充值金额");
 		}
 		JSONObject order = new JSONObject();
 		order.put("orderid", s.nextId("C"));
@@ -60,7 +60,7 @@ public class QuickPay {
 		order.put("money", req.get("money"));
 		order.put("state", "0");
 		topups.put(order.getString("orderid"), order);
-		JSONObject r = Mine.answer("_0000", "订单已生成，待支付");
+		JSONObject r = LotteryServer.answer("_0000", "订单已生成，待支付");
 		r.put("orderid", order.getString("orderid"));
 		return r;
 	}
