@@ -13,16 +13,10 @@ import java.util.Arrays;
 import java.util.List;
 
 class Beijing {
-	static final String PATH = "/ajaxTermForPhone.php";
-
 	static void register(LotteryServer s) throws java.io.IOException {
 		final String term = JSONObject.parseObject(LotteryServer.read("terms.json")).getJSONObject("bd").getString("termNo");
 		final JSONArray matches = LotteryServer.readArray("bd.json");
-		final LotteryServer.Handler other = s.handler(PATH);
-		s.on(PATH, req -> {
-			if (!"bd".equals(req.get("lotteryType"))) {
-				return other == null ? null : other.handle(req);
-			}
+		s.on("/ajaxTermForPhone.php", req -> "bd".equals(req.get("lotteryType")), req -> {
 			// 当期（term 为空时也是当期）有该玩法赔率的比赛；其他期没有比赛
 			List<String[]> rows = new ArrayList<>();
 			String play = req.get("playType");

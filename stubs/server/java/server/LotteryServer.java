@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class LotteryServer {
 	/** The answer to one request: its path and its query and form parameters. */
@@ -110,6 +111,12 @@ public class LotteryServer {
 
 	public void on(String path, Handler h) {
 		handlers.put(path, h);
+	}
+
+	/** Registers h for the requests on path that when accepts; the others go on to the handler registered there before. */
+	public void on(String path, Predicate<Req> when, Handler h) {
+		Handler other = handlers.get(path);
+		on(path, req -> when.test(req) ? h.handle(req) : other == null ? null : other.handle(req));
 	}
 
 	public static String read(String file) throws IOException {
@@ -213,10 +220,5 @@ public class LotteryServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
-	}
-
-	/** The handler registered for path, or null: a class registered later may answer more requests there. */
-	public Handler handler(String path) {
-		return handlers.get(path);
 	}
 }

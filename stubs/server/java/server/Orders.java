@@ -50,11 +50,7 @@ class Orders {
 			s.hemai.add((JSONObject) o);
 		}
 		// 合买大厅：彩种 type 仍可认购的方案，新的在前，每页 10 个；带号码的请求是发起合买（Bets）
-		final LotteryServer.Handler start = s.handler("/phoneHemai.php");
-		s.on("/phoneHemai.php", req -> {
-			if (!req.get("codes").isEmpty()) {
-				return start.handle(req);
-			}
+		s.on("/phoneHemai.php", req -> req.get("codes").isEmpty(), req -> {
 			List<JSONObject> open = new ArrayList<>();
 			for (JSONObject p : newestFirst(s.hemai)) {
 				if (p.getString("type").equals(req.get("type")) && p.getIntValue("bnum") < p.getIntValue("tnum")) {

@@ -23,13 +23,8 @@ class Pools {
 	static void register(LotteryServer s) throws IOException {
 		JSONObject terms = JSON.parseObject(LotteryServer.read("terms.json"));
 		JSONArray draws = LotteryServer.readArray("draws.json");
-		String path = "/ajaxTermForPhone.php";
-		LotteryServer.Handler other = s.handler(path);
-		s.on(path, req -> {
+		s.on("/ajaxTermForPhone.php", req -> POOLS.contains(req.get("lotteryType")), req -> {
 			String type = req.get("lotteryType");
-			if (!POOLS.contains(type)) {
-				return other == null ? null : other.handle(req);
-			}
 			String drawn = "r9".equals(type) ? "14sfc" : type;
 			JSONObject latest = null;
 			for (Object o : draws) {
