@@ -141,6 +141,14 @@ public class LotteryServer {
 		return r;
 	}
 
+	/** The list under key in o (made when missing): an account's withdrawals, a plan's joins. */
+	public static JSONArray list(JSONObject o, String key) {
+		if (!o.containsKey(key)) {
+			o.put(key, new JSONArray());
+		}
+		return o.getJSONArray(key);
+	}
+
 	/** A test's own call: sets a user's balance. */
 	public void setBalance(String user, String balance) {
 		accounts.get(user).put("balance", balance);

@@ -7,6 +7,7 @@
 package server;
 
 import static server.LotteryServer.answer;
+import static server.LotteryServer.list;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -180,14 +181,6 @@ public class Mine {
 	/** A test's own call: the code last sent to the user's phone. */
 	public static String sentCode(LotteryServer s, String user) {
 		return s.accounts.get(user).getString("smscode");
-	}
-
-	/** The account's list under key (made when missing). */
-	private static List<Object> list(JSONObject a, String key) {
-		if (!a.containsKey(key)) {
-			a.put(key, new JSONArray());
-		}
-		return a.getJSONArray(key);
 	}
 
 	/**

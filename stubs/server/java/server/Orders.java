@@ -11,6 +11,7 @@
 package server;
 
 import static server.LotteryServer.answer;
+import static server.LotteryServer.list;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -75,7 +76,7 @@ class Orders {
 			join.put("user", a.getString("user"));
 			join.put("num", num);
 			join.put("time", System.currentTimeMillis());
-			joins(p).add(join);
+			list(p, "joins").add(join);
 			p.put("bnum", p.getIntValue("bnum") + num);
 			JSONObject r = answer("_0000", "认购成功");
 			r.put("balance", a.getString("balance"));
@@ -369,16 +370,9 @@ class Orders {
 		return null;
 	}
 
-	private static JSONArray joins(JSONObject p) {
-		if (!p.containsKey("joins")) {
-			p.put("joins", new JSONArray());
-		}
-		return p.getJSONArray("joins");
-	}
-
 	private static int myShares(JSONObject p, String user) {
 		int mine = 0, joined = 0;
-		for (Object o : joins(p)) {
+		for (Object o : list(p, "joins")) {
 			JSONObject j = (JSONObject) o;
 			joined += j.getIntValue("num");
 			mine += j.getString("user").equals(user) ? j.getIntValue("num") : 0;
