@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class Discovery {
@@ -55,16 +54,7 @@ class Discovery {
 			return new ArrayList<>(latest.values());
 		});
 		// 一个彩种的往期，新的在前
-		s.on("/phoneKjls.php", req -> {
-			List<JSONObject> list = new ArrayList<>();
-			for (Object o : draws) {
-				if (((JSONObject) o).getString("type").equals(req.get("type"))) {
-					list.add((JSONObject) o);
-				}
-			}
-			list.sort((a, b) -> b.getString("term").compareTo(a.getString("term")));
-			return list;
-		});
+		s.on("/phoneKjls.php", req -> LotteryServer.draws(req.get("type")));
 		// 一期的奖级与兑奖截止时间；没有这一期时为 null
 		s.on("/phoneKjxq.php", req -> {
 			JSONObject d = draw(draws, req.get("type"), req.get("term"));

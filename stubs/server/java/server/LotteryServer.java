@@ -127,6 +127,18 @@ public class LotteryServer {
 		return JSON.parseArray(read(file));
 	}
 
+	/** The past draws of one lottery in draws.json, the latest first. */
+	public static List<JSONObject> draws(String type) throws IOException {
+		List<JSONObject> list = new ArrayList<>();
+		for (Object o : readArray("draws.json")) {
+			if (((JSONObject) o).getString("type").equals(type)) {
+				list.add((JSONObject) o);
+			}
+		}
+		list.sort((a, b) -> b.getString("term").compareTo(a.getString("term")));
+		return list;
+	}
+
 	/** The account whose name and (MD5) password match, or null. */
 	public JSONObject account(Req req) {
 		JSONObject a = accounts.get(req.get("user"));

@@ -7,7 +7,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,13 +17,7 @@ class NumberLotteries {
 			if (!req.get("playtype").equals("07")) {
 				return null;
 			}
-			List<JSONObject> draws = new ArrayList<>();
-			for (Object o : LotteryServer.readArray("draws.json")) {
-				if (((JSONObject) o).getString("type").equals("qlc")) {
-					draws.add((JSONObject) o);
-				}
-			}
-			draws.sort((a, b) -> b.getString("term").compareTo(a.getString("term")));
+			List<JSONObject> draws = LotteryServer.draws("qlc");
 			JSONArray rows = new JSONArray();
 			for (int n = 1; n <= 30; n++) {
 				String ball = n < 10 ? "0" + n : "" + n;

@@ -9,7 +9,6 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -22,17 +21,9 @@ class Pools {
 
 	static void register(LotteryServer s) throws IOException {
 		JSONObject terms = JSON.parseObject(LotteryServer.read("terms.json"));
-		JSONArray draws = LotteryServer.readArray("draws.json");
 		s.on("/ajaxTermForPhone.php", req -> POOLS.contains(req.get("lotteryType")), req -> {
 			String type = req.get("lotteryType");
-			String drawn = "r9".equals(type) ? "14sfc" : type;
-			JSONObject latest = null;
-			for (Object o : draws) {
-				JSONObject d = (JSONObject) o;
-				if (d.getString("type").equals(drawn) && (latest == null || latest.getString("term").compareTo(d.getString("term")) < 0)) {
-					latest = d;
-				}
-			}
+			JSONObject latest = LotteryServer.draws("r9".equals(type) ? "14sfc" : type).get(0);
 			JSONObject term = new JSONObject();
 			term.put("term_no", terms.getJSONObject(type).getString("termNo"));
 			term.put("stop_sale_time", terms.getJSONObject(type).getString("stopSaleTime"));
