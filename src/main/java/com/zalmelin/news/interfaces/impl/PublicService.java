@@ -36,7 +36,6 @@ import com.zalmelin.news.interfaces.UpdateUiHandler;
 import com.zalmelin.news.entity.PhoneTermInfo;
 import com.zalmelin.news.entity.TouZhuJieGuo;
 import java.util.ArrayList;
-import java.util.List;
 import com.zalmelin.news.entity.GameInfoIndex;
 import com.zalmelin.news.entity.HdIndex;
 import com.zalmelin.news.entity.BDItem;
@@ -133,10 +132,30 @@ public class PublicService implements IPublicService {
 		}).start();
 	}
 
+	/** 以 POST 请求 url，应答解析为 cls */
+	private <T> T post(String url, Map<String, String> map, Class<T> cls) throws IOException {
+		return JSON.parseObject(requestByPost(url, map), cls);
+	}
+
+	/** 以 POST 请求 url，应答是 cls 的数组 */
+	private <T> List<T> postList(String url, Map<String, String> map, Class<T> cls) throws IOException {
+		return JSON.parseArray(requestByPost(url, map), cls);
+	}
+
+	/** 在后台以 POST 请求 url，应答解析为 cls（list 时为 cls 的数组），以编号 what 交回 service */
+	private void post(IHttpsService service, int what, final String url, final Map<String, String> map,
+			final Class<?> cls, final boolean list) {
+		async(service, what, new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return list ? postList(url, map, cls) : post(url, map, cls);
+			}
+		});
+	}
+
 	@Override
 	public PhoneLogin phoneLogin(String user, String password, int version) throws Exception {
-		return JSON.parseObject(requestByPost(Constants.PHONE_LOGIN, userParams(user, password, version)),
-				PhoneLogin.class);
+		return post(Constants.PHONE_LOGIN, userParams(user, password, version), PhoneLogin.class);
 	}
 
 	@Override
@@ -151,8 +170,7 @@ public class PublicService implements IPublicService {
 
 	@Override
 	public PhoneUserInfo phoneUserInfo(String user, String password, int version) throws Exception {
-		return JSON.parseObject(requestByPost(Constants.PHONE_USER_INFO, userParams(user, password, version)),
-				PhoneUserInfo.class);
+		return post(Constants.PHONE_USER_INFO, userParams(user, password, version), PhoneUserInfo.class);
 	}
 
 	@Override
@@ -176,7 +194,7 @@ public class PublicService implements IPublicService {
 
 	@Override
 	public List<PhoneKaiJiang> phoneKaijiang(int version) throws Exception {
-		return JSON.parseArray(requestByPost(Constants.PHONE_KAI_JIANG, drawParams(version, "", "")), PhoneKaiJiang.class);
+		return postList(Constants.PHONE_KAI_JIANG, drawParams(version, "", ""), PhoneKaiJiang.class);
 	}
 
 	@Override
@@ -191,24 +209,18 @@ public class PublicService implements IPublicService {
 
 	@Override
 	public PhoneKjxq phoneKjxq(int version, String type, String term) throws Exception {
-		return JSON.parseObject(requestByPost(Constants.PHONE_KJXQ, drawParams(version, type, term)), PhoneKjxq.class);
+		return post(Constants.PHONE_KJXQ, drawParams(version, type, term), PhoneKjxq.class);
 	}
 
 	@Override
-	public void phoneKjls(final String type, IHttpsService service) {
-		async(service, Constants.LOTTERY_PHONE_KJLS, new Callable<Object>() {
-			@Override
-			public Object call() throws Exception {
-				return JSON.parseArray(requestByPost(Constants.PHONE_KJLS, drawParams(Constants.VERSION_NUMBER, type, "")),
-						PhoneKaiJiang.class);
-			}
-		});
+	public void phoneKjls(String type, IHttpsService service) {
+		post(service, Constants.LOTTERY_PHONE_KJLS, Constants.PHONE_KJLS, drawParams(Constants.VERSION_NUMBER, type, ""),
+				PhoneKaiJiang.class, true);
 	}
 
 	@Override
 	public List<PhoneOpenMatch> phoneOpenMatch(int version, String type, String term) throws Exception {
-		return JSON.parseArray(requestByPost(Constants.PHONE_OPEN_MATCH, drawParams(version, type, term)),
-				PhoneOpenMatch.class);
+		return postList(Constants.PHONE_OPEN_MATCH, drawParams(version, type, term), PhoneOpenMatch.class);
 	}
 
 	@Override
@@ -227,7 +239,7 @@ public class PublicService implements IPublicService {
 		map.put("version", String.valueOf(version));
 		map.put("type", type);
 		map.put("page", String.valueOf(page));
-		return JSON.parseArray(requestByPost(Constants.PHONE_HEMAI, map), PhoneHemai.class);
+		return postList(Constants.PHONE_HEMAI, map, PhoneHemai.class);
 	}
 
 	@Override
@@ -236,7 +248,7 @@ public class PublicService implements IPublicService {
 		Map<String, String> map = userParams(user, password, version);
 		map.put("offset", String.valueOf(offset));
 		map.put("size", String.valueOf(size));
-		return JSON.parseObject(requestByPost(Constants.USER_TRACE_LIST, map), UserTraceList.class);
+		return post(Constants.USER_TRACE_LIST, map, UserTraceList.class);
 	}
 
 	@Override
@@ -244,42 +256,27 @@ public class PublicService implements IPublicService {
 			throws Exception {
 		Map<String, String> map = userParams(user, password, version);
 		map.put("planNo", planNo);
-		return JSON.parseObject(requestByPost(Constants.USER_TRACE_DETAIL, map), UserTraceDetail.class);
+		return post(Constants.USER_TRACE_DETAIL, map, UserTraceDetail.class);
 	}
 
 	@Override
-	public void phoneDetail(final String user, final String password, final String planNo, IHttpsService service) {
-		async(service, 40, new Callable<Object>() {
-			@Override
-			public Object call() throws Exception {
-				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER_FORHH);
-				map.put("planNo", planNo);
-				return JSON.parseObject(requestByPost(Constants.PHONE_DETAIL, map), PhoneDetailPublic.class);
-			}
-		});
+	public void phoneDetail(String user, String password, String planNo, IHttpsService service) {
+		Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER_FORHH);
+		map.put("planNo", planNo);
+		post(service, 40, Constants.PHONE_DETAIL, map, PhoneDetailPublic.class, false);
 	}
 
 	@Override
-	public void phoneMyHemai(final String user, final String password, IHttpsService service) {
-		async(service, 42, new Callable<Object>() {
-			@Override
-			public Object call() throws Exception {
-				return JSON.parseArray(requestByPost(Constants.PHONE_MY_HE_MAI,
-						userParams(user, password, Constants.VERSION_NUMBER)), PhoneMyHemai.class);
-			}
-		});
+	public void phoneMyHemai(String user, String password, IHttpsService service) {
+		post(service, 42, Constants.PHONE_MY_HE_MAI, userParams(user, password, Constants.VERSION_NUMBER),
+				PhoneMyHemai.class, true);
 	}
 
 	@Override
-	public void phoneRecord(final String user, final String password, final String result, IHttpsService service) {
-		async(service, 43, new Callable<Object>() {
-			@Override
-			public Object call() throws Exception {
-				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
-				map.put("result", result);
-				return JSON.parseArray(requestByPost(Constants.PHONE_RECORD, map), PhoneRecord.class);
-			}
-		});
+	public void phoneRecord(String user, String password, String result, IHttpsService service) {
+		Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+		map.put("result", result);
+		post(service, 43, Constants.PHONE_RECORD, map, PhoneRecord.class, true);
 	}
 
 	@Override
@@ -300,14 +297,14 @@ public class PublicService implements IPublicService {
 		map.put(Constants.AGREEMENT_NO, agreementNo);
 		map.put(Constants.SOURCE, source);
 		map.put(Constants.COMEFROM, comeFrom);
-		return JSON.parseObject(requestByPost(Constants.PHONE_CHARGE, map), PhoneCharge.class);
+		return post(Constants.PHONE_CHARGE, map, PhoneCharge.class);
 	}
 
 	@Override
 	public PhonePublic phoneTixian(String user, String password, int version, String money) throws Exception {
 		Map<String, String> map = userParams(user, password, version);
 		map.put(Constants.MONEY, money);
-		return phonePublic(Constants.PHONE_TI_XIAN, map);
+		return post(Constants.PHONE_TI_XIAN, map, PhonePublic.class);
 	}
 
 	@Override
@@ -320,14 +317,14 @@ public class PublicService implements IPublicService {
 		map.put(Constants.SUBBRANCH, subbranch);
 		map.put(Constants.BANK_NUMBER, bankNo);
 		map.put(Constants.BANK_CODE, bankCode);
-		return phonePublic(Constants.PHONE_YHK, map);
+		return post(Constants.PHONE_YHK, map, PhonePublic.class);
 	}
 
 	@Override
 	public PhonePublic phoneUserSetThree(String user, String password, int version, String phone) throws Exception {
 		Map<String, String> map = userParams(user, password, version);
 		map.put(Constants.PHONE, phone);
-		return phonePublic(Constants.PHONE_USER_SET_THREE, map);
+		return post(Constants.PHONE_USER_SET_THREE, map, PhonePublic.class);
 	}
 
 	@Override
@@ -336,7 +333,7 @@ public class PublicService implements IPublicService {
 		Map<String, String> map = userParams(user, password, version);
 		map.put(Constants.PHONE, phone);
 		map.put(Constants.VERIFICATION_CODE, code);
-		return phonePublic(Constants.PHONE_USER_SET_TWO, map);
+		return post(Constants.PHONE_USER_SET_TWO, map, PhonePublic.class);
 	}
 
 	@Override
@@ -350,28 +347,14 @@ public class PublicService implements IPublicService {
 		Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
 		map.put(Constants.NAME, name);
 		map.put(Constants.IDNO, idno);
-		post(service, Constants.PHONE_USER_SET, map);
+		post(service, 1, Constants.PHONE_USER_SET, map, PhonePublic.class, false);
 	}
 
 	@Override
 	public void setNewPassword(String user, String password, String newPassword, IHttpsService service) {
 		Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
 		map.put(Constants.NEWPASSWORD, newPassword);
-		post(service, Constants.SETNEWPASSWORD, map);
-	}
-
-	/** 在后台以 POST 请求 url，结果（PhonePublic）以 what = 1 交回 service */
-	private void post(IHttpsService service, final String url, final Map<String, String> map) {
-		async(service, 1, new Callable<Object>() {
-			@Override
-			public Object call() throws Exception {
-				return phonePublic(url, map);
-			}
-		});
-	}
-
-	private PhonePublic phonePublic(String url, Map<String, String> map) throws Exception {
-		return JSON.parseObject(requestByPost(url, map), PhonePublic.class);
+		post(service, 1, Constants.SETNEWPASSWORD, map, PhonePublic.class, false);
 	}
 
 	@Override
@@ -389,7 +372,7 @@ public class PublicService implements IPublicService {
 				playtype, projectType, tnum, bnum, comeFrom };
 		putAll(map, keys, values);
 		try {
-			return JSON.parseObject(requestByPost(Constants.PHONE_BUY, map), TouZhuJieGuo.class);
+			return post(Constants.PHONE_BUY, map, TouZhuJieGuo.class);
 		} catch (Exception e) {
 			return null;
 		}
@@ -401,7 +384,7 @@ public class PublicService implements IPublicService {
 		map.put("version", String.valueOf(version));
 		map.put("lotteryType", lotteryType);
 		try {
-			return JSON.parseObject(requestByPost(Constants.PHONE_TERMINFO, map), PhoneTermInfo.class);
+			return post(Constants.PHONE_TERMINFO, map, PhoneTermInfo.class);
 		} catch (Exception e) {
 			return null;
 		}
@@ -410,12 +393,15 @@ public class PublicService implements IPublicService {
 	@Override
 	public List<String[]> ajaxTermForPhone(int version, String lotteryType, String term, String playType)
 			throws Exception {
+		return postList(Constants.AJAX_TERM_FOR_PHONE, termParams(version, lotteryType, term, playType), String[].class);
+	}
+
+	/** 版本号与彩种、期号、玩法，取当期赛事的参数 */
+	private Map<String, String> termParams(int version, String lotteryType, String term, String playType) {
 		Map<String, String> map = new LinkedHashMap<String, String>();
-		map.put("version", String.valueOf(version));
-		map.put("lotteryType", lotteryType);
-		map.put("term", term);
-		map.put("playType", playType);
-		return JSON.parseArray(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), String[].class);
+		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
+				new String[] { String.valueOf(version), lotteryType, term, playType });
+		return map;
 	}
 
 	/** 按顺序把 keys 与 values 一一放入 map */
@@ -449,24 +435,18 @@ public class PublicService implements IPublicService {
 				lotteryType, codes, from, multiple, channel };
 		putAll(map, keys, values);
 		try {
-			return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI, map), TouZhuJieGuo.class);
+			return post(Constants.PHONE_HEMAI, map, TouZhuJieGuo.class);
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
 	@Override
-	public void phoneHemaibuy(final String user, final String password, final String hemaino, final String num,
-			IHttpsService service) {
-		async(service, 41, new Callable<Object>() {
-			@Override
-			public Object call() throws Exception {
-				Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
-				map.put("hemaino", hemaino);
-				map.put("num", num);
-				return JSON.parseObject(requestByPost(Constants.PHONE_HEMAI_BUY, map), TouZhuJieGuo.class);
-			}
-		});
+	public void phoneHemaibuy(String user, String password, String hemaino, String num, IHttpsService service) {
+		Map<String, String> map = userParams(user, password, Constants.VERSION_NUMBER);
+		map.put("hemaino", hemaino);
+		map.put("num", num);
+		post(service, 41, Constants.PHONE_HEMAI_BUY, map, TouZhuJieGuo.class, false);
 	}
 
 	@Override
@@ -481,10 +461,7 @@ public class PublicService implements IPublicService {
 
 	@Override
 	public BDItem ajaxTermForPhoneBD(int version, String lotteryType, String term, String playType) throws Exception {
-		Map<String, String> map = new LinkedHashMap<String, String>();
-		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
-				new String[] { String.valueOf(version), lotteryType, term, playType });
-		return JSON.parseObject(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), BDItem.class);
+		return post(Constants.AJAX_TERM_FOR_PHONE, termParams(version, lotteryType, term, playType), BDItem.class);
 	}
 
 	/** 遗漏数据（JSON 文本），playtype 为彩种玩法编号，name 为数据名；请求失败时为 null */
@@ -499,9 +476,6 @@ public class PublicService implements IPublicService {
 	@Override
 	public List<SFCItem> ajaxTermForPhoneForSFC(int version, String lotteryType, String term, String playType)
 			throws Exception {
-		Map<String, String> map = new LinkedHashMap<String, String>();
-		putAll(map, new String[] { "version", "lotteryType", "term", "playType" },
-				new String[] { String.valueOf(version), lotteryType, term, playType });
-		return JSON.parseArray(requestByPost(Constants.AJAX_TERM_FOR_PHONE, map), SFCItem.class);
+		return postList(Constants.AJAX_TERM_FOR_PHONE, termParams(version, lotteryType, term, playType), SFCItem.class);
 	}
 }
