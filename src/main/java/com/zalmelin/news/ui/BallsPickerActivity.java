@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -58,8 +57,8 @@ abstract class BallsPickerActivity extends BaseActivity implements View.OnClickL
 	private final int[] playTypes;
 	private final int playNames;
 
-	protected MGridView[] grids = new MGridView[GRIDS.length];
-	protected BallsAdapter[] adapters = new BallsAdapter[GRIDS.length];
+	private MGridView[] grids = new MGridView[GRIDS.length];
+	private BallsAdapter[] adapters = new BallsAdapter[GRIDS.length];
 	/** 各区选中的球数 */
 	protected int[] counters = new int[GRIDS.length];
 	/** 当前玩法 */

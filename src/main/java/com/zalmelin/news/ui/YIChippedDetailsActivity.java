@@ -24,7 +24,6 @@ import com.zalmelin.news.view.NoScrollListView;
  */
 public class YIChippedDetailsActivity extends BaseActivity implements IHttpsService, View.OnClickListener {
 	protected String hemaino;
-	protected PhoneDetailPublic detail;
 	private CustomProgressLoad load;
 
 	@Override
@@ -59,7 +58,7 @@ public class YIChippedDetailsActivity extends BaseActivity implements IHttpsServ
 	@Override
 	public void ParsingJson(Object obj, Integer what) {
 		load.dismiss();
-		detail = (PhoneDetailPublic) obj;
+		PhoneDetailPublic detail = (PhoneDetailPublic) obj;
 		if (detail.getTermNo() == null) {
 			Toast.makeText(ctxt, R.string.app_no_data, Toast.LENGTH_SHORT).show();
 			return;

@@ -34,7 +34,6 @@ public class SkipActivity {
 	private static final Map<String, Class<?>> PICKERS = new HashMap<String, Class<?>>();
 
 	static {
-		// 每个彩种的选号界面建好后在这里加它的一行，如 PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczq", LotteryJCZQActivity.class);
 		PICKERS.put("jczqdg", LotteryJCZQDActivity.class);
 		PICKERS.put("bd", LotteryBJDCActivity.class);
@@ -57,7 +56,7 @@ public class SkipActivity {
 		PICKERS.put("jclqdg", LotteryJCLQDActivity.class);
 	}
 
-	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；还没有选号界面的彩种不跳转 */
+	/** 打开 code 的选号界面，彩种名称以 code 为键带给它；没有选号界面的彩种不跳转 */
 	public static void Lottery(Context context, String code, String name) {
 		Class<?> picker = PICKERS.get(code);
 		if (picker != null) {

@@ -27,18 +27,12 @@ import com.zalmelin.news.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
-import com.zalmelin.news.R;
 import com.zalmelin.news.entity.MyLottery;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Calendar;
-import java.util.ArrayList;
 import com.zalmelin.news.entity.GameInfoIndexRecords;
 import com.zalmelin.news.entity.HdIndex;
 import com.zalmelin.news.entity.BdBQCItem;
