@@ -1,7 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.MineTestSupport.logIn;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +14,6 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +26,9 @@ import com.zalmelin.news.R;
 import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
 import com.zalmelin.news.util.MD5;
 
-import server.LotteryServer;
-
 /** The account screens the Mine tab opens, started as it starts them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class AccountTest extends ServerTestBase {
 
 	private static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();

@@ -1,9 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.JczqTest.all;
-import static com.zalmelin.news.ui.JczqTest.next;
-import static com.zalmelin.news.ui.MineTestSupport.logIn;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +32,9 @@ import com.zalmelin.news.adapter.ExpandableBDSXPAdapter;
 import com.zalmelin.news.util.SkipActivity;
 import com.zalmelin.news.util.Utils;
 
-import server.LotteryServer;
-
 /** Beijing single: picking matches in each play and buying them. */
 @RunWith(RobolectricTestRunner.class)
-public class BeijingTest {
+public class BeijingTest extends ServerTestBase {
 	/** The plays in the picker's popup order, their lists and betting pages */
 	private static final Class<?>[] ADAPTERS = { ExpandableBDSPFAdapter.class, ExpandableBDBQCAdapter.class,
 			ExpandableBDJQSAdapter.class, ExpandableBDCBFAdapter.class, ExpandableBDSXPAdapter.class,
@@ -51,18 +43,11 @@ public class BeijingTest {
 	private static final Class<? extends Activity>[] PAGES = new Class[] { BettingBDSPFActivity.class, BettingBDBQCActivity.class,
 			BettingBDJQSActivity.class, BettingBDCBFActivity.class, BettingBDSXPActivity.class,
 			BettingBDSFActivity.class };
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
 
 	@After
-	public void stop() {
+	public void clearPicks() {
 		Utils.BD_SPF_ITEM_LIST.clear();
 		Utils.BD_SF_ITEM_LIST.clear();
-		server.stop();
 	}
 
 	/** The Buy tab's Beijing picker, switched to the play, once its list shows the matches on sale */
@@ -73,21 +58,15 @@ public class BeijingTest {
 				.setup().get();
 		shows(picker, ADAPTERS[0]);
 		if (play > 0) {
-			picker.findViewById(R.id.include_title_context).performClick();
-			GridView grid = (GridView) shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.gridview);
-			grid.performItemClick(grid.getAdapter().getView(play, null, grid), play, play);
+			choosePopupItem(picker, R.id.include_title_context, play);
 			shows(picker, ADAPTERS[play]);
 		}
 		return picker;
 	}
 
 	/** Waits until the picker lists the play's four matches on sale */
-	static void shows(Activity picker, final Class<?> adapter) throws InterruptedException {
-		final ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.listview_bjdc);
-		waitFor(() -> list.getExpandableListAdapter() != null
-				&& list.getExpandableListAdapter().getClass() == adapter
-				&& all(list, R.id.item_index, new ArrayList<View>()).size() == 4);
+	static void shows(Activity picker, Class<?> adapter) throws InterruptedException {
+		waitForMatches(picker, R.id.listview_bjdc, adapter, 4);
 	}
 
 	/** Picks the first result of the matches in these rows */

@@ -2,14 +2,12 @@ package com.zalmelin.news.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,10 +31,7 @@ import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,38 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.LotteryServer;
-
 /** The Discovery tab, its news screens, the draw results and the live scores against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoveryTest {
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier ok) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (!ok.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue(ok.getAsBoolean());
-	}
-
-	private static FragmentActivity host(Fragment fragment) {
-		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		shadowOf(getMainLooper()).idle();
-		return a;
-	}
+public class DiscoveryTest extends ServerTestBase {
 
 	private static <T extends android.app.Activity> T open(Class<T> c, Intent intent) {
 		return Robolectric.buildActivity(c, intent).setup().get();
@@ -152,10 +118,11 @@ public class DiscoveryTest {
 				.getItem(0).get(0).getNum()));
 		assertEquals("2026-12-06", ((TextView) detail.findViewById(R.id.txt_stop_term)).getText().toString());
 		assertEquals("1234567890元", ((TextView) detail.findViewById(R.id.txt_prizepool_accumulation)).getText().toString());
-		// 还没有双色球的选号界面时什么也不打开，有了则打开它并带上彩种名称
+		// 打开双色球的选号界面，带上彩种名称
 		detail.findViewById(R.id.btn_go_betting).performClick();
 		Intent picker = shadowOf(detail).getNextStartedActivity();
-		assertTrue(picker == null || "双色球".equals(picker.getStringExtra("ssq")));
+		assertEquals(LotterySSQActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals("双色球", picker.getStringExtra("ssq"));
 		detail.findViewById(R.id.img_right).performClick();
 		YTheLotterySpeciesHistoryActivity history = open(YTheLotterySpeciesHistoryActivity.class,
 				shadowOf(detail).getNextStartedActivity());

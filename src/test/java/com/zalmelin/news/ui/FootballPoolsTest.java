@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmelin.news.R;
@@ -65,10 +63,6 @@ public class FootballPoolsTest extends OrdersTestBase {
 				list.getAdapter().getView(row, null, list).findViewById(id).performClick();
 			}
 		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Pays on the betting page; the stand-in records the order and the success page opens. */

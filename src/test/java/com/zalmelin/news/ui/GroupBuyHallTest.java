@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,11 +33,7 @@ public class GroupBuyHallTest extends OrdersTestBase {
 		Utils.hemaiFragment = "open";
 		Utils.map.clear();
 		Utils.state = 1;
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LotterySalesFragment())
-				.commit();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return host(new LotterySalesFragment());
 	}
 
 	private static String first(ListView list) {
@@ -64,11 +58,7 @@ public class GroupBuyHallTest extends OrdersTestBase {
 		waitFor(() -> pull.getFooterLoadingLayout() instanceof TextView
 				&& ((TextView) pull.getFooterLoadingLayout()).getText().toString().equals("没有更多数据了"));
 		// 彩种弹窗：选双色球
-		activity.findViewById(R.id.txt_title).performClick();
-		GridView grid = (GridView) ((android.widget.PopupWindow) shadowOf(
-				org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView()
-				.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+		choosePopupItem(activity, R.id.txt_title, 5);
 		waitFor(() -> list.getAdapter().getCount() == 2 && first(list).equals("HM2006"));
 		assertEquals("双色球", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
 		clickRow(list, 0);

@@ -1,6 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,12 +24,10 @@ import android.widget.TextView;
 import com.zalmelin.news.R;
 import com.zalmelin.news.entity.LotteryType;
 import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
-import com.zalmelin.news.service.DownloadService;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.StoredData;
 import com.zalmelin.news.util.Utils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,29 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.LotteryServer;
-
 /** The launcher, the Home screen with its tabs and the Buy tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-	private LotteryServer server;
+public class HomeTest extends ServerTestBase {
 	private Application app;
 
 	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		Utils.infomap.clear();
 		Utils.list.clear();
 		Utils.dNews = "open";
-		// 新版本的下载服务：绑定时交回它的 binder
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				Robolectric.setupService(DownloadService.class).onBind(null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
+		bindDownloadService();
 	}
 
 	/** Runs the launcher until it opens the next screen, and returns that screen's intent. */
@@ -102,11 +87,6 @@ public class HomeTest {
 	/** The list's rows without its footer. */
 	private static int rows(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();
-	}
-
-	private static Intent next(Activity a) {
-		shadowOf(a.getMainLooper()).idle();
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	@Test

@@ -1,9 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.JczqTest.all;
-import static com.zalmelin.news.ui.JczqTest.next;
-import static com.zalmelin.news.ui.MineTestSupport.logIn;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +31,15 @@ import com.zalmelin.news.adapter.ExpandableLQSFAdapter;
 import com.zalmelin.news.adapter.ExpandableLQSFCAdapter;
 import com.zalmelin.news.util.Utils;
 
-import server.LotteryServer;
-
 /** Jingcai basketball: picking matches in each play type, the league filter and buying. */
 @RunWith(RobolectricTestRunner.class)
-public class JclqTest {
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
+public class JclqTest extends ServerTestBase {
 
 	@After
-	public void stop() {
+	public void clearPicks() {
 		Utils.LQ_SF_ITEM_LIST.clear();
 		Utils.LQ_HH_ITEM_LIST.clear();
 		Utils.LQ_SFC_ITEM_LIST.clear();
-		server.stop();
 	}
 
 	/** Opens the picker on the given play type ("type" extra as the betting pages send it back). */
@@ -65,10 +50,8 @@ public class JclqTest {
 		return a;
 	}
 
-	static void waitForList(Activity picker, final Class<?> adapter, final int matches) throws InterruptedException {
-		final ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.listview_jclq);
-		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getClass() == adapter
-				&& all(list, R.id.item_index, new ArrayList<View>()).size() == matches);
+	static void waitForList(Activity picker, Class<?> adapter, int matches) throws InterruptedException {
+		waitForMatches(picker, R.id.listview_jclq, adapter, matches);
 	}
 
 	/** Clicks the n-th view with this id in the picker's list. */
@@ -95,10 +78,7 @@ public class JclqTest {
 		int[] matches = { 3, 3, 3, 3, 2 };
 		Activity picker = picker(LotteryJCLQActivity.class, 3, adapters[0], 3);
 		for (int t = 1; t < adapters.length; t++) {
-			picker.findViewById(R.id.include_title_context).performClick();
-			GridView grid = (GridView) shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.gridview);
-			grid.performItemClick(grid.getAdapter().getView(t, null, grid), t, t);
+			choosePopupItem(picker, R.id.include_title_context, t);
 			waitForList(picker, adapters[t], matches[t]);
 		}
 		// singles list the matches open for singles

@@ -1,7 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.MineTestSupport.logIn;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.R;
 import com.zalmelin.news.adapter.ExpandableZQBQCAdapter;
 import com.zalmelin.news.adapter.ExpandableZQCBFAdapter;
@@ -42,35 +35,13 @@ import com.zalmelin.news.entity.CodeResult;
 import com.zalmelin.news.util.SkipActivity;
 import com.zalmelin.news.util.Utils;
 
-import server.LotteryServer;
-
 /** Jingcai football: picking matches, buying, optimising the bonus and starting a group buy. */
 @RunWith(RobolectricTestRunner.class)
-public class JczqTest {
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
+public class JczqTest extends ServerTestBase {
 
 	@After
-	public void stop() {
+	public void clearPicks() {
 		Utils.ZQ_HG_ITEM_LIST.clear();
-		server.stop();
-	}
-
-	/** The views with this id in the order they are laid out. */
-	static List<View> all(View root, int id, List<View> into) {
-		if (root.getId() == id) {
-			into.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				all(((ViewGroup) root).getChildAt(i), id, into);
-			}
-		}
-		return into;
 	}
 
 	/**
@@ -92,27 +63,18 @@ public class JczqTest {
 		return shadowOf(picker).getNextStartedActivity();
 	}
 
-	static Intent next(final Activity page) throws InterruptedException {
-		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-		return shadowOf(page).getNextStartedActivity();
-	}
-
 	/** Waits until the picker shows its list with the given adapter and that many matches. */
-	static void waitForList(final Activity picker, final Class<?> adapter, final int matches) throws InterruptedException {
-		final ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.listview_jczq);
-		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getClass() == adapter
-				&& all(list, R.id.item_index, new ArrayList<View>()).size() == matches);
+	private static void waitForList(Activity picker, Class<?> adapter, int matches) throws InterruptedException {
+		waitForMatches(picker, R.id.listview_jczq, adapter, matches);
 	}
 
 	/** Every play type of a picker, chosen in its title's popup: its list, with the matches on sale in it. */
-	static void playTypes(Class<? extends Activity> pickerClass, Class<?>[] adapters, int... matches) throws Exception {
+	private static void playTypes(Class<? extends Activity> pickerClass, Class<?>[] adapters, int... matches)
+			throws Exception {
 		Activity picker = Robolectric.buildActivity(pickerClass).setup().get();
 		waitForList(picker, adapters[0], matches[0]);
 		for (int t = 0; t < adapters.length; t++) {
-			picker.findViewById(R.id.include_title_context).performClick();
-			GridView grid = (GridView) shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.gridview);
-			grid.performItemClick(grid.getAdapter().getView(t, null, grid), t, t);
+			choosePopupItem(picker, R.id.include_title_context, t);
 			waitForList(picker, adapters[t], matches[t]);
 		}
 	}

@@ -1,8 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.MineTestSupport.loginScreen;
-import static com.zalmelin.news.ui.MineTestSupport.submit;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +20,9 @@ import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 
-import server.LotteryServer;
-
 /** Logging in on the login screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class LoginTest extends ServerTestBase {
 
 	@Test
 	public void loginSavesTheUserAsTheStartScreenReadsItBack() throws Exception {

@@ -1,6 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,32 +24,21 @@ import org.robolectric.shadows.ShadowToast;
 import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.R;
 import com.zalmelin.news.fragment.LotteryMineFragment;
-import com.zalmelin.news.service.DownloadService;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 
-import server.LotteryServer;
 import server.Mine;
 
 /** The Mine tab, shown in its host as HomePageActivity shows it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-	private LotteryServer server;
+public class MineTabTest extends ServerTestBase {
 	private FragmentActivity host;
 	private View tab;
 
 	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-		MineTestSupport.logIn("zhangsan");
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LotteryMineFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+	public void openTab() throws Exception {
+		logIn("zhangsan");
+		host = host(new LotteryMineFragment());
 		tab = host.findViewById(R.id.scroll_mine_actions);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	private String text(int id) {
@@ -87,9 +72,7 @@ public class MineTabTest {
 	@Test
 	public void checkForUpdateDownloadsTheNewVersion() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		DownloadService service = Robolectric.setupService(DownloadService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				service.onBind(new Intent()));
+		bindDownloadService();
 		tab.findViewById(R.id.layout_check_update).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_message);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.zalmelin.news.ui.MineTestSupport.logIn;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,8 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import server.LotteryServer;
-
 /** Number lotteries: pick on a picker, go on to its betting page, buy against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class NumberLotteryTest {
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class NumberLotteryTest extends ServerTestBase {
 
 	private static void pick(Activity a, int grid, int... positions) {
 		for (int p : positions) {
@@ -73,8 +52,7 @@ public class NumberLotteryTest {
 	/** Pays on a betting page and returns the screen it goes on to. */
 	private static Intent pay(final Activity betting) throws Exception {
 		betting.findViewById(R.id.toolbar_confirm).performClick();
-		waitFor(() -> shadowOf(betting).peekNextStartedActivity() != null);
-		return shadowOf(betting).getNextStartedActivity();
+		return next(betting);
 	}
 
 	private JSONObject lastOrder() {

@@ -30,10 +30,6 @@ public class OrderRecordsTest extends OrdersTestBase {
 		return (T) Robolectric.buildActivity((Class) type, intent).setup().get();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void allOrdersOpenANumberOrderDetail() throws Exception {
 		order("P1001", "ssq", "01,02,03,04,05,06|07", "2", 1, "");

@@ -1,9 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -11,28 +7,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.util.MD5;
 
-import org.junit.After;
 import org.junit.Before;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import server.LotteryServer;
-
-/** Starts the stand-in, logs zhangsan in as the app keeps it, and waits for worker threads. */
-public abstract class OrdersTestBase {
-	protected LotteryServer server;
+/** Logs zhangsan in as the app keeps it, and records orders in the stand-in. */
+public abstract class OrdersTestBase extends ServerTestBase {
 
 	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
+	public void logInZhangsan() throws Exception {
 		BaseApplication.baseApplication.setUsername("zhangsan");
 		BaseApplication.baseApplication.setUserpassword(MD5.getMD5("123456"));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	/** Records an order as the buy path does; extra is JSON with more fields. */
@@ -52,14 +35,6 @@ public abstract class OrdersTestBase {
 		}
 		server.orders.add(o);
 		return o;
-	}
-
-	protected static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	protected static void clickRow(ListView list, int position) {

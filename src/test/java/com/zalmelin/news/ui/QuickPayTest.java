@@ -1,8 +1,6 @@
 package com.zalmelin.news.ui;
 
 import static android.os.Looper.getMainLooper;
-import static com.zalmelin.news.ui.MineTestSupport.logIn;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +24,6 @@ import com.dallanex.quickpay.UmpPayInfoBean;
 import com.dallanex.quickpay.UmpSdkParamBean;
 import com.zalmelin.news.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +37,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.LotteryServer;
 import server.QuickPay;
 
 /** Quick pay: the top-up screen's bank-card option, and the SDK driven through DallanexQuickPay as a caller does. */
 @RunWith(RobolectricTestRunner.class)
-public class QuickPayTest {
-	private LotteryServer server;
+public class QuickPayTest extends ServerTestBase {
 	private Activity caller;
 
 	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
+	public void openCaller() {
 		caller = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	/** The intent DallanexQuickPay started from the caller. */

@@ -1,7 +1,5 @@
 package com.zalmelin.news.ui;
 
-import static com.zalmelin.news.ui.MineTestSupport.logIn;
-import static com.zalmelin.news.ui.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.R;
 
-import server.LotteryServer;
-
 /** Top-up by phone recharge card: billing, so the stand-in refuses it and the balance stays. */
 @RunWith(RobolectricTestRunner.class)
-public class TopUpTest {
-	private LotteryServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LotteryServer.start();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class TopUpTest extends ServerTestBase {
 
 	@Test
 	public void phoneCardTopUpShowsTheRefusalAndKeepsTheBalance() throws Exception {
