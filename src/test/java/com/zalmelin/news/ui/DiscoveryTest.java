@@ -98,14 +98,6 @@ public class DiscoveryTest extends ServerTestBase {
 	}
 
 	@Test
-	public void newsOpenedOnTheFirstStartLeadsToHomeWhenLeft() {
-		DNewsActivity news = open(DNewsActivity.class, new Intent().putExtra("isFirstOpen", true));
-		news.findViewById(R.id.img_return).performClick();
-		assertEquals("com.zalmelin.news.ui.HomePageActivity",
-				shadowOf(news).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void drawResultsLeadToTheDetailAndTheHistory() throws Exception {
 		LotteryInfoActivity info = open(LotteryInfoActivity.class, new Intent());
 		ListView draws = (ListView) info.findViewById(R.id.listview);

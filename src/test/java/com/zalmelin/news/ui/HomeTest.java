@@ -97,7 +97,7 @@ public class HomeTest extends ServerTestBase {
 		assertEquals("奖池12亿 今晚开奖", Utils.infomap.get("ssq").getDesc());
 		assertEquals(2, Utils.list.get(0).getRecords().size());
 		DNewsActivity news = Robolectric.buildActivity(DNewsActivity.class, first).setup().get();
-		news.finish();
+		news.findViewById(R.id.img_return).performClick();
 		assertEquals(HomePageActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 
 		assertEquals(HomePageActivity.class.getName(), launch().getComponent().getClassName());
