@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalmelin.news.R;
 import com.zalmelin.news.entity.MatchItem;
 import com.zalmelin.news.entity.MatchItemJQC;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.util.Utils;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class Lottery4CJQActivity extends LotteryRXJActivity {
 	{
 		code = "4cjq";
 		title = "四场进球彩";
+		help = Constants.GUIZEJQC;
 		least = 4;
 		hint = R.string.rule_hint_6;
 		list = Utils.JQC_ITEM_LIST;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.zalmelin.news.R;
 import com.zalmelin.news.entity.BQCListItem;
 import com.zalmelin.news.entity.MatchItem;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.util.Utils;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ public class Lottery6CBActivity extends LotteryRXJActivity {
 	{
 		code = "6cb";
 		title = "六场半全场";
+		help = Constants.GUIZEBQC;
 		least = 6;
 		hint = R.string.rule_hint_6;
 		list = Utils.BQC_ITEM_LIST;

@@ -24,6 +24,7 @@ import com.zalmelin.news.interfaces.IAdapterChange;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.view.PopupMenuImageView;
 
@@ -39,8 +40,8 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class LotteryRXJActivity extends BaseActivity implements IAdapterChange, OnClickListener {
-	/** 彩种代码与名称、至少要选的场数与不够时的提示、已选列表、投注界面 */
-	protected String code = "r9", title = "任选九";
+	/** 彩种代码与名称、玩法说明页、至少要选的场数与不够时的提示、已选列表、投注界面 */
+	protected String code = "r9", title = "任选九", help = Constants.GUIZERXJ;
 	protected int least = 9, hint = R.string.rule_hint_9;
 	protected List list = Utils.RXJ_ITEM_LIST;
 	protected Class<?> betting = BettingRXJActivity.class;
@@ -82,8 +83,7 @@ public class LotteryRXJActivity extends BaseActivity implements IAdapterChange, 
 	protected void initView() {
 		((TextView) findViewById(R.id.include_title_context)).setText(title);
 		((TextView) findViewById(R.id.include_rule_hint)).setText(hint);
-		((PopupMenuImageView) findViewById(R.id.include_title_help)).setParams(findViewById(R.id.mask_layer),
-				"http://mapi.lottery.example/help/introduce/" + code + ".html");
+		((PopupMenuImageView) findViewById(R.id.include_title_help)).setParams(findViewById(R.id.mask_layer), help);
 		findViewById(R.id.include_shake_shake).setVisibility(View.GONE);
 		textSession.setText("0");
 		if (getIntent().getIntExtra("to", 0) == 1) {
