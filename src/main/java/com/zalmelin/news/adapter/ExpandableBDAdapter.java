@@ -6,8 +6,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,26 +24,30 @@ import java.util.Map;
  * [15]），点一个结果即选上或取消。选着结果的比赛在 selected（Utils 里该玩法的已选列表）中，变化后通知
  * 页面更新已选场次。
  */
-public abstract class ExpandableBDAdapter<T extends BdMatchItem> extends BaseExpandableListAdapter {
+public abstract class ExpandableBDAdapter<T extends BdMatchItem> extends ExpandableMatchAdapter<T> {
 	/** 每行最多放几个结果 */
 	private static final int COLUMNS = 5;
 
-	private Context context;
-	private List<String> groups;
-	private List<List<T>> childs;
-	private NotifyTextViewSetChanged changed;
 	private List<T> selected;
 	/** 各结果的名称，与赔率一一对应 */
 	private String[] names;
 
 	ExpandableBDAdapter(Context context, List<String> groups, List<List<T>> childs,
 			NotifyTextViewSetChanged changed, List<T> selected, String[] names) {
-		this.context = context;
-		this.groups = groups;
-		this.childs = childs;
-		this.changed = changed;
+		super(context, groups, childs, changed);
 		this.selected = selected;
 		this.names = names;
+	}
+
+	@Override
+	protected String[] codes(T item) {
+		return item.getCodes();
+	}
+
+	/** 组标题：日期与比赛数（场次只是序号，没有星期） */
+	@Override
+	protected String title(String date, List<T> matches) {
+		return date + " " + matches.size() + "场比赛";
 	}
 
 	protected abstract boolean isChecked(T item, int i);
@@ -73,7 +75,8 @@ public abstract class ExpandableBDAdapter<T extends BdMatchItem> extends BaseExp
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		final T item = childs.get(groupPosition).get(childPosition);
+		@SuppressWarnings("unchecked")
+		final T item = (T) getChild(groupPosition, childPosition);
 		String[] codes = item.getCodes();
 		final String[] sps = codes[15].split(",");
 		View view = LayoutInflater.from(context).inflate(R.layout.item_zq_match, parent, false);
@@ -91,87 +94,17 @@ public abstract class ExpandableBDAdapter<T extends BdMatchItem> extends BaseExp
 			rangNum.setText((rang > 0 ? "+" : "") + codes[5] + Utils.getRangType(codes[18]));
 			rangNum.setTextColor(context.getResources().getColor(rang > 0 ? R.color.rangqiu_r : R.color.rangqiu_g));
 		}
-		LinearLayout row = null;
-		for (int i = 0; i < names.length; i++) {
-			if (i % COLUMNS == 0) {
-				row = new LinearLayout(context);
-				ViewHolderUtil.<LinearLayout> get(view, R.id.odd_data).addView(row);
+		addOptions(ViewHolderUtil.<LinearLayout> get(view, R.id.odd_data), names, sps, COLUMNS, new Options() {
+			@Override
+			public boolean isPicked(int i) {
+				return isChecked(item, i);
 			}
-			final int index = i;
-			TextView cell = (TextView) LayoutInflater.from(context).inflate(R.layout.item_zq_option, row, false);
-			if (isChecked(item, i)) {
-				Utils.setTextOneLineWithDifferentColorAfter(cell, names[i] + " ", sps[i]);
-				cell.setBackgroundResource(R.drawable.shape_red_angle);
-			} else {
-				Utils.setTextOneLineWithDifferentColorBefore(cell, names[i] + " ", sps[i]);
-				cell.setBackgroundResource(R.drawable.shape_white_angle_border);
+
+			@Override
+			public void toggle(int i) {
+				update(selected, item, check(item, i, !isPicked(i), NumberUtil.convertToDouble(sps[i])));
 			}
-			cell.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (check(item, index, !isChecked(item, index), NumberUtil.convertToDouble(sps[index]))) {
-						if (!selected.contains(item)) {
-							selected.add(item);
-						}
-					} else {
-						selected.remove(item);
-					}
-					notifyDataSetChanged();
-					changed.onClickSetChangedText();
-				}
-			});
-			row.addView(cell);
-		}
+		});
 		return view;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(R.layout.item_parent, parent, false);
-		TextView riqi = ViewHolderUtil.get(view, R.id.list_item_parent_title);
-		ImageView icon = ViewHolderUtil.get(view, R.id.list_item_parent_icon);
-		riqi.setText(groups.get(groupPosition).substring(5, 10) + " " + getChildrenCount(groupPosition) + "场比赛");
-		icon.setImageResource(isExpanded ? R.drawable.list_open : R.drawable.list_close);
-		return view;
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return childs.get(groupPosition).get(childPosition);
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return childs.get(groupPosition).size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return groups.get(groupPosition);
-	}
-
-	@Override
-	public int getGroupCount() {
-		return groups.size();
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
 	}
 }

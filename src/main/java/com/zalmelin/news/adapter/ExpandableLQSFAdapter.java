@@ -68,6 +68,6 @@ public class ExpandableLQSFAdapter extends ExpandableLQAdapter<LqSFItem> {
 			item.getLists().remove(code);
 			item.getOdd_sp().remove(code);
 		}
-		refresh(Utils.LQ_SF_ITEM_LIST, item, item.isSchecked() || item.isFchecked());
+		update(Utils.LQ_SF_ITEM_LIST, item, item.isSchecked() || item.isFchecked());
 	}
 }

@@ -61,7 +61,7 @@ public class ExpandableLQSFCAdapter extends ExpandableLQAdapter<LqSFCItem> {
 							item.getOdd_sp().put(name + "_" + code, Double.parseDouble(sp));
 							item.setSelectNum(item.getSelectNum() + 1);
 						}
-						refresh(Utils.LQ_SFC_ITEM_LIST, item, item.getSelectNum() > 0);
+						update(Utils.LQ_SFC_ITEM_LIST, item, item.getSelectNum() > 0);
 					}
 				});
 			}

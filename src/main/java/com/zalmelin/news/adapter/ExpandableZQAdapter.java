@@ -6,8 +6,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,83 +14,25 @@ import com.zalmelin.news.entity.ZQSPFItem;
 import com.zalmelin.news.entity.ZqMatchItem;
 import com.zalmelin.news.interfaces.NotifyTextViewSetChanged;
 import com.zalmelin.news.interfaces.impl.PublicService;
-import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * 竞彩足球选号页按比赛日期分组的赛事列表（各玩法共用的部分）：items.get(i) 为 groups.get(i) 那一天的
- * 比赛；每场比赛一行，下面是这个玩法的选项（选项名与赔率），点选后把比赛加入或移出已选的列表。
+ * 竞彩足球选号页的赛事列表（各玩法共用的部分）：每场比赛一行，下面是这个玩法的选项（选项名与赔率），
+ * 点选后把比赛加入或移出已选的列表。
  */
-public abstract class ExpandableZQAdapter<T extends ZqMatchItem> extends BaseExpandableListAdapter {
-	protected Context context;
-	private List<String> groups;
-	private List<List<T>> items;
-	private NotifyTextViewSetChanged changed;
-
-	/** 一组选项的点选：第 i 个是否选中，点第 i 个 */
-	protected interface Options {
-		boolean isPicked(int i);
-
-		void toggle(int i);
-	}
+public abstract class ExpandableZQAdapter<T extends ZqMatchItem> extends ExpandableMatchAdapter<T> {
 
 	public ExpandableZQAdapter(Context context, List<String> groups, List<List<T>> items,
 			NotifyTextViewSetChanged changed) {
-		this.context = context;
-		this.groups = groups;
-		this.items = items;
-		this.changed = changed;
+		super(context, groups, items, changed);
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return items.get(groupPosition).get(childPosition);
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return items.get(groupPosition).size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return groups.get(groupPosition);
-	}
-
-	@Override
-	public int getGroupCount() {
-		return groups.size();
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		// 分组为 yyyy-MM-dd，显示 MM-dd、星期（场次的前两个字）与比赛数
-		String date = groups.get(groupPosition).substring(5, 10);
-		String week = items.get(groupPosition).get(0).getCodes()[1].substring(0, 2);
-		View view = LayoutInflater.from(context).inflate(R.layout.item_parent, parent, false);
-		TextView riqi = ViewHolderUtil.get(view, R.id.list_item_parent_title);
-		ImageView icon = ViewHolderUtil.get(view, R.id.list_item_parent_icon);
-		riqi.setText(date + " " + week + " " + items.get(groupPosition).size() + "场比赛");
-		icon.setImageResource(isExpanded ? R.drawable.list_open : R.drawable.list_close);
-		return view;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
+	protected String[] codes(T item) {
+		return item.getCodes();
 	}
 
 	@Override
@@ -124,33 +64,6 @@ public abstract class ExpandableZQAdapter<T extends ZqMatchItem> extends BaseExp
 			rangNum.setTextColor(context.getResources().getColor(rang > 0 ? R.color.betting_txt_red : R.color.betting_txt_green));
 		}
 		return view;
-	}
-
-	/** 把选项按每行 perRow 个加进 box：选中的为红底白字，未选中的为白底 */
-	protected void addOptions(LinearLayout box, String[] names, String[] odds, int perRow, final Options options) {
-		LinearLayout row = null;
-		for (int i = 0; i < names.length; i++) {
-			if (i % perRow == 0) {
-				row = new LinearLayout(context);
-				box.addView(row);
-			}
-			TextView cell = (TextView) LayoutInflater.from(context).inflate(R.layout.item_zq_option, row, false);
-			if (options.isPicked(i)) {
-				Utils.setTextOneLineWithDifferentColorAfter(cell, names[i] + " ", odds[i]);
-				cell.setBackgroundResource(R.drawable.shape_red_angle);
-			} else {
-				Utils.setTextOneLineWithDifferentColorBefore(cell, names[i] + " ", odds[i]);
-				cell.setBackgroundResource(R.drawable.shape_white_angle_border);
-			}
-			final int index = i;
-			cell.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					options.toggle(index);
-				}
-			});
-			row.addView(cell);
-		}
 	}
 
 	/**
@@ -218,16 +131,5 @@ public abstract class ExpandableZQAdapter<T extends ZqMatchItem> extends BaseExp
 				update(selected, item, pick(item.getOdd_select(), null, item.getOdd_sp(), keys[i], null, odds[i]));
 			}
 		});
-	}
-
-	/** 有选项的比赛加入已选的列表、没有的移出，再刷新列表与页面上的已选场次数 */
-	protected <E> void update(List<E> selected, E item, boolean picked) {
-		if (picked && !selected.contains(item)) {
-			selected.add(item);
-		} else if (!picked) {
-			selected.remove(item);
-		}
-		notifyDataSetChanged();
-		changed.onClickSetChangedText();
 	}
 }
