@@ -143,7 +143,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return;
 		}
 		loading = true;
-		footer.setText(R.string.ptr_loading);
+		footer.setText(R.string.load_hint);
 		if (listener != null) {
 			listener.onPullUpToRefresh(this);
 		}
