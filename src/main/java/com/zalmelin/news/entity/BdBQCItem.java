@@ -15,7 +15,7 @@ public class BdBQCItem extends BdMatchItem {
 	public BdBQCItem(String[] codes, boolean ss, boolean sp, boolean sf, boolean ps, boolean pp, boolean pf,
 			boolean fs, boolean fp, boolean ff, LinkedList<String> codeList, LinkedList<String> list, int index,
 			HashMap<String, Double> odd_sp) {
-		super(codes, index, odd_sp);
+		super(codes, odd_sp);
 		this.checked = new boolean[] { ss, sp, sf, ps, pp, pf, fs, fp, ff };
 		this.codeList = codeList;
 		this.list = list;

@@ -11,7 +11,7 @@ public class BdCBFItem extends BdMatchItem {
 	private ArrayList<String> bfStrings;
 
 	public BdCBFItem(String[] strings, ArrayList<String> bfStrings, int index, HashMap<String, Double> odd_sp) {
-		super(strings, index, odd_sp);
+		super(strings, odd_sp);
 		this.bfStrings = bfStrings;
 	}
 

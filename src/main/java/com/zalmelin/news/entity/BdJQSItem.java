@@ -15,7 +15,7 @@ public class BdJQSItem extends BdMatchItem {
 	public BdJQSItem(String[] strings, boolean j0, boolean j1, boolean j2, boolean j3, boolean j4, boolean j5,
 			boolean j6, boolean j7, LinkedList<String> codeList, LinkedList<String> list, int index,
 			HashMap<String, Double> odd_sp) {
-		super(strings, index, odd_sp);
+		super(strings, odd_sp);
 		this.checked = new boolean[] { j0, j1, j2, j3, j4, j5, j6, j7 };
 		this.codeList = codeList;
 		this.list = list;

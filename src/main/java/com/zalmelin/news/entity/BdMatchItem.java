@@ -10,13 +10,10 @@ import java.util.HashMap;
  */
 public abstract class BdMatchItem implements Comparable<BdMatchItem>, IAdapterItem {
 	protected String[] codes;
-	/** 构造时传入的序号 */
-	protected int index;
 	protected HashMap<String, Double> odd_sp;
 
-	BdMatchItem(String[] codes, int index, HashMap<String, Double> odd_sp) {
+	BdMatchItem(String[] codes, HashMap<String, Double> odd_sp) {
 		this.codes = codes;
-		this.index = index;
 		this.odd_sp = odd_sp;
 	}
 

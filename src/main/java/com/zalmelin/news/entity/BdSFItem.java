@@ -14,7 +14,7 @@ public class BdSFItem extends BdMatchItem {
 
 	public BdSFItem(String[] codes, boolean RSchecked, boolean RFchecked, ArrayList<String> odd_select, int index,
 			HashMap<String, Double> odd_sp) {
-		super(codes, index, odd_sp);
+		super(codes, odd_sp);
 		this.RSchecked = RSchecked;
 		this.RFchecked = RFchecked;
 		this.odd_select = odd_select;

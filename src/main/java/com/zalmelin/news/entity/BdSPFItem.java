@@ -15,7 +15,7 @@ public class BdSPFItem extends BdMatchItem {
 
 	public BdSPFItem(String[] codes, boolean odd_home_select, boolean odd_away_select, boolean odd_draw_select,
 			ArrayList<String> odd_select, int index, HashMap<String, Double> odd_sp) {
-		super(codes, index, odd_sp);
+		super(codes, odd_sp);
 		this.odd_home_select = odd_home_select;
 		this.odd_away_select = odd_away_select;
 		this.odd_draw_select = odd_draw_select;

@@ -16,7 +16,7 @@ public class BdSXPItem extends BdMatchItem {
 
 	public BdSXPItem(String[] codes, boolean odd_sd_select, boolean odd_ss_select, boolean odd_xd_select,
 			boolean odd_xs_select, ArrayList<String> odd_select, int index, HashMap<String, Double> odd_sp) {
-		super(codes, index, odd_sp);
+		super(codes, odd_sp);
 		this.odd_sd_select = odd_sd_select;
 		this.odd_ss_select = odd_ss_select;
 		this.odd_xd_select = odd_xd_select;

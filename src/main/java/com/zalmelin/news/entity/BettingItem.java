@@ -1,22 +1,18 @@
 package com.zalmelin.news.entity;
 
 /**
- * 胜负彩投注列表的一注：投注码（14 场的选择，以逗号分开）、注数金额的说明（如 1注2元）、单式或复式，
- * 以及金额与注数。
+ * 胜负彩投注列表的一注：投注码（14 场的选择，以逗号分开）、注数金额的说明（如 1注2元）、单式或复式
+ * （金额与注数已在说明里）。
  */
 public class BettingItem {
 	private final String code;
 	private final String money;
 	private final String type;
-	private final int amount;
-	private final int count;
 
 	public BettingItem(String code, String money, String type, int amount, int count) {
 		this.code = code;
 		this.money = money;
 		this.type = type;
-		this.amount = amount;
-		this.count = count;
 	}
 
 	public String getCode() {

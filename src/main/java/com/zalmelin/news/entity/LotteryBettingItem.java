@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import com.zalmelin.news.interfaces.IAdapterItem;
 
 /**
- * 投注列表的一项：彩种名，红区（或唯一区）号码串，蓝区号码串，显示用的号码串，玩法说明，注数与金额。
+ * 投注列表的一项：彩种名，红区（或唯一区）号码串，蓝区号码串，显示用的号码串，玩法说明与注数
+ * （金额由投注页按注数算出）。
  * 选号界面以 Intent 或广播交给投注界面（getParcelableExtra 读出）。
  */
 public class LotteryBettingItem implements IAdapterItem, Parcelable {
@@ -16,7 +17,6 @@ public class LotteryBettingItem implements IAdapterItem, Parcelable {
 	private String typeShowCode;
 	private String typeother;
 	private int count;
-	private int money;
 
 	public LotteryBettingItem(String typeName, String typeRCode, String typeBCode, String typeShowCode,
 			String typeother, int count, int money) {
@@ -26,7 +26,6 @@ public class LotteryBettingItem implements IAdapterItem, Parcelable {
 		this.typeShowCode = typeShowCode;
 		this.typeother = typeother;
 		this.count = count;
-		this.money = money;
 	}
 
 	public LotteryBettingItem(String typeName, String typeRCode, String typeBCode, String typeother, int count,
@@ -76,14 +75,13 @@ public class LotteryBettingItem implements IAdapterItem, Parcelable {
 		dest.writeString(typeShowCode);
 		dest.writeString(typeother);
 		dest.writeInt(count);
-		dest.writeInt(money);
 	}
 
 	public static final Parcelable.Creator<LotteryBettingItem> CREATOR = new Parcelable.Creator<LotteryBettingItem>() {
 		@Override
 		public LotteryBettingItem createFromParcel(Parcel in) {
 			return new LotteryBettingItem(in.readString(), in.readString(), in.readString(), in.readString(),
-					in.readString(), in.readInt(), in.readInt());
+					in.readString(), in.readInt(), 0);
 		}
 
 		@Override

@@ -12,10 +12,7 @@ public class LotteryType extends DataSupport implements IAdapterItem {
 	private String name;
 	private String hint;
 	private String type;
-	/** 是否显示角标 */
-	private boolean notice;
 	private boolean state;
-	private int sort;
 
 	public LotteryType() {
 	}
@@ -25,9 +22,7 @@ public class LotteryType extends DataSupport implements IAdapterItem {
 		this.name = name;
 		this.hint = hint;
 		this.type = type;
-		this.notice = notice;
 		this.state = state;
-		this.sort = sort;
 	}
 
 	@Override
