@@ -31,6 +31,7 @@ class Orders {
 	private static final int PAGE = 10;
 	private static final Map<String, String> NAMES = new HashMap<>();
 	private static final Map<String, String> PLAYS = new HashMap<>();
+	private static final String[] SFC = { "1-5", "6-10", "11-15", "16-20", "21-25", "26+" };
 
 	static {
 		String[] names = { "jczq", "竞彩足球", "jclq", "竞彩篮球", "bd", "北京单场", "bdsf", "北京单场", "14sfc", "胜负彩",
@@ -39,7 +40,7 @@ class Orders {
 		for (int i = 0; i < names.length; i += 2) {
 			NAMES.put(names[i], names[i + 1]);
 		}
-		String[] plays = { "SPF", "胜平负", "RSPF", "让球胜平负", "JQS", "总进球", "BQC", "半全场", "CBF", "比分", "SF", "胜负",
+		String[] plays = { "SPF", "胜平负", "RSPF", "让球胜平负", "JQS", "进球", "BQC", "半全场", "CBF", "比分", "SF", "胜负",
 				"RFSF", "让分胜负", "DXF", "大小分", "SFC", "胜分差", "SXP", "上下单双" };
 		for (int i = 0; i < plays.length; i += 2) {
 			PLAYS.put(plays[i], plays[i + 1]);
@@ -176,7 +177,7 @@ class Orders {
 				r.put("autocancel", "0");
 				r.put("finishcount", String.valueOf(finished));
 				r.put("totalcount", String.valueOf(o.getString("state").equals("3") ? finished : terms));
-				r.put("code", o.getString("codes"));
+				r.put("code", codes(o));
 				JSONArray done = new JSONArray();
 				JSONArray undone = new JSONArray();
 				for (int i = 0; i < terms; i++) {
@@ -251,15 +252,17 @@ class Orders {
 		r.put("opencode", "");
 		r.put("ifile", "0");
 		JSONArray bets = new JSONArray();
-		for (String code : o.getString("codes").split(";")) {
+		for (String code : codes(o).split(";")) {
 			JSONObject bet = new JSONObject();
-			bet.put("content", code);
+			String[] pass = code.split("_(?=\\d+$)");
+			bet.put("content", pass[0]);
+			bet.put("multiple", pass.length > 1 ? pass[1] : "1");
 			bets.add(bet);
 		}
 		r.put("myLottery", bets);
 		JSONObject matches = o.getJSONObject("matches") == null ? new JSONObject() : o.getJSONObject("matches");
 		JSONArray list = new JSONArray();
-		String[] parts = o.getString("codes").split(";")[0].split("\\|");
+		String[] parts = codes(o).split(";")[0].split("\\|");
 		if (name.equals("竞彩足球") || name.equals("竞彩篮球") || name.equals("北京单场")) {
 			for (String item : parts[1].split(",")) {
 				String id = item.split("[>=]")[0];
@@ -269,7 +272,7 @@ class Orders {
 				for (String play : (parts[0].equals("HH") ? item.substring(id.length() + 1) : parts[0] + "="
 						+ item.substring(id.length() + 1)).split("\\+")) {
 					for (String key : play.split("=")[1].split("/")) {
-						selects.add(PLAYS.get(play.split("=")[0]) + "：" + key);
+						selects.add(PLAYS.get(play.split("=")[0]) + "：" + option(play.split("=")[0], key));
 					}
 				}
 				m.put("matchSelect", selects);
@@ -288,6 +291,32 @@ class Orders {
 		}
 		r.put("matchorder", list);
 		return r;
+	}
+
+	/** 各注号码，照详情页所示：数字彩与足彩的一注去掉 ":玩法:1" 的尾巴 */
+	private static String codes(JSONObject o) {
+		return o.getString("codes").replaceAll(":\\d+:\\d+(;|$)", "$1");
+	}
+
+	/** 一个选项照选号页的叫法：3 胜、1 平、0 负（半全场每位一个），比分 9 为其他，总进球 7 为 7+ */
+	private static String option(String play, String key) {
+		switch (play) {
+		case "SF":
+		case "RFSF":
+			return key.equals("3") ? "主胜" : "主负";
+		case "DXF":
+			return key.equals("3") ? "大分" : "小分";
+		case "SFC":
+			return (key.charAt(0) == '0' ? "主胜" : "客胜") + SFC[key.charAt(1) - '1'];
+		case "SXP":
+			return new String[] { "下双", "下单", "上双", "上单" }[Integer.parseInt(key)];
+		case "JQS":
+			return key.replace("7", "7+") + "球";
+		case "CBF":
+			return key.equals("9:0") ? "胜其他" : key.equals("9:9") ? "平其他" : key.equals("0:9") ? "负其他" : key;
+		default:
+			return key.replace("3", "胜").replace("1", "平").replace("0", "负");
+		}
 	}
 
 	private static JSONObject match(JSONObject matches, String id) {

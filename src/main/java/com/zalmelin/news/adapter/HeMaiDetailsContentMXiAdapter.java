@@ -72,8 +72,7 @@ public class HeMaiDetailsContentMXiAdapter extends BaseAdapter{
 					.replace("RFSF", "让分胜负").replace("DXF", "大小分").replace("SFC", "胜分差").replace("SF", "胜负");
 			// Commas in the picks are kept, and each is followed by a line break.
 			viewHolder.txt_fanganmingxi.setText(gameName+"|"+contents[1].replace(",", ",\n"));
-			// The multiplier column is always "1".
-			viewHolder.txt_beishu.setText("1");
+			viewHolder.txt_beishu.setText(obj.getMultiple());
 			viewHolder.txt_chuanguan.setText(chuanguan);
 		}
 	

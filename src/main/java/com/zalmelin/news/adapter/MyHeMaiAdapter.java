@@ -57,6 +57,7 @@ public class MyHeMaiAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(ctxt).inflate(
 					R.layout.activity_my_lottery_list_item, null);
 			viewHolder.lLayoutFist = (LinearLayout) convertView.findViewById(R.id.lLayoutFist);
+			convertView.findViewById(R.id.layout_fist).setVisibility(View.GONE);
 			viewHolder.tMonth = (TextView) convertView
 					.findViewById(R.id.tMonth);
 			viewHolder.tMoney = (TextView) convertView

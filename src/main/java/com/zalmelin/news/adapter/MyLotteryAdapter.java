@@ -55,6 +55,7 @@ public class MyLotteryAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(ctxt).inflate(
 					R.layout.activity_my_lottery_list_item, null);
 			viewHolder.layout_first=(LinearLayout)convertView.findViewById(R.id.layout_fist);
+			convertView.findViewById(R.id.lLayoutFist).setVisibility(View.GONE);
 			viewHolder.txt_term = (TextView) convertView
 					.findViewById(R.id.txt_term);
 			viewHolder.txt_date = (TextView) convertView

@@ -58,6 +58,7 @@ public class YDevoteTheDetailActivity extends BaseActivity implements View.OnCli
 			}
 			MyLottery formatted = new MyLottery();
 			formatted.setContent(contents[0] + "|" + sb + "|" + contents[2]);
+			formatted.setMultiple(lottery.getMultiple());
 			list.add(formatted);
 		}
 		return new HeMaiDetailsContentMXiAdapter(ctxt, list);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zalmelin.news.R;
 import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
+import com.zalmelin.news.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class OrderRecordsTest extends OrdersTestBase {
 
 	@Test
 	public void allOrdersOpenANumberOrderDetail() throws Exception {
-		order("P1001", "ssq", "01,02,03,04,05,06|07", "2", 1, "");
+		order("P1001", "ssq", "01,02,03,04,05,06|07:1:1", "2", 1, "");
 		LotteryRecordActivity activity = records();
 		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -113,7 +114,7 @@ public class OrderRecordsTest extends OrdersTestBase {
 
 	@Test
 	public void jingcaiDetailShowsMatchesAndFormattedBets() throws Exception {
-		order("P1004", "jczq", "SPF|001=3,002=1/0|2*1;SPF|001=3|1*1", "6", 1,
+		order("P1004", "jczq", "SPF|001=3,002=1/0|2*1_2;SPF|001=3|1*1_1", "6", 1,
 				"matches: {'001': {week: '周六', home: '曼城', visit: '阿森纳', point: '-1'}}");
 		YMyLotteryDetailsActivity detail = detail("P1004");
 		ListView matches = (ListView) detail.findViewById(R.id.listview_lottery_datas);
@@ -122,7 +123,22 @@ public class OrderRecordsTest extends OrdersTestBase {
 		detail.findViewById(R.id.layout_touzhu_mx).performClick();
 		YDevoteTheDetailActivity bets = open(YDevoteTheDetailActivity.class, shadowOf(detail).getNextStartedActivity());
 		ListView list = (ListView) bets.findViewById(R.id.listview);
-		assertEquals("胜平负|001 胜平负:胜,\n002 胜平负:平/负", ((TextView) list.getAdapter().getView(0, null, list)
-				.findViewById(R.id.txt_fanganmingxi)).getText().toString());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("胜平负|001 胜平负:胜,\n002 胜平负:平/负",
+				((TextView) row.findViewById(R.id.txt_fanganmingxi)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.txt_beishu)).getText().toString());
+		assertEquals("2串1", ((TextView) row.findViewById(R.id.txt_chuangguan)).getText().toString());
+	}
+
+	@Test
+	public void boughtJingcaiOrderShowsThePicksByName() throws Exception {
+		JczqTest.twoBetsTimesFive().findViewById(R.id.include_footer_pay).performClick();
+		waitFor(() -> !server.orders.isEmpty());
+		Utils.ZQ_HG_ITEM_LIST.clear();
+		YMyLotteryDetailsActivity detail = detail(server.orders.get(0).getString("id"));
+		ListView matches = (ListView) detail.findViewById(R.id.listview_lottery_datas);
+		assertEquals("胜平负：平\n胜平负：胜", ((TextView) matches.getAdapter().getView(0, null, matches)
+				.findViewById(R.id.txt_kedui)).getText().toString());
+		assertEquals("2串1", text(detail, R.id.tv_pass_type));
 	}
 }
