@@ -35,7 +35,8 @@ class Orders {
 	static {
 		String[] names = { "jczq", "竞彩足球", "jclq", "竞彩篮球", "bd", "北京单场", "bdsf", "北京单场", "14sfc", "胜负彩",
 				"r9", "任选九", "6cb", "半全场", "4cjq", "进球彩", "ssq", "双色球", "dlt", "大乐透", "3d", "福彩3D", "pls",
-				"排列三", "plw", "排列五", "qlc", "七乐彩", "qxc", "七星彩", "sd115", "11运夺金" };
+				"排列三", "plw", "排列五", "qlc", "七乐彩", "qxc", "七星彩", "sd115", "11运夺金",
+				"l11x5", "11选5", "cqssc", "时时彩" };
 		for (int i = 0; i < names.length; i += 2) {
 			NAMES.put(names[i], names[i + 1]);
 		}

@@ -83,13 +83,14 @@ public class Utils {
 	/** 彩种的图标；type 为彩种代码（如 ssq）或名称（如 双色球） */
 	public static void initImgType(ImageView img, String type) {
 		String[] codes = { "ssq", "dlt", "3d", "pls", "plw", "qlc", "qxc", "sd115", "r9", "14sfc", "6cb", "4cjq", "bd",
-				"jclq", "jczq" };
+				"jclq", "jczq", "l11x5", "cqssc" };
 		String[] names = { "双色球", "大乐透", "福彩3D", "排列三", "排列五", "七乐彩", "七星彩", "11运夺金", "任选九", "胜负彩",
-				"六场半全场", "四场进球彩", "北京单场", "竞彩篮球", "竞彩足球" };
+				"六场半全场", "四场进球彩", "北京单场", "竞彩篮球", "竞彩足球", "11选5", "时时彩" };
 		int[] icons = { R.drawable.types_ssq, R.drawable.types_dlt, R.drawable.types_3d, R.drawable.types_pls,
 				R.drawable.types_plw, R.drawable.types_qlc, R.drawable.types_qxc, R.drawable.types_sd115,
 				R.drawable.types_rxj, R.drawable.types_sfc, R.drawable.types_sfc, R.drawable.types_sfc,
-				R.drawable.types_bjdc, R.drawable.types_jclq, R.drawable.types_jczq };
+				R.drawable.types_bjdc, R.drawable.types_jclq, R.drawable.types_jczq, R.drawable.types_l11x5,
+				R.drawable.types_ssc };
 		for (int i = 0; i < codes.length; i++) {
 			if (codes[i].equals(type) || names[i].equals(type)) {
 				img.setImageResource(icons[i]);

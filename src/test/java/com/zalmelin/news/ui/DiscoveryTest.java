@@ -101,7 +101,7 @@ public class DiscoveryTest extends ServerTestBase {
 	public void drawResultsLeadToTheDetailAndTheHistory() throws Exception {
 		LotteryInfoActivity info = open(LotteryInfoActivity.class, new Intent());
 		ListView draws = (ListView) info.findViewById(R.id.listview);
-		waitFor(() -> draws.getAdapter() != null && draws.getCount() == 12);
+		waitFor(() -> draws.getAdapter() != null && draws.getCount() == 14);
 		assertEquals("2026115", ((PhoneKaiJiang) draws.getItemAtPosition(0)).getTerm());
 		draws.performItemClick(null, 0, 0);
 		YDetailsOnTheLotteryActivity detail = open(YDetailsOnTheLotteryActivity.class,

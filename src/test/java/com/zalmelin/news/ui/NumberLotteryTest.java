@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmelin.news.BaseApplication;
 import com.zalmelin.news.R;
+import com.zalmelin.news.entity.PhoneKaiJiang;
+import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,9 +181,19 @@ public class NumberLotteryTest extends ServerTestBase {
 	}
 
 	@Test
-	public void sscChaseOfThreeTermsTakesAllThreeTerms() throws Exception {
+	public void sscChaseFromTheDrawsListTakesThreeTermsAndIsListed() throws Exception {
 		logIn("zhangsan");
-		LotterySCActivity picker = Robolectric.buildActivity(LotterySCActivity.class).setup().get();
+		// 开奖信息 → 时时彩的开奖详情 → 去投注
+		LotteryInfoActivity info = Robolectric.buildActivity(LotteryInfoActivity.class).setup().get();
+		ListView draws = (ListView) info.findViewById(R.id.listview);
+		waitFor(() -> draws.getAdapter() != null && draws.getCount() == 14);
+		assertEquals("时时彩", ((PhoneKaiJiang) draws.getItemAtPosition(9)).getName());
+		draws.performItemClick(null, 9, 9);
+		YDetailsOnTheLotteryActivity details = Robolectric.buildActivity(YDetailsOnTheLotteryActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup().get();
+		details.findViewById(R.id.btn_go_betting).performClick();
+		LotterySCActivity picker = Robolectric.buildActivity(LotterySCActivity.class,
+				shadowOf(details).getNextStartedActivity()).setup().get();
 		picker.findViewById(2 + 1).performClick(); // 二星直选
 		picker.findViewById(R.id.img_yao_yi_yao).performClick();
 		assertEquals("1注 共2元", text(picker, R.id.toolbar_hiti));
@@ -192,5 +204,13 @@ public class NumberLotteryTest extends ServerTestBase {
 		assertEquals("cqssc", lastOrder().getString("type"));
 		assertEquals("3", lastOrder().getString("terms"));
 		assertEquals("94.00", server.balance("zhangsan"));
+		// 投注记录的追号一栏列出它
+		LotteryRecordActivity records = Robolectric.buildActivity(LotteryRecordActivity.class).setup().get();
+		records.findViewById(R.id.tab_zhui).performClick();
+		shadowOf(getMainLooper()).idle();
+		ListView plans = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 2);
+		assertEquals("时时彩", ((TextView) plans.getAdapter().getView(0, null, plans).findViewById(R.id.tType)).getText()
+				.toString());
 	}
 }
