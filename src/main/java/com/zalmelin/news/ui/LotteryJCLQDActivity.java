@@ -859,7 +859,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 								List<String[]> strings = treeMap.get(key);
 								List<LqSFCItem> sfcItems = new ArrayList<LqSFCItem>();
 								for (int z = 0; z < strings.size(); z++) {
-									String stateNum = strings.get(z)[7];
+									String stateNum = strings.get(z)[18];
 									if (!stateNum.substring(3, 4).equals("1")) {
 										boolean isContains = false;
 										LqSFCItem hhItem = new LqSFCItem(strings.get(z),new HashMap<String, String>(), 0,new HashMap<String, Double>());
@@ -1065,7 +1065,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 							List<String[]> strings = treeMapF.get(key);
 							List<LqSFCItem> sfcItems = new ArrayList<LqSFCItem>();
 							for (int z = 0; z < strings.size(); z++) {
-								String stateNum = strings.get(z)[7];
+								String stateNum = strings.get(z)[18];
 								if (!stateNum.substring(3, 4).equals("1")) {
 									boolean isContains = false;
 									LqSFCItem hhItem = new LqSFCItem(strings.get(z),new HashMap<String, String>(), 0,new HashMap<String, Double>());

@@ -142,9 +142,10 @@ public class JclqTest extends ServerTestBase {
 	public void aSingleMarginBetOnAShortBalanceOpensTopUp() throws Exception {
 		logIn("zhangsan");
 		server.setBalance("zhangsan", "1.00");
-		Activity picker = picker(LotteryJCLQDActivity.class, 8, ExpandableLQSFCAdapter.class, 2);
-		// the second match's first margin cell: home wins by 1-5
-		View row = all(picker.findViewById(R.id.listview_jclq), R.id.sfc_home, new ArrayList<View>()).get(1);
+		// only 周六302 is open for single margin bets
+		Activity picker = picker(LotteryJCLQDActivity.class, 8, ExpandableLQSFCAdapter.class, 1);
+		// its first margin cell: home wins by 1-5
+		View row = all(picker.findViewById(R.id.listview_jclq), R.id.sfc_home, new ArrayList<View>()).get(0);
 		((ViewGroup) row).getChildAt(0).performClick();
 		Activity page = betAndPay(picker, BettingLQDSFCActivity.class);
 		assertEquals(YTopUpOptionActivity.class.getName(), next(page).getComponent().getClassName());
