@@ -122,6 +122,17 @@ public class JclqTest extends ServerTestBase {
 	}
 
 	@Test
+	public void tappingTheBetWayFirstOpensItsPopup() throws Exception {
+		Activity picker = picker(LotteryJCLQActivity.class, 0, ExpandableLQSFAdapter.class, 3);
+		click(picker, R.id.odd_home, 0);
+		click(picker, R.id.odd_home, 1);
+		picker.findViewById(R.id.include_footer_confirm).performClick();
+		Activity page = openInTouchMode(BettingLQSFActivity.class, shadowOf(picker).getNextStartedActivity());
+		page.findViewById(R.id.include_bet_way).performClick();
+		assertTrue(shadowOf(page.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
 	public void theMixedDialogsChoicesGoIntoTheOrder() throws Exception {
 		logIn("zhangsan");
 		Activity picker = picker(LotteryJCLQActivity.class, 3, ExpandableLQHHAdapter.class, 3);

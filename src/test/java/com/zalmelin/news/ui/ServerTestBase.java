@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.zalmelin.news.R;
 import com.zalmelin.news.service.DownloadService;
@@ -85,6 +86,17 @@ public abstract class ServerTestBase {
 	static Intent next(final Activity page) throws InterruptedException {
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		return shadowOf(page).getNextStartedActivity();
+	}
+
+	/**
+	 * Opens a page as a phone does after the user's tap (in touch mode). Robolectric's Activity.getCurrentFocus answers
+	 * only what a test sets: it is handed the view the window gave the focus.
+	 */
+	static <T extends Activity> T openInTouchMode(Class<T> page, Intent intent) {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		T activity = Robolectric.buildActivity(page, intent).setup().get();
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+		return activity;
 	}
 
 	/** The views with this id in the order they are laid out. */
