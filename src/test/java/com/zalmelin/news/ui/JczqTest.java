@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -116,6 +118,28 @@ public class JczqTest extends ServerTestBase {
 		assertEquals("20240601", order.getString("term"));
 		assertTrue(order.getString("codes").startsWith("HH|240601001>SPF=3,240601002>SPF=3|2*1"));
 		assertEquals("98.00", server.balance("zhangsan"));
+	}
+
+	@Test
+	public void threeParlayMatchesOfferTwoAndThreeMatchPasses() throws Exception {
+		logIn("zhangsan");
+		// 周六003 is open for parlays only
+		Activity page = openInTouchMode(BettingZQSPFActivity.class, pick(0, 1, 2));
+		// 3串1 is chosen when the page opens; 投注方式, tapped first, offers two and 2串1 is added
+		choosePopupItem(page, R.id.include_bet_way, 0);
+		View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+		ListAdapter offer = ((GridView) popup.findViewById(R.id.gridview)).getAdapter();
+		assertEquals(2, offer.getCount());
+		assertEquals("2串1 3串1", offer.getItem(0) + " " + offer.getItem(1));
+		popup.findViewById(R.id.ok).performClick();
+		assertEquals("2串1,3串1", text(page, R.id.include_bet_way));
+		assertEquals("4", text(page, R.id.include_footer_number));
+		assertEquals("8", text(page, R.id.include_footer_money));
+		page.findViewById(R.id.include_footer_pay).performClick();
+		assertEquals(BuySuccessActivity.class.getName(), next(page).getComponent().getClassName());
+		String codes = server.orders.get(0).getString("codes");
+		assertTrue(codes, codes.endsWith("|2*1,3*1"));
+		assertEquals("92.00", server.balance("zhangsan"));
 	}
 
 	@Test
