@@ -2,8 +2,8 @@ package com.zalmelin.news.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmelin.news.R;
@@ -26,8 +26,9 @@ public class LQHHDialog extends Dialog implements View.OnClickListener {
 	public LQHHDialog(Context context, int theme, HHDialogListener listener) {
 		super(context, theme);
 		this.listener = listener;
-		view = LayoutInflater.from(context).inflate(R.layout.dialog_lq_hh, null);
-		setContentView(view);
+		// 生成在窗口的内容里，保住布局的宽度（以 null 为父视图生成会丢掉它）
+		setContentView(R.layout.dialog_lq_hh);
+		view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		oddHome = cell(R.id.dialog_odd_home);
 		oddDraw = cell(R.id.dialog_odd_draw);
 		oddHomeR = cell(R.id.dialog_odd_home_rang);
