@@ -5,7 +5,8 @@
  *  - order "state": "0" waiting for the draw, "1" not won, "2" won ("prize" holds the winnings), "3" a chase
  *    plan cancelled; "finished": the terms of a chase plan already bought (absent: 1, the first term is bought
  *    with the order; the buy takes the money of every term); "matches": optional {match id or number:
- *    {week, home, visit, point}} naming the matches of a Jingcai or pools code.
+ *    {week, home, visit, point}} naming the matches of a Jingcai code (a pools code's detail names the
+ *    matches of the pool's latest draw in draws.json, as Pools sells them).
  *  - plan "joins": [{user, num, time}], the shares others bought (the rest of bnum is the starter's).
  */
 package server;
@@ -227,7 +228,7 @@ class Orders {
 		});
 	}
 
-	private static JSONObject planDetail(JSONObject p) {
+	private static JSONObject planDetail(JSONObject p) throws IOException {
 		JSONObject r = detail(p, plain(p.getBigDecimal("money")), "未开奖", "0");
 		r.put("cname", p.getString("name"));
 		r.put("cdesc", p.getString("desc"));
@@ -238,7 +239,8 @@ class Orders {
 	}
 
 	/** 订单或方案的详情：各注号码（以 ; 分隔），竞彩与胜负彩类另有比赛列表 */
-	private static JSONObject detail(JSONObject o, String money, String result, String prize) {
+	private static JSONObject detail(JSONObject o, String money, String result, String prize)
+			throws IOException {
 		JSONObject r = new JSONObject();
 		String name = name(o);
 		r.put("projid", o.containsKey("id") ? o.getString("id") : o.getString("hemaino"));
@@ -283,15 +285,27 @@ class Orders {
 				list.add(m);
 			}
 		} else if (name.equals("胜负彩") || name.equals("任选九") || name.equals("半全场") || name.equals("进球彩")) {
+			// 各场照选号页的比赛（Pools 的当期比赛）；进球彩每场两位（主队、客队进球），半全场每场两项各一条
+			JSONArray pool = LotteryServer.draws(o.getString("type").equals("r9") ? "14sfc" : o.getString("type"))
+					.get(0).getJSONArray("matches");
 			String[] picks = parts[0].split(",");
-			for (int i = 0; i < picks.length; i++) {
-				JSONObject m = match(matches, String.valueOf(i + 1));
-				m.put("matchSelect", picks[i]);
+			int each = name.equals("进球彩") ? 2 : 1;
+			for (int i = 0; i < picks.length; i += each) {
+				JSONObject d = pool.getJSONObject(i / each);
+				JSONObject m = match(matches, d.getString("bout_index"));
+				m.put("home", d.getString("home_team").replaceAll("\\[.]$", ""));
+				m.put("visit", d.getString("away_team"));
+				m.put("matchSelect", each == 2 ? spaced(picks[i]) + "," + spaced(picks[i + 1]) : spaced(picks[i]));
 				list.add(m);
 			}
 		}
 		r.put("matchorder", list);
 		return r;
+	}
+
+	/** 一场的选项以空格分开，如 30 为 "3 0"；任选九未选的场（#）为空 */
+	private static String spaced(String pick) {
+		return String.join(" ", pick.replace("#", "").split(""));
 	}
 
 	/** 各注号码，照详情页所示：数字彩与足彩的一注去掉 ":玩法:1" 的尾巴 */

@@ -91,6 +91,8 @@ public class Utils {
 				R.drawable.types_rxj, R.drawable.types_sfc, R.drawable.types_sfc, R.drawable.types_sfc,
 				R.drawable.types_bjdc, R.drawable.types_jclq, R.drawable.types_jczq, R.drawable.types_l11x5,
 				R.drawable.types_ssc };
+		// 投注记录与方案详情称这两种足彩为 半全场、进球彩
+		type = "半全场".equals(type) ? "6cb" : "进球彩".equals(type) ? "4cjq" : type;
 		for (int i = 0; i < codes.length; i++) {
 			if (codes[i].equals(type) || names[i].equals(type)) {
 				img.setImageResource(icons[i]);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,17 +100,31 @@ public class OrderRecordsTest extends OrdersTestBase {
 
 	@Test
 	public void poolsDetailShowsMatchesAndAllBets() throws Exception {
-		order("P1005", "14sfc", "3,1,0,30,1,0,3,1,0,3,1,0,3,1;3,3,3,3,3,3,3,3,3,3,3,3,3,3", "6", 1,
-				"matches: {'1': {home: '拜仁', visit: '多特'}}");
+		order("P1005", "14sfc", "3,1,0,30,1,0,3,1,0,3,1,0,3,1;3,3,3,3,3,3,3,3,3,3,3,3,3,3", "6", 1, "");
 		YMyLotteryDetailsActivity detail = detail("P1005");
 		ListView matches = (ListView) detail.findViewById(R.id.listview_lottery_datas);
 		assertEquals(14, matches.getAdapter().getCount());
-		assertEquals("拜仁", ((TextView) matches.getAdapter().getView(0, null, matches).findViewById(R.id.tv_zhudui))
+		assertEquals("曼城", ((TextView) matches.getAdapter().getView(0, null, matches).findViewById(R.id.tv_zhudui))
 				.getText().toString());
 		detail.findViewById(R.id.layout_touzhu_mx).performClick();
 		YDevoteTheSFDetailActivity bets = open(YDevoteTheSFDetailActivity.class,
 				shadowOf(detail).getNextStartedActivity());
 		assertEquals(2, ((ListView) bets.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void goalsPoolDetailListsItsMatchesWithTeamsAndPicks() throws Exception {
+		order("P1006", "4cjq", "2,1,01,0,3,2,1,13:1:1", "8", 1, "");
+		YMyLotteryDetailsActivity detail = detail("P1006");
+		assertEquals(R.drawable.types_sfc, shadowOf(((ImageView) detail.findViewById(R.id.iTypePic)).getDrawable())
+				.getCreatedFromResId());
+		ListView matches = (ListView) detail.findViewById(R.id.listview_lottery_datas);
+		assertEquals(4, matches.getAdapter().getCount());
+		View row = matches.getAdapter().getView(1, null, matches);
+		assertEquals("尤文图斯 VS 那不勒斯", ((TextView) row.findViewById(R.id.tv_zhudui)).getText() + " VS "
+				+ ((TextView) row.findViewById(R.id.tv_kedui)).getText());
+		assertEquals("0 1,0", ((TextView) row.findViewById(R.id.tv_content_half)).getText() + ","
+				+ ((TextView) row.findViewById(R.id.tv_content)).getText());
 	}
 
 	@Test
