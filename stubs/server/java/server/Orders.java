@@ -286,8 +286,7 @@ class Orders {
 			}
 		} else if (name.equals("胜负彩") || name.equals("任选九") || name.equals("半全场") || name.equals("进球彩")) {
 			// 各场照选号页的比赛（Pools 的当期比赛）；进球彩每场两位（主队、客队进球），半全场每场两项各一条
-			JSONArray pool = LotteryServer.draws(o.getString("type").equals("r9") ? "14sfc" : o.getString("type"))
-					.get(0).getJSONArray("matches");
+			JSONArray pool = Pools.matches(o.getString("type"));
 			String[] picks = parts[0].split(",");
 			int each = name.equals("进球彩") ? 2 : 1;
 			for (int i = 0; i < picks.length; i += each) {

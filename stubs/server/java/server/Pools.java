@@ -9,6 +9,7 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -23,12 +24,16 @@ class Pools {
 		JSONObject terms = JSON.parseObject(LotteryServer.read("terms.json"));
 		s.on("/ajaxTermForPhone.php", req -> POOLS.contains(req.get("lotteryType")), req -> {
 			String type = req.get("lotteryType");
-			JSONObject latest = LotteryServer.draws("r9".equals(type) ? "14sfc" : type).get(0);
 			JSONObject term = new JSONObject();
 			term.put("term_no", terms.getJSONObject(type).getString("termNo"));
 			term.put("stop_sale_time", terms.getJSONObject(type).getString("stopSaleTime"));
-			term.put("match", latest.getJSONArray("matches"));
+			term.put("match", matches(type));
 			return Collections.singletonList(term);
 		});
+	}
+
+	/** The matches a pool sells: those of its latest draw (任选九 those of 胜负彩). */
+	static JSONArray matches(String type) throws IOException {
+		return LotteryServer.draws("r9".equals(type) ? "14sfc" : type).get(0).getJSONArray("matches");
 	}
 }
