@@ -156,7 +156,7 @@ private boolean isValidEditFlagOrEmpty(String option){
 			// Also stores the upper-cased value in identityCode, so a trailing "x" is kept as "X".
 			identityCode = iden.toUpperCase();
 			// Requires exactly 18 characters: 17 digits, then one final check character.
-			Pattern pattern = Pattern.compile("\\d{17}[0-9,X|x]{1}");
+			Pattern pattern = Pattern.compile("\\d{17}[0-9Xx]{1}");
 			return pattern.matcher(identityCode).matches();
 		}
 	}
