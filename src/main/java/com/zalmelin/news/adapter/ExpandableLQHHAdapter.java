@@ -229,7 +229,9 @@ public class ExpandableLQHHAdapter  extends BaseExpandableListAdapter {
 		away_team.setText(Html.fromHtml(codes[3]));
 
 		//中间的数字
-		if(Double.parseDouble(lists.get(1)[0])>0){
+		if(TextUtils.isEmpty(lists.get(1)[0])||Double.parseDouble(lists.get(1)[0])==0){
+			rang_num.setText("");
+		}else if(Double.parseDouble(lists.get(1)[0])>0){
 			rang_num.setTextColor(Color.parseColor(context.getResources().getString(R.color.rangqiu_r)));
 			rang_num.setText("+"+lists.get(1)[0]);
 		}else if(Double.parseDouble(lists.get(1)[0])<0){
@@ -237,7 +239,8 @@ public class ExpandableLQHHAdapter  extends BaseExpandableListAdapter {
 			rang_num.setText(lists.get(1)[0]);
 		}
 
-		item.setRangFen(Double.parseDouble(lists.get(1)[0]));
+		if (!TextUtils.isEmpty(lists.get(1)[0]))
+			item.setRangFen(Double.parseDouble(lists.get(1)[0]));
 
 		// The badge shows the count stacked vertically, one character per line, when anything is
 		// selected. Otherwise it shows the expand prompt.
@@ -660,6 +663,7 @@ public class ExpandableLQHHAdapter  extends BaseExpandableListAdapter {
         }
     }
     private void changeBg(TextView view, boolean isChecked, String name, String rnum, String sp){
+        if (TextUtils.isEmpty(rnum)) rnum = "0";
         String rstr;
         // In this overload a zero handicap renders as "(0)" and takes the green branch for the
         // unselected look.
@@ -729,6 +733,10 @@ public class ExpandableLQHHAdapter  extends BaseExpandableListAdapter {
                     datas.get(groupPosition).get(childPosition).odd_sp.remove(name+"_"+code);
 					view.setBackgroundResource(R.drawable.shape_white_angle_righttop);
 					break;
+				case R.id.dialog_odd_draw_rang:
+                    datas.get(groupPosition).get(childPosition).odd_sp_r.remove(name);
+					view.setBackgroundColor(context.getResources().getColor(R.color.baise));
+					break;
 				default:
                     datas.get(groupPosition).get(childPosition).odd_sp.remove(name+"_"+code);
 					view.setBackgroundColor(context.getResources().getColor(R.color.baise));
@@ -763,6 +771,10 @@ public class ExpandableLQHHAdapter  extends BaseExpandableListAdapter {
                     datas.get(groupPosition).get(childPosition).odd_sp.put(name+"_"+code,Double.parseDouble(sp));
 					view.setBackgroundResource(R.drawable.shape_red_angle_righttop);
 					break;
+				case R.id.dialog_odd_draw_rang:
+                    datas.get(groupPosition).get(childPosition).odd_sp_r.put(name,Double.parseDouble(sp));
+					view.setBackgroundColor(context.getResources().getColor(R.color.betting_select_red));
+					break;
 				default:
                     datas.get(groupPosition).get(childPosition).odd_sp.put(name+"_"+code,Double.parseDouble(sp));
 					view.setBackgroundColor(context.getResources().getColor(R.color.betting_select_red));
@@ -783,6 +795,7 @@ public class ExpandableLQHHAdapter  extends BaseExpandableListAdapter {
 			map=new HashMap<String,String>();
         if (datas.get(groupPosition).get(childPosition).odd_sp_r == null)
             datas.get(groupPosition).get(childPosition).odd_sp_r = new HashMap<String, Double>();
+        if (TextUtils.isEmpty(rnum)) rnum = "0";
         String rstr;
         // A zero handicap yields an empty bracket label and plain uncoloured text.
         if (Double.parseDouble(rnum)>0){
