@@ -76,10 +76,11 @@ public class HeMaiDetailsContentAdapter extends BaseAdapter {
 		Matchorder obj = list.get(position);
 		if(obj.getWeek()!=null&&!obj.getWeek().equals("")) {
 			viewHolder.tBianHao.setText(obj.getWeek());
+			viewHolder.tBianHao.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.tBianHao.setVisibility(View.GONE);
 		}
-			if(obj.getId().length()>4) {
+			if(obj.getId().length()>5) {
 				
 				viewHolder.tBianHao1.setText(obj.getId().substring(6));
 			} else {
