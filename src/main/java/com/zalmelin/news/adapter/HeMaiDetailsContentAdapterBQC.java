@@ -85,6 +85,8 @@ public class HeMaiDetailsContentAdapterBQC extends BaseAdapter {
 		// When a half score is present, the full score is read from obj[1]. Otherwise the divider
 		// and half score are hidden and obj[0]'s state fills the score slot.
 		if(!TextUtils.isEmpty(obj[0].getScore())){
+			viewHolder.divider.setVisibility(View.VISIBLE);
+			viewHolder.tvScoreHalf.setVisibility(View.VISIBLE);
 			viewHolder.tvScoreHalf.setText("半 "+obj[0].getScore());
 		    viewHolder.tvScore.setText("全 "+obj[1].getScore());
 		}else {
