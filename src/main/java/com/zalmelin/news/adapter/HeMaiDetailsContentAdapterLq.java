@@ -74,11 +74,12 @@ public class HeMaiDetailsContentAdapterLq extends BaseAdapter{
 		
 		if (obj.getWeek()!=null && !obj.getWeek().equals("")) {
 			viewHolder.tBianHao.setText(obj.getWeek());
+			viewHolder.tBianHao.setVisibility(View.VISIBLE);
 		}else {
 			viewHolder.tBianHao.setVisibility(View.GONE);
 		}
 		
-		if (obj.getId().length() > 4) {
+		if (obj.getId().length() > 5) {
 			viewHolder.tBianHao1.setText(obj.getId().substring(6));
 		}else {
 			viewHolder.tBianHao1.setText(obj.getId());
@@ -101,6 +102,7 @@ public class HeMaiDetailsContentAdapterLq extends BaseAdapter{
 		//上下半场
 		if (!TextUtils.isEmpty(obj.getSum())) {
 			viewHolder.tvHalf.setText(obj.getSum());
+			viewHolder.tvHalf.setVisibility(View.VISIBLE);
 		}else {
 			viewHolder.tvHalf.setVisibility(View.GONE);
 		}
