@@ -74,6 +74,10 @@ public class HeMaiDetailsContentMXiAdapter extends BaseAdapter{
 			viewHolder.txt_fanganmingxi.setText(gameName+"|"+contents[1].replace(",", ",\n"));
 			viewHolder.txt_beishu.setText(obj.getMultiple());
 			viewHolder.txt_chuanguan.setText(chuanguan);
+		} else {
+			viewHolder.txt_fanganmingxi.setText("");
+			viewHolder.txt_beishu.setText(obj.getMultiple());
+			viewHolder.txt_chuanguan.setText("");
 		}
 	
 		return convertView;
