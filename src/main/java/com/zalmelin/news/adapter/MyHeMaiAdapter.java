@@ -111,8 +111,9 @@ public class MyHeMaiAdapter extends BaseAdapter {
 			viewHolder.tMonth.setText((d.getMonth() + 1) + "月");
 			/* 日期显示赋值 */
 			boolean isShowDate = false;
-			// Each position's decision is made once, on its first bind, and compares the day of
-			// month only, so the 5th of two different months counts as the same day.
+			String dayKey = d.getYear() + "-" + d.getMonth() + "-" + day;
+			// Each position's decision is made once, on its first bind, and compares the year,
+			// month and day, so the 5th of two different months counts as different days.
 			if (map.containsKey(position)) {
 				String state = map.get(position);
 				if (state.equals("GONE")) {
@@ -121,14 +122,14 @@ public class MyHeMaiAdapter extends BaseAdapter {
 					isShowDate = false;
 				}
 			} else {// 如果未加入当前position的标识
-				if (day.equals(date)) {// 判断当前item的day是否与其上个item的day相等，向map中加入相应的标识
+				if (dayKey.equals(date)) {// 判断当前item的day是否与其上个item的day相等，向map中加入相应的标识
 					map.put(position, "GONE");
 					isShowDate = true;
 				} else {
 					map.put(position, "VISIBLE");
 					isShowDate = false;
 				}
-				date = day;
+				date = dayKey;
 			}
 			/* 日期线显示隐藏 */
 			if(lineMap.containsKey(position)){
@@ -139,18 +140,20 @@ public class MyHeMaiAdapter extends BaseAdapter {
 					viewHolder.iLine.setVisibility(View.VISIBLE);
 				}
 			} else {
-				// The last position stores nothing, so its divider keeps the reused row's
-				// visibility.
+				// The last position stores nothing and shows its divider.
 				if(position + 1 < list.size()){
 					Date nextDate = new Date(Long.parseLong(list.get(position + 1).getTime()));
 					String nextDay = nextDate.getDate() + "";
-					if(day.equals(nextDay)){
+					if(day.equals(nextDay) && nextDate.getMonth() == d.getMonth()
+							&& nextDate.getYear() == d.getYear()){
 						viewHolder.iLine.setVisibility(View.INVISIBLE);
 						lineMap.put(position, "GONE");
 					} else {
 						viewHolder.iLine.setVisibility(View.VISIBLE);
 						lineMap.put(position, "VISIBLE");
 					}
+				} else {
+					viewHolder.iLine.setVisibility(View.VISIBLE);
 				}
 			}
 			/* 日期显示赋值隐藏 */
