@@ -250,9 +250,11 @@ public class LotteryDiscoveryFragment extends BaseFragment {
 				break;
 			case 21:
 				mPullListView.onPullDownRefreshComplete();
-				Toast.makeText(getActivity(),
-						getActivity().getString(R.string.net_work_no_intents),
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							getActivity().getString(R.string.net_work_no_intents),
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 			// This runs for every message, failures included, so the label shows the time of the
@@ -293,6 +295,7 @@ public class LotteryDiscoveryFragment extends BaseFragment {
 	 * 初始化所有数据
 	 */
 	private void initDatas() {
+		discoveryDataList.clear();
 		discoveryDataList
 				.add(new DiscoveryItemInfo(
 						R.drawable.discovery_active_center,
