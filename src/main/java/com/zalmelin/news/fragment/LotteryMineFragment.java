@@ -294,7 +294,7 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 							switch (type) {
 							case TYPE_CALL_SERVICE_PHONE:// 拨打电话
 								Intent phoneIntent = new Intent(
-										"android.intent.action.CALL", Uri
+										Intent.ACTION_DIAL, Uri
 												.parse("tel:4000000000"));
 								startActivity(phoneIntent);
 								break;
@@ -441,12 +441,21 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onPause() {
+		super.onPause();
 		try {
 			getActivity().unregisterReceiver(openReceiver);
 			getActivity().unregisterReceiver(refreshReceiver);
 			getActivity().unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
 			getActivity().unbindService(conn);
 			getActivity().stopService(intent);
 		} catch (Exception e) {
@@ -502,7 +511,7 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 
 	/** 显示绑定银行卡卡号 */
 	private void showBankBindingInfo() {
-		if (u.getBank_no() == null) {
+		if (TextUtils.isEmpty(u.getBank_no())) {
 			tvCardBindingLabel.setText(R.string.mine_card_binding);// 提示绑定银行卡
 			tvCardBindingInfo.setVisibility(View.INVISIBLE);// 隐藏银行卡卡号
 			ivCardBinding.setImageResource(R.drawable.item_check);
@@ -574,9 +583,11 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 21:
-				Toast.makeText(getActivity(),
-						getActivity().getString(R.string.net_work_no_intents),
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							getActivity().getString(R.string.net_work_no_intents),
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case 15:
 				CheckVersion cObj = (CheckVersion) msg.obj;
