@@ -315,7 +315,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
     private void sortList() {
         // Nothing happens until a first page has been cached.
         list = (List<PhoneHemai>) Utils.map.get("HeMaiFragment");
-        if (list == null) {
+        if (list == null || mListView == null) {
         } else {
             ComparatorHeMaiJiDu com1 = new ComparatorHeMaiJiDu();
             // Sorts in place, so the cached list in Utils.map takes the new order too.
@@ -389,7 +389,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        PhoneHemai hemai = (PhoneHemai) adapter.getItem(position);
+        PhoneHemai hemai = (PhoneHemai) parent.getItemAtPosition(position);
         if (Utils.netWork(getActivity())) {
             Bundle bundle = new Bundle();
             bundle.putString("hemaino", hemai.getHemaino());
@@ -440,18 +440,21 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
                 // Reply codes: 3 means the first page replaces the list, 7 means the next page is
                 // appended, and 21 means there is no network.
                 Message msg = handler.obtainMessage();
+                int page;
                 if (mIsStart) {
                     msg.what = 3;
-                    mCurIndex = 1;
+                    page = 1;
                 } else {
                     msg.what = 7;
-                    mCurIndex += 1;
+                    page = mCurIndex + 1;
                 }
-                List<PhoneHemai> obj = (List<PhoneHemai>) servier.phoneHemai(22, type.get(0), mCurIndex);
+                List<PhoneHemai> obj = (List<PhoneHemai>) servier.phoneHemai(22, type.get(0), page);
+                mCurIndex = page;
                 msg.obj = obj;
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 Log.trace(e);
+                handler.sendEmptyMessage(21);
             }
         }
     };
@@ -528,7 +531,8 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
                     mPullListView.onPullUpRefreshComplete();
                     break;
                 case 21:
-                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
                     break;
@@ -550,7 +554,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
                     break;
                 case 7: // 滑动到底部加载下一页
                     // An empty page ends scroll loading through hasMoreData = false.
-                    if (ls.size() < 1) {
+                    if (ls == null || ls.size() < 1) {
                         hasMoreData = false;
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.app_no_data), Toast.LENGTH_SHORT).show();
                     } else {
@@ -616,7 +620,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
             searchAdapter = null;
             searchList.clear();
             // Always searches the main adapter's rows, not an earlier search result.
-            if (adapter.getCount() > 0) {
+            if (adapter != null && adapter.getCount() > 0) {
                 for (int i = 0; i < adapter.getCount(); i++) {
                     PhoneHemai hemai = (PhoneHemai) adapter.getItem(i);
                     // Matches only an exact, case-sensitive author name. If nothing matches, the
@@ -634,7 +638,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
             } else {
                 toastor.showLongToast("无可查询数据");
             }
-        } else {
+        } else if (mListView != null) {
             mListView.setAdapter(adapter);
         }
     }
