@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -53,6 +54,8 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 	private View includeNoNetwork;
 	// 接口
 	private IPublicService service = new PublicService();
+	// Volley请求队列
+	private RequestQueue mQueue;
 
 	// 偏移量
 	private int mCurIndex = 0;
@@ -87,6 +90,15 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 			mCurIndex = 0;
 			handler.sendEmptyMessage(1);
 			Utils.zhuiOrderFragment = "0";
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
 		}
 	}
 
@@ -204,7 +216,7 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 				break;
 
 			case 3:// 下拉刷新
-				if (ls.getRecords().size() > 0) {
+				if (ls != null && ls.getRecords().size() > 0) {
 					mListView.setVisibility(View.VISIBLE);
 					includeNoData.setVisibility(View.GONE);
 					list = ls.getRecords();
@@ -221,16 +233,27 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 				break;
 
 			case 7:// 上拉加载
-				if (ls.getRecords().size() < 1) {
+				if (ls == null || ls.getRecords().size() < 1) {
 					hasMoreData = false;
-					Toast.makeText(getActivity(),
-							getActivity().getResources().getString(
-									R.string.app_no_data), Toast.LENGTH_LONG)
-							.show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(),
+								getActivity().getResources().getString(
+										R.string.app_no_data), Toast.LENGTH_LONG)
+								.show();
+					}
 				} else {
 					list.addAll(ls.getRecords());
 					adapter.notifyDataSetChanged();
 				}
+				mPullListView.onPullUpRefreshComplete();
+				break;
+
+			case 6:
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.net_work_no_intents,
+							Toast.LENGTH_SHORT).show();
+				}
+				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				break;
 
@@ -276,7 +299,9 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 		map.put("password", u.getUserpassword());
 		map.put("version", "20");
 		map.put("offset", mCurIndex + "");
-		RequestQueue mQueue = Volley.newRequestQueue(getActivity());// 创建Volley请求队列
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());// 创建Volley请求队列
+		}
 		DataReQuest dataReQuest = new DataReQuest(Method.POST,
 				"https://mapi.lottery.example/userTraceList.php", new Response.Listener<String>() {// 访问网络请求方法
 					@Override
@@ -288,8 +313,17 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 						} else {
 							msg.what = 7;
 						}
-						UserTraceList obj = JSON.parseObject(response,
-								UserTraceList.class);
+						UserTraceList obj;
+						try {
+							obj = JSON.parseObject(response,
+									UserTraceList.class);
+						} catch (JSONException e) {
+							if (!mIsStart && mCurIndex > 0) {
+								mCurIndex -= 10;
+							}
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						msg.obj = obj;
 						handler.sendMessage(msg);
 					}
@@ -297,6 +331,9 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!mIsStart && mCurIndex > 0) {
+							mCurIndex -= 10;
+						}
 						handler.sendEmptyMessage(6);
 					}
 				}, map);
