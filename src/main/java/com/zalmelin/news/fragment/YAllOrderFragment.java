@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -53,6 +54,7 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 	// 声明 彩种购买情况数据
 	private List<LotteryAllOrderInfo> list = new LinkedList<LotteryAllOrderInfo>();
 	private DataReQuest dataReQuest;
+	private RequestQueue mQueue;
 	/**********************************************************************************
 	 * 重写部分
 	 *********************************************************************************/
@@ -94,6 +96,10 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 		if (dataReQuest != null && !dataReQuest.isCanceled()) {
 			com.litesuits.android.log.Log.v("YAllOrderFragment", "取消数据请求");
 			dataReQuest.cancel();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
 		}
 	}
 
@@ -219,7 +225,7 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 				break;
 
 			case 3:
-				if (ls.isEmpty() || ls.size() <= 0) {
+				if (ls == null || ls.isEmpty() || ls.size() <= 0) {
 					mListView.setVisibility(View.GONE);
 					includeNoData.setVisibility(View.VISIBLE);
 					if (mResult) {
@@ -241,7 +247,7 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 				break;
 
 			case 7:
-				if (ls.size() < 1) {
+				if (ls == null || ls.size() < 1) {
 					hasMoreData = false;
 					Toast.makeText(getActivity(),
 							getActivity().getResources().getString(R.string.app_no_data), Toast.LENGTH_LONG).show();
@@ -281,8 +287,17 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 						} else {
 							msg.what = 7;
 						}
-						List<LotteryAllOrderInfo> obj = JSON.parseArray(
-								response, LotteryAllOrderInfo.class);
+						List<LotteryAllOrderInfo> obj;
+						try {
+							obj = JSON.parseArray(
+									response, LotteryAllOrderInfo.class);
+						} catch (JSONException e) {
+							if (!mIsStart && mCurIndex > 1) {
+								mCurIndex--;
+							}
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						msg.obj = obj;
 						handler.sendMessage(msg);
 					}
@@ -290,11 +305,16 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!mIsStart && mCurIndex > 1) {
+							mCurIndex--;
+						}
 						handler.sendEmptyMessage(6);
 					}
 				}, map);
 		if (getActivity() != null) {
-			RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+			if (mQueue == null) {
+				mQueue = Volley.newRequestQueue(getActivity());
+			}
 			mQueue.add(dataReQuest);
 		}
 
