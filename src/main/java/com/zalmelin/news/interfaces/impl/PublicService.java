@@ -77,9 +77,19 @@ public class PublicService implements IPublicService {
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
+		conn.setConnectTimeout(TIMEOUT);
+		conn.setReadTimeout(TIMEOUT);
+		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(body.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			conn.disconnect();
+			throw e;
+		}
 		return read(conn);
 	}
 
