@@ -163,7 +163,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 				// as out of range.
 				String content = edtBeishu.getText().toString();
 				if (!content.equals("")) {
-					if (Integer.parseInt(content) > MAX_MULTIPLE) {
+					if (Double.parseDouble(content) > MAX_MULTIPLE) {
 						betBeishu = MAX_MULTIPLE;
 						// Writing the capped value fires this listener again with "50000", which
 						// then takes the else branch.
@@ -486,7 +486,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 			}
 		});
 		// The last row hides its divider.
-		if (position == Utils.JQC_ITEM_LIST.size() - 1) {
+		if (position == adapter.getCount() - 1) {
 			ViewHolderUtil.get(layout, R.id.item_divider).setVisibility(View.GONE);
 		}
 		return layout;
@@ -528,9 +528,9 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 				count = count * item.getHome_select_number() * item.getAway_select_number();
 			}
 			betNumber = count;
-			betMoney = betBeishu * betNumber * 2;
-			// Totals above 2000000, or negative because the int product wrapped, show the toast
-			// instead. The label then keeps its previous figure.
+			betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
+			// Totals above 2000000 show the toast instead. The label then keeps its previous
+			// figure.
 			if(betMoney <= 2000000 && betMoney >= 0){
 			textNumber.setText(Html.fromHtml(Utils.getScientificNotation(betNumber + "") + "注 共<font color=red>"
 					+ Utils.getScientificNotation(betMoney + "") + "</font>元"));
