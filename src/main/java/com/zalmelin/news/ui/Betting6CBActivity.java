@@ -110,7 +110,7 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 					// Setting the capped text re-enters this callback with "50000", which takes
 					// the else branch. Empty text sets the multiple to 0, which startBetting
 					// rejects.
-					if (Integer.parseInt(content) > MAX_MULTIPLE) {
+					if (Double.parseDouble(content) > MAX_MULTIPLE) {
 						betBeishu = MAX_MULTIPLE;
 						edtBeishu.setText(MAX_MULTIPLE + "");
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -409,7 +409,7 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 			}
 		});
 		// Hide the divider on the last item
-		if (position == Utils.BQC_ITEM_LIST.size() - 1) {
+		if (position == adapter.getCount() - 1) {
 			ViewHolderUtil.get(view,R.id.item_divider).setVisibility(View.GONE);
 		}
 		return view;
@@ -459,10 +459,9 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 			// Each stake unit costs 2, so the total is stakes × multiple × 2. For example, six
 			// matches each with 2 half-time picks and 1 full-time pick give count = (2×1)^6 = 64;
 			// at multiple 3 that is 64 × 3 × 2 = 384.
-			betMoney = betNumber * betBeishu * 2; // 2 yuan
-			// A negative total means the int product wrapped. On this branch betMoney keeps the
-			// over-limit value and the label is left unchanged, so startBetting's own betMoney
-			// check still blocks submission.
+			betMoney = (int) Math.min((long) betNumber * betBeishu * 2, Integer.MAX_VALUE); // 2 yuan
+			// On this branch betMoney keeps the over-limit value and the label is left unchanged,
+			// so startBetting's own betMoney check still blocks submission.
 			if(betMoney>2000000||betMoney<0){
 				Toast.makeText(ctxt, R.string.sfc_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
