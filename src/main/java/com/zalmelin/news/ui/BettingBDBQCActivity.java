@@ -192,15 +192,15 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				// If the text is neither empty nor a number, Integer.parseInt throws here.
+				// If the text is neither empty nor a number, Double.parseDouble throws here.
 				String content = editTextMultiple.getText().toString();
 				// Blank or zero multiple sets betMultiple to 0 and zeroes the displayed money and
 				// bonus. betNumber and betMoney are left as they were.
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Integer.parseInt(content) > 50000) {
+				} else if (Double.parseDouble(content) > 50000) {
 					betMultiple = 50000;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -209,7 +209,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 					textMultiple.setText(betMultiple + "");
 					// Each note costs 2 per multiple. For example, 3 notes at multiple 5 gives 3 ×
 					// 5 × 2 = 30.
-					betMoney = betNumber * betMultiple * 2;
+					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 					// Bonus range is odds product × multiple × 2 × 0.65. For example, MinBonus 3.0
@@ -256,24 +256,24 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			finish();
 			break;
 		case R.id.include_multiple_add:// 倍数增加
-			beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			beishu = (editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			// EditText.setText runs the TextWatcher synchronously. betMultiple already holds the
 			// new value when the lines below recompute money and bonus.
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2 * 0.65)));
 			break;
 		case R.id.include_multiple_cut:// 倍数减少
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// The multiple never drops below 0 through this button.
 			if (beishu > 0) {
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2 * 0.65)));
@@ -283,7 +283,9 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			
 			// getCurrentFocus() returns null when no view has focus.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			int length = 0;
 			List<BdBQCItem> items = Utils.BD_BQC_ITEM_LIST;
 			for (int i = 0; i < items.size(); i++) {
@@ -605,7 +607,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2 * 0.65)));
 		}
 		betNumber = sum;
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -684,7 +686,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[1] + "=");
@@ -717,7 +719,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[1] + "=");
@@ -898,9 +900,10 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
-				// If phoneBuy throws, the message is sent with what = 0, which the handler
-				// ignores.
+				// If phoneBuy throws, the message is sent with what = 2 and no result, which the
+				// handler reports as a network failure.
 				handler.sendMessage(msg);
 			} else {
 				handler.sendEmptyMessage(21);
