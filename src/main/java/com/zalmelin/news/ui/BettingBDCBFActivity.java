@@ -228,14 +228,14 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 String content = editTextMultiple.getText().toString();
                 // An empty field or 0 zeroes the multiple, money and bonus, but keeps betNumber,
                 // so raising the multiple again restores the totals.
-                if (content.equals("") || Integer.parseInt(content) == 0) { // 内容为空或为0
+                if (content.equals("") || Double.parseDouble(content) == 0) { // 内容为空或为0
                     betMultiple = 0;
                     textMoney.setText("0");
                     textBonus.setText("0.00~0.00");
                 } else {
                     // Multiples are capped at 50000. Replacing the text inside onTextChanged calls
                     // this watcher again with the capped value.
-                    if (Integer.parseInt(content) > 50000) {
+                    if (Double.parseDouble(content) > 50000) {
                         betMultiple = 50000;
                         editTextMultiple.setText(R.string.text_multiple);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -243,7 +243,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                         betMultiple = Integer.parseInt(content);
                         textMultiple.setText(betMultiple + "");
 
-                        betMoney = betNumber * betMultiple * 2;
+                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                         // Bonus range is the odds figure times the multiple, times 2 per bet,
@@ -293,19 +293,20 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 
                 // setText runs the TextWatcher synchronously, so betMultiple already holds the new
                 // (possibly capped) value when the totals below are recomputed.
-                int beishu = Integer.parseInt((String) editTextMultiple.getText().toString()) + 1;
+                int beishu = (editTextMultiple.getText().toString().equals("") ? 0
+                        : Integer.parseInt((String) editTextMultiple.getText().toString())) + 1;
                 editTextMultiple.setText(beishu + "");
-                textMultiple.setText(beishu + "");
+                textMultiple.setText(betMultiple + "");
 
-                betMoney = betNumber * betMultiple * 2;
+                betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                 textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                 textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~"
                         + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2 * 0.65)));
                 break;
             case R.id.include_multiple_cut: // 倍数减少
-                int beishu1 = Integer.parseInt((String) editTextMultiple
-                        .getText().toString());
+                int beishu1 = editTextMultiple.getText().toString().equals("") ? 0
+                        : Integer.parseInt((String) editTextMultiple.getText().toString());
                 // The multiple never goes below 0. At 0 the watcher zeroes the display and the
                 // recomputation below also yields 0.
                 if (beishu1 > 0) {
@@ -313,7 +314,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                     editTextMultiple.setText(beishu1 + "");
                     textMultiple.setText(beishu1 + "");
 
-                    betMoney = betNumber * betMultiple * 2;
+                    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                     textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                     textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                     textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~"
@@ -371,7 +372,9 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 break;
             case R.id.include_bet_way: // 选择过关方式
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (this.getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 int length = 0;
                 List<BdCBFItem> items = Utils.BD_CBF_ITEM_LIST;
                 for (int i = 0; i < items.size(); i++) {
@@ -697,7 +700,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
         }
         betNumber = sum;
         // Each bet costs 2 per multiple, e.g. 6 bets at multiple 5 cost 6 * 5 * 2 = 60.
-        betMoney = betNumber * betMultiple * 2;
+        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         textMultiple.setText(editTextMultiple.getText());
@@ -787,7 +790,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
             ArrayList<String> list = item.getBfStrings();
             if (list.size() > 0) {
                 len += 1;
-                if (i < 1) {
+                if (len == 1) {
                     codeBuff.append(item.getStrings()[1] + "=");
                 } else {
                     codeBuff.append("," + item.getStrings()[1] + "=");
@@ -824,7 +827,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
             ArrayList<String> list = item.getBfStrings();
             if (list.size() > 0) {
                 len += 1;
-                if (i < 1) {
+                if (len == 1) {
                     codeBuff.append(item.getStrings()[1] + "=");
                 } else {
                     codeBuff.append("," + item.getStrings()[1] + "=");
@@ -1017,7 +1020,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                     msg.obj = obj;
 
                 } catch (Exception e) {
-
+                    msg.what = 2;
                     e.printStackTrace();
                 }
                 handler.sendMessage(msg);
