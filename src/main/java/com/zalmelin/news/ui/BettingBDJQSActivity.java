@@ -194,10 +194,10 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 				String content = editTextMultiple.getText().toString();
 				// An empty or zero multiple sets betMultiple to 0 and blanks the money and bonus,
 				// but leaves betNumber and the multiple label as they were.
-				if (!content.equals("") && Integer.parseInt(content) != 0) {
+				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Above 50000 the multiple is clamped and the text is reset from a resource,
 					// which fires this watcher again with the new text.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple =50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -205,7 +205,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(String.valueOf(betMultiple));
 						// Each bet costs 2, e.g. 3 bets at multiple 5 give 3 * 5 * 2 = 30.
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));// 注数
 						textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 						// Bonus range is the min/max odds product times multiple, times 2, times
@@ -320,14 +320,13 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "bd", termNumber, code, betMoney + "",
 							betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "",
 							betMoney + "", "android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
-						msg.what = 6;
-					} else {
-						msg.what = 2;
+					msg.what = 2;
+					if (obj.getStatus() != null) {
+						msg.obj = obj;
 					}
-					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -354,7 +353,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[1] + "=");
@@ -391,7 +390,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[1] + "=");
@@ -525,24 +524,24 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		case R.id.include_multiple_add: // 倍数加号
 			// setText runs the TextWatcher synchronously, so betMultiple already holds the new
 			// value when betMoney is recomputed below.
-			int beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			int beishu = (editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber))); // 注数
 			textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple*2 * 0.65)) + "~" + Utils.getScientificNotation(df.format((MaxBonus 
 					* betMultiple * 2 * 0.65))));
 			break;
 		case R.id.include_multiple_cut: // 倍数减号
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// Going down to 0 is allowed; the watcher then sets betMultiple to 0 and shows zero
 			// money and bonus.
 			if (beishu > 0) {
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber))); // 注数
 				textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple*2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus 
@@ -596,7 +595,9 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		case R.id.include_bet_way:
 			// 收起键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (this.getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			int len = 0;
 			List<BdJQSItem> items = Utils.BD_JQS_ITEM_LIST;
 			for (int i = 0; i < items.size(); i++) {
@@ -821,7 +822,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		betNumber = sum;
 		// Amount is always recomputed from the new bet count and current multiple, e.g. 6 bets at
 		// multiple 3 give 36.
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber))); // 注数
 		textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 		textMultiple.setText(editTextMultiple.getText());
