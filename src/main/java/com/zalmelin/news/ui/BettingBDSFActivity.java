@@ -128,25 +128,25 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 				putOptimize();
 				break;
 			case R.id.include_multiple_add:
-				beishu=Integer.parseInt(editTextMultiple.getText().toString())+1;
+				beishu=(editTextMultiple.getText().toString().equals("")?0:Integer.parseInt(editTextMultiple.getText().toString()))+1;
 				editTextMultiple.setText(beishu + "");
-				textMultiple.setText(beishu + "");
+				textMultiple.setText(betMultiple + "");
 				// The setText above fires the TextWatcher synchronously, so betMultiple already
 				// holds the new multiple when money is recomputed here.
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
     			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
     			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus* betMultiple * 2 * 0.65)) + "" + "~" + Utils.getScientificNotation(df.format(MaxBonus* betMultiple * 2 * 0.65)));
 				break;
 			case R.id.include_multiple_cut:
-				beishu=Integer.parseInt(editTextMultiple.getText().toString());
+				beishu=editTextMultiple.getText().toString().equals("")?0:Integer.parseInt(editTextMultiple.getText().toString());
 				// Decrementing stops at 0, and 0 makes the watcher zero betMultiple and the money
 				// and bonus texts.
 				if(beishu>0){
 					beishu--;
 					editTextMultiple.setText(beishu + "");
 					textMultiple.setText(beishu + "");
-					betMoney = betNumber * betMultiple * 2;
+					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 	    			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 	    			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus* betMultiple * 2 * 0.65)) + "" + "~" + Utils.getScientificNotation(df.format(MaxBonus* betMultiple * 2 * 0.65)));
@@ -196,7 +196,9 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 				break;
 			case R.id.include_bet_way:
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	    		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    		if (getCurrentFocus() != null) {
+	    			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    		}
 	    		int length = 0;
 				List<BdSFItem> items = Utils.BD_SF_ITEM_LIST;
 				for (int i = 0; i < items.size(); i++) {
@@ -441,18 +443,18 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				String content = editTextMultiple.getText().toString();
-				if(content.equals("") || Integer.parseInt(content) == 0){
+				if(content.equals("") || Double.parseDouble(content) == 0){
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				}else if(Integer.parseInt(content)>50000){
+				}else if(Double.parseDouble(content)>50000){
 					betMultiple = 50000;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				}else{
 					betMultiple = Integer.parseInt(content);
 					textMultiple.setText(betMultiple + "");
-					betMoney = betNumber * betMultiple * 2;
+					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 	    			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 	    			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus* betMultiple * 2 * 0.65)) + "" + "~" + Utils.getScientificNotation(df.format(MaxBonus* betMultiple * 2 * 0.65)));
@@ -626,7 +628,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 		}
 		betNumber = sum;
 		// Each bet costs 2, so 4 bets at multiple 3 give a betMoney of 24.
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -700,10 +702,10 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			ArrayList<String> list=item.getOdd_select();
 	 		if(list.size()>0){
 	 			len++;
-	 			// Matches after the first position are joined with commas. Each entry reads
+	 			// Matches after the first one written are joined with commas. Each entry reads
 	 			// code=options with options joined by "/", e.g. "SF|101=3/0,102=3|" followed by
 	 			// the pass value.
-	 			if(i<1){
+	 			if(len==1){
 					 codeBuff.append(item.getCodes()[1]+"=");
 				 }else{
 					 codeBuff.append(","+item.getCodes()[1]+"=");
@@ -732,7 +734,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			ArrayList<String> list=item.getOdd_select();
 	 		if(list.size()>0){
 	 			len++;
-	 			if(i<1){
+	 			if(len==1){
 					 codeBuff.append(item.getCodes()[1]+"=");
 				 }else{
 					 codeBuff.append(","+item.getCodes()[1]+"=");
@@ -961,6 +963,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 						msg.obj = obj;
 					} catch (Exception e) {
 						e.printStackTrace();
+						msg.what = 2;
 					}
 					handler.sendMessage(msg);
 				}else{
