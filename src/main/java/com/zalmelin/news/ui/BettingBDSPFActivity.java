@@ -133,12 +133,12 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			putHeiMai();
 			break;
 		case R.id.include_multiple_add://倍数加1
-			int beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			int beishu = (editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			// setText fires the TextWatcher synchronously, and that updates betMultiple before the
 			// next lines run. So the amounts below use the new multiple.
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu+"");
-			betMoney = betNumber*betMultiple*2;
+			textMultiple.setText(betMultiple+"");
+			betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 
@@ -146,12 +146,12 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 
 			break;
 		case R.id.include_multiple_cut://倍数减1
-				beishu = Integer.parseInt(editTextMultiple.getText().toString());
+				beishu = editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 				if(beishu > 0){
 					beishu = beishu -1;
 					editTextMultiple.setText(beishu + "");
 					textMultiple.setText(beishu+"");
-					betMoney = betNumber*betMultiple*2;
+					betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 					textNumber.setText(Utils.getScientificNotation(betNumber+""));
 					textMoney.setText(Utils.getScientificNotation(betMoney+""));
 					
@@ -214,7 +214,9 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			break;
 		case R.id.include_bet_way://选择过关方式
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);         
-		    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		    if (getCurrentFocus() != null) {
+		    	imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		    }
 		    List<BdSPFItem>items  = Utils.BD_SPF_ITEM_LIST;
 			int num = 0;
 			for (int i = 0; i <items.size(); i++) {
@@ -431,7 +433,9 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			//被选场次大于0
 			if(Utils.BD_SPF_ITEM_LIST.size() > 0){
 				// The default pass type uses the number of selected matches, capped at 15. One
-				// match gives "单关" → "1*1". Four give "4串1" → "4*1".
+				// match gives "单关" → "1*1". Four give "4串1" → "4*1". Earlier pass choices are
+				// dropped first, as on the other Beijing single pages.
+				clearData();
 				if (Utils.BD_SPF_ITEM_LIST.size() > 15) {
 					pass.add(15);
 				}else {
@@ -544,15 +548,15 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 				// An empty or zero multiple sets betMultiple to 0 and zeroes money and bonus. A
 				// value above 50000 is held at 50000, and the text is replaced, which fires this
 				// watcher again.
-				if(!content.equals("") && Integer.parseInt(content) != 0){
-					if(Integer.parseInt(content) > 50000){
+				if(!content.equals("") && Double.parseDouble(content) != 0){
+					if(Double.parseDouble(content) > 50000){
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					}else{
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = betNumber*betMultiple*2;
+						betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(betNumber+""));
 						textMoney.setText(Utils.getScientificNotation(betMoney+""));
 						
@@ -782,7 +786,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 		
 		betNumber = num;
 		// Each bet costs 2 per multiple. For example, 6 bets at multiple 3 cost 6 * 3 * 2 = 36.
-		betMoney = betNumber*betMultiple*2;
+		betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber+""));
 		textMoney.setText(Utils.getScientificNotation(betMoney+""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -860,7 +864,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			if (list.size() > 0) {
 				
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[1] + "=");
@@ -894,7 +898,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			if (list.size() > 0) {
 				
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[1] + "=");
@@ -953,6 +957,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					 msg.obj=obj;
 				 }catch(Exception e){
 					 e.printStackTrace();
+					 msg.what=2;
 				 }
 				 handler.sendMessage(msg);
 			}else{
