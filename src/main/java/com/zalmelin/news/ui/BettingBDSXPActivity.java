@@ -142,13 +142,14 @@ public class BettingBDSXPActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.include_multiple_add:// 倍数 +
-			beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			beishu = (editTextMultiple.getText().toString().equals("") ? 0
+					: Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			// setText fires the TextWatcher at once, and the watcher stores the new multiple in
 			// betMultiple. The total below therefore uses the incremented value, e.g. 6 bets at
 			// multiple 3 give 6 × 3 × 2 = 36.
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			// The bonus range is the per-unit min and max from sumMoney, scaled by the multiple,
@@ -161,14 +162,15 @@ public class BettingBDSXPActivity extends BaseActivity implements
 							* betMultiple * 2*0.65)));
 			break;
 		case R.id.include_multiple_cut:// 倍数 -
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = editTextMultiple.getText().toString().equals("") ? 0
+					: Integer.parseInt(editTextMultiple.getText().toString());
 			// The floor is 0. A multiple of 0 reaches the watcher as betMultiple 0 and is then
 			// refused by the 1 to 50000 check before betting.
 			if (beishu > 0) {
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -242,8 +244,10 @@ public class BettingBDSXPActivity extends BaseActivity implements
 			break;
 		case R.id.include_bet_way:// 过关方式
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			int lens = 0;
 			List<BdSXPItem> items = Utils.BD_SXP_ITEM_LIST;
 			for (int i = 0; i < items.size(); i++) {
@@ -563,7 +567,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 				String content = editTextMultiple.getText().toString();
 				// Empty or zero text sets the multiple to 0 and blanks the money and bonus. The
 				// bet count shown stays as it was.
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					// 投注倍数
 					betMultiple = 0;
 					// 投注总额 0 元
@@ -573,7 +577,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 				} else {
 					// Above 50000 the multiple is clamped, and the text is replaced with
 					// R.string.text_multiple. That setText re-enters this watcher.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -583,7 +587,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 						textMultiple.setText(betMultiple + "");
 						
 						// For example, 10 bets at multiple 5 cost 10 × 5 × 2 = 100.
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(betNumber
 								+ ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -811,7 +815,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 		}
 		betNumber = sum;
 		// For example, 4 bets at multiple 3 give 4 × 3 × 2 = 24.
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -891,8 +895,8 @@ public class BettingBDSXPActivity extends BaseActivity implements
 			ArrayList<String> list = item.getOdd_select();
 			if (list.size() > 0) {
 				len ++;
-				if(i<1){
-					// Only index 0 is written without a leading comma.
+				if(len==1){
+					// Only the first match written has no leading comma.
 					codeBuff.append(item.getCodes()[1] + "=");
 				}else{
 					codeBuff.append("," + item.getCodes()[1] + "=");
@@ -927,7 +931,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 			ArrayList<String> list = item.getOdd_select();
 			if (list.size() > 0) {
 				len ++;
-				if(i<1){
+				if(len==1){
 					codeBuff.append(item.getCodes()[1] + "=");
 				}else{
 					codeBuff.append("," + item.getCodes()[1] + "=");
@@ -1246,15 +1250,13 @@ public class BettingBDSXPActivity extends BaseActivity implements
 							betMoney+"",
 							betMoney+"",
 							"android");
-					if (obj.getStatus() != null
-							|| obj.getStatus().equals("_0000")) {
-						msg.what = 2;
-					} else {
-						msg.what = 6;
+					msg.what = 2;
+					if (obj.getStatus() != null) {
+						msg.obj = obj;
 					}
-					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
