@@ -188,6 +188,15 @@ public class BettingBounsActivity extends BaseActivity implements
 
 				break;
 
+			// 请求失败
+			case 0:
+			case 3:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool,
+						Toast.LENGTH_SHORT).show();
+				btnConfirm.setEnabled(true);
+				break;
+
 			default:
 				break;
 			}
@@ -204,6 +213,9 @@ public class BettingBounsActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -322,7 +334,7 @@ public class BettingBounsActivity extends BaseActivity implements
 					int arg3) {
 				if (arg0 != null && !arg0.toString().equals("")) {
 					if(!edtMoney.getText().toString().equals("")){
-						if (Integer.parseInt(edtMoney.getText().toString()) > 100000) {
+						if (Double.parseDouble(edtMoney.getText().toString()) > 100000) {
 							edtMoney.setText("100000");
 							Toast.makeText(ctxt, R.string.xh_jine_txt_hiti_2,
 									Toast.LENGTH_SHORT).show();
@@ -457,8 +469,7 @@ public class BettingBounsActivity extends BaseActivity implements
 						result.setTbonus("" + df.format(mmins * bonus));
 						itemTbonus.setText("" + df.format(mmins * bonus));
 
-						changeMoney(Integer.parseInt(edtMultiple.getText()
-								.toString()));
+						changeMoney(getMultiple());
 					}
 				}
 			}
@@ -473,7 +484,7 @@ public class BettingBounsActivity extends BaseActivity implements
 					int mmins = Integer
 							.parseInt(itemMuli.getText().toString());
 
-					mmins += 1;
+					mmins = Math.min(mmins + 1, 50000);
 					result.setMuli(mmins + "");
 					itemMuli.setText(mmins + "");
 
@@ -482,8 +493,7 @@ public class BettingBounsActivity extends BaseActivity implements
 					result.setTbonus("" + df.format(mmins * bonus));
 					itemTbonus.setText("" + df.format(mmins * bonus));
 
-					changeMoney(Integer.parseInt(edtMultiple.getText()
-							.toString()));
+					changeMoney(getMultiple());
 				}
 
 			}
@@ -527,7 +537,7 @@ public class BettingBounsActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (itemMuli.getText() != null && itemMuli.getText().length() > 0) {
-					if (Integer.parseInt(itemMuli.getText().toString()) > 50000) {
+					if (Double.parseDouble(itemMuli.getText().toString()) > 50000) {
 						itemMuli.setText("50000");
 					}
 					// 获取当前项的倍数
@@ -540,8 +550,7 @@ public class BettingBounsActivity extends BaseActivity implements
 					result.setTbonus("" + df.format(mmins * bonus));
 					itemTbonus.setText("" + df.format(mmins * bonus));
 
-					changeMoney(Integer.parseInt(edtMultiple.getText()
-							.toString()));
+					changeMoney(getMultiple());
 					
 					// 设置光标位置在最后  
 					setCursorPosition(itemMuli);
@@ -915,7 +924,7 @@ public class BettingBounsActivity extends BaseActivity implements
 	 */
 	private void startBetting() {
 		if (money > 1) {
-			if (Integer.parseInt(edtMultiple.getText().toString()) > 0) {
+			if (getMultiple() > 0) {
 				startProgressDialog();
 				StringBuffer bfr = new StringBuffer();
 
@@ -1019,7 +1028,7 @@ public class BettingBounsActivity extends BaseActivity implements
 	 */
 	private void startHeiMai() {
 		if (money > 1) {
-			if (Integer.parseInt(edtMultiple.getText().toString()) > 0) {
+			if (getMultiple() > 0) {
 				startProgressDialog();
 				StringBuffer bfr = new StringBuffer();
 				Intent intent = new Intent(ctxt, BettingHeiMaiActivity.class);
@@ -1170,6 +1179,14 @@ public class BettingBounsActivity extends BaseActivity implements
 			txtBonus.setText(Utils.getScientificNotation(df.format(minBonus))
 					+ "~" + Utils.getScientificNotation(df.format(maxBonus)));
 		}
+	}
+
+	/**
+	 * 获取倍数，为空时返回0
+	 */
+	private int getMultiple() {
+		String s = edtMultiple.getText().toString();
+		return s.equals("") ? 0 : Integer.parseInt(s);
 	}
 
 	/**
