@@ -147,15 +147,15 @@ public class BettingLQDDXActivity extends BaseActivity implements
 			break;
 		// 倍数 增值
 		case R.id.include_multiple_add:
-			int beishu1 = Integer.parseInt(editTextMultiple.getText()
-					.toString()) + 1;
+			String multipleText = editTextMultiple.getText().toString();
+			int beishu1 = (multipleText.equals("") ? 0 : Integer.parseInt(multipleText)) + 1;
 			// Setting this text runs the TextWatcher synchronously, which updates betMultiple
 			// first. The recalculation below therefore uses the new multiple.
 			editTextMultiple.setText(beishu1 + "");
-			textMultiple.setText(beishu1 + "");
+			textMultiple.setText(betMultiple + "");
 			// The amount is notes × multiple × 2 per note. For example, 3 notes at multiple 5
 			// gives 30.
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -167,14 +167,15 @@ public class BettingLQDDXActivity extends BaseActivity implements
 			break;
 		// 倍数 减值
 		case R.id.include_multiple_cut:
-			int beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			String cutText = editTextMultiple.getText().toString();
+			int beishu = cutText.equals("") ? 0 : Integer.parseInt(cutText);
 			// Decrements stop at 0. Going from 1 to 0 sends the watcher into its empty-or-zero
 			// branch, which sets betMultiple to 0.
 			if (beishu > 0) {
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -273,14 +274,14 @@ public class BettingLQDDXActivity extends BaseActivity implements
 						"", "", "", "0", betMoney + "", betMoney + "", "android");
 				// The status is read from the service result. The handler's case 2 repeats the
 				// status checks on the main thread.
-				if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
-					msg.what = 6;
-				} else {
-					msg.what = 2;
+				if (obj.getStatus() == null) {
+					obj = null;
 				}
+				msg.what = 2;
 				msg.obj = obj;
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 2;
 			}
 			handler.sendMessage(msg);
 		}
@@ -561,15 +562,15 @@ public class BettingLQDDXActivity extends BaseActivity implements
 				String content = editTextMultiple.getText().toString();
 				// Empty text or 0 sets the multiple to 0 and zeroes the amount. Values above 50000
 				// are clamped to 50000, and the text is reset, which runs this watcher again.
-				if (!content.equals("") && Integer.parseInt(content) != 0) {
-					if (Integer.parseInt(content) > 50000) {
+				if (!content.equals("") && Double.parseDouble(content) != 0) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
 						textNumber.setText(Utils.getScientificNotation(betNumber
 								+ ""));
@@ -825,7 +826,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 				+ Utils.getScientificNotation(df.format(maxBonus * betMultiple
 						* 2)));
 		betNumber = sum;
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
