@@ -190,16 +190,15 @@ public class BettingLQDRQActivity extends BaseActivity implements
 								"", "", "", "", "", "", "", "", "", "", "0",
 								betMoney + "", betMoney + "", "android");
 
-				if (result.getStatus() == null
-						&& !result.getStatus().equals("_0000")) {
-					msg.what = 6;
-				} else {
-					msg.what = 2;
+				if (result != null && result.getStatus() == null) {
+					result = null;
 				}
+				msg.what = 2;
 
 				msg.obj = result;
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 2;
 			}
 			handler.sendMessage(msg);
 		}
@@ -236,10 +235,10 @@ public class BettingLQDRQActivity extends BaseActivity implements
 		case R.id.include_multiple_add:// 倍数增加
 			// setText runs the multiple TextWatcher at once, so betMultiple already holds the new
 			// value when the totals are computed below.
-			beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			beishu = readMultiple() + 1;
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -249,13 +248,13 @@ public class BettingLQDRQActivity extends BaseActivity implements
 							* betMultiple * 2d)));
 			break;
 		case R.id.include_multiple_cut:// 倍数减少
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = readMultiple();
 			// The decrement is skipped at 0, so the multiple never goes negative from this button.
 			if (beishu > 0) {
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -619,7 +618,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				// putBetting then rejects it.
 				String content = editTextMultiple.getText().toString();
 
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 
@@ -627,7 +626,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				} else {
 					// Above 50000 the multiple is clamped and the text reset. That setText runs
 					// this watcher again with the reset text.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -636,7 +635,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 						textMultiple.setText(betMultiple + "");
 						// Each bet costs 2, so money = bets × multiple × 2. For example 3 bets at
 						// multiple 5 give 30.
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils
 								.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney
@@ -926,7 +925,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 						* 2d)));
 
 		betNumber = sum;
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -1055,6 +1054,11 @@ public class BettingLQDRQActivity extends BaseActivity implements
 		code = codeBuff.toString();
 
 		return len;
+	}
+
+	private int readMultiple() {
+		String content = editTextMultiple.getText().toString();
+		return content.equals("") ? 0 : Integer.parseInt(content);
 	}
 
 	/**
