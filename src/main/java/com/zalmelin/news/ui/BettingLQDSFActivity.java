@@ -116,27 +116,27 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
                 finish();
                 break;
             case R.id.include_multiple_add:    //倍数+1
-                // The field must hold a number, since empty text makes parseInt throw. Setting the
+                // Empty text counts as 0. Setting the
                 // text fires the TextWatcher, which updates betMultiple and caps it at 50000
                 // before the lines below reuse it.
-                int beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+                int beishu = (editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
                 editTextMultiple.setText(beishu+"");
-                textMultiple.setText(beishu+"");
+                textMultiple.setText(betMultiple+"");
                 // Money is notes × multiple × 2. For example, 3 notes at multiple 5 cost 30.
-                betMoney=betNumber*betMultiple*2;
+                betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
                 textNumber.setText(Utils.getScientificNotation(betNumber+""));
                 textMoney.setText(Utils.getScientificNotation(betMoney+""));
                 textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
                 break; 
             case R.id.include_multiple_cut:     //倍数-1
-                int beishu1 = Integer.parseInt(editTextMultiple.getText().toString());
+                int beishu1 = editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
                 // The multiple never goes below 0. At 0 the watcher sets betMultiple to 0, so
                 // betMoney below also becomes 0.
                 if(beishu1>0){
                     beishu1--;
                     editTextMultiple.setText(beishu1+"");
                     textMultiple.setText(beishu1+"");
-                    betMoney=betNumber*betMultiple*2;
+                    betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
                     textNumber.setText(Utils.getScientificNotation(betNumber+""));
                     textMoney.setText(Utils.getScientificNotation(betMoney+""));
                     textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
@@ -344,15 +344,15 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String content = editTextMultiple.getText().toString();
-				if (!content.equals("") && Integer.parseInt(content) != 0) {
-					if (Integer.parseInt(content) > 50000) {
+				if (!content.equals("") && Double.parseDouble(content) != 0) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple+"");
-						betMoney=betNumber*betMultiple*2;
+						betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(betNumber+""));
 		                textMoney.setText(Utils.getScientificNotation(betMoney+""));
 						textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
@@ -417,8 +417,9 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
                 msg.obj = obj;
             } catch (Exception e) {
                 e.printStackTrace();
+                msg.what=2;
             }
-            // If phoneBuy throws, msg.what stays 0, which handleMessage has no case for.
+            // If phoneBuy throws, msg.obj stays null and handleMessage reports a network error.
             handler.sendMessage(msg);
         }
     };
@@ -648,7 +649,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
         textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
 
 		betNumber = sum;
-		betMoney=betNumber*betMultiple*2;
+		betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber+""));
 		textMoney.setText(Utils.getScientificNotation(betMoney+""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -716,7 +717,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 		        LinkedList<String> list = item.getLists();
 		        if(list.size()>0){
 		        	m++;
-		        	if(i<1){
+		        	if(m==1){
 		        		codeBuff.append(item.getStrings()[0]+"=");	
 		        	}else{
 		        		codeBuff.append(","+item.getStrings()[0]+"=");	
@@ -746,7 +747,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 		        LinkedList<String> list = item.getLists();
 		        if(list.size()>0){
 		        	m++;
-		        	if(i<1){
+		        	if(m==1){
 		        		codeBuff.append(item.getStrings()[0]+"=");	
 		        	}else{
 		        		codeBuff.append(","+item.getStrings()[0]+"=");	
