@@ -107,8 +107,8 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 
 	/**
 	 * Performs the purchase on a worker thread started by message 1. It relies on readCode having
-	 * filled code first. If phoneBuy throws, the message is still sent with what 0 and no obj,
-	 * which handleMessage has no case for.
+	 * filled code first. If phoneBuy throws, the message is still sent with what 2 and no obj,
+	 * which handleMessage reports as a network error.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -129,6 +129,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				msg.obj = obj;
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 2;
 			}
 			handler.sendMessage(msg);
 		}
@@ -283,11 +284,11 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				String content = editTextMultiple.getText().toString();
 				// An empty field or 0 gives a multiple of 0 and zero cost. Values above 50000 are
 				// clamped, and the reset text triggers this watcher again.
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Integer.parseInt(content) > 50000) {
+				} else if (Double.parseDouble(content) > 50000) {
 					betMultiple = 50000;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -295,7 +296,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 					betMultiple = Integer.parseInt(content);
 					textMultiple.setText(betMultiple + "");
 					// Each bet costs 2 per multiple. For example, 3 bets at multiple 10 cost 60.
-					betMoney = betNumber * betMultiple * 2;
+					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					textNumber.setText(Utils
 							.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -366,11 +367,12 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			// setText fires the TextWatcher, which updates betMultiple first. The cost and bonus
 			// recalculated below depend on that, so the text must be set before this
 			// recalculation.
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = editTextMultiple.getText().toString().equals("") ? 0
+					: Integer.parseInt(editTextMultiple.getText().toString());
 			beishu = beishu + 1;
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -381,12 +383,13 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			break;
 		// 倍数减。
 		case R.id.include_multiple_cut:
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = editTextMultiple.getText().toString().equals("") ? 0
+					: Integer.parseInt(editTextMultiple.getText().toString());
 			if (beishu > 0) {
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -723,7 +726,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				+ Utils.getScientificNotation((df.format((maxBonus
 						* betMultiple * 2)))));
 		betNumber = sum;
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());
