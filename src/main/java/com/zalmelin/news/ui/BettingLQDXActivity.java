@@ -160,10 +160,10 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				String content = editTextMultiple.getText().toString();
 				// Empty text or "0" zeroes the multiple and the shown money. Submission later
 				// rejects it through the 1..50000 check.
-				if(!content.equals("") && Integer.parseInt(content) != 0){
+				if(!content.equals("") && parseMultiple(content) != 0){
 					// Above 50000 the multiple is held at 50000. The replacement text fires this
 					// watcher again.
-					if(Integer.parseInt(content) > 50000){
+					if(parseMultiple(content) > 50000){
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -173,7 +173,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 						// Each bet costs 2 per multiple. For example, 6 bets at multiple 5 give 6
 						// × 5 × 2 = 60. The bonus range scales the same way: a MinBonus of 3.5 at
 						// multiple 5 shows 35.00.
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(betNumber+""));
 						textMoney.setText(Utils.getScientificNotation(betMoney+""));
 						textBonus.setText(Utils.getScientificNotation(df.format(MinBonus*betMultiple*2))
@@ -224,6 +224,17 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 		}
 		return length;
 	}
+
+	private int parseMultiple(String s) {
+		if (s.equals("")) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -235,13 +246,12 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 			case R.id.include_footer_pay: putBetting();break;
 			case R.id.include_footer_optimize: putOptimize();break;
 			case R.id.include_multiple_add: 
-				beishu = Integer.parseInt(editTextMultiple.getText()
-						.toString()) + 1;
+				beishu = parseMultiple(editTextMultiple.getText().toString()) + 1;
 				// setText runs the TextWatcher synchronously, so betMultiple already holds the new
 				// value when the totals below are recomputed.
 				editTextMultiple.setText(beishu + "");
-				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				textMultiple.setText(betMultiple + "");
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber+""));
 				textMoney.setText(Utils.getScientificNotation(betMoney+""));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus*betMultiple*2))
@@ -249,14 +259,13 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				break;
 				
 			case R.id.include_multiple_cut: 
-				beishu = Integer.parseInt(editTextMultiple.getText()
-						.toString());
+				beishu = parseMultiple(editTextMultiple.getText().toString());
 				  // The multiple can go down to 0 but not below. Zero is refused when submitting.
 				  if(beishu>0){
 					  beishu--;
 					  editTextMultiple.setText(beishu + "");
 					  textMultiple.setText(beishu + "");
-					  betMoney = betNumber * betMultiple * 2;
+					  betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					  textNumber.setText(Utils.getScientificNotation(betNumber+""));
 					  textMoney.setText(Utils.getScientificNotation(betMoney+""));
 					  textBonus.setText(Utils.getScientificNotation(df.format(MinBonus*betMultiple*2))
@@ -266,7 +275,9 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				
 			case R.id.include_bet_way:
 				InputMethodManager iManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				iManager.hideSoftInputFromWindow(BettingLQDXActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null) {
+					iManager.hideSoftInputFromWindow(BettingLQDXActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				
 				List<LqDXFItem> items = Utils.LQ_DXF_ITEM_LIST;
 				int length=judgeBetWay(items);
@@ -679,7 +690,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
  		
  		// When sBuffer1 is empty the bet count is 0 and the bonus text keeps its last value.
  		betNumber = sum;
- 		betMoney = betNumber * betMultiple *2;
+ 		betMoney = (int) Math.min((long) betNumber * betMultiple *2, Integer.MAX_VALUE);
  		
  		textNumber.setText(Utils.getScientificNotation(betNumber+""));
  		textMoney.setText(Utils.getScientificNotation(betMoney+""));
@@ -1003,14 +1014,14 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo obj =service.phoneBuy(u.getUsername(),u.getUserpassword(),22, "jclq", termNumber, code, betMoney+"", betMultiple+"", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
-					if (obj.getStatus()==null && !obj.getStatus().equals("_0000")) {
-						msg.what = 6;
-					} else {
-						msg.what = 2;
+					if (obj.getStatus()==null) {
+						obj = null;
 					}
+					msg.what = 2;
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
