@@ -243,10 +243,10 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String content = editTextMultiple.getText().toString();
-				if (!content.equals("") && Integer.parseInt(content) != 0) {
+				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Inputs above 50000 are clamped. The setText call re-enters this watcher with
 					// the resource text, and betMultiple is already set first.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -256,7 +256,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 						judgeBetWayisSelected();
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils
 								.getScientificNotation(betNumber+""));
 						textMoney.setText(Utils
@@ -332,8 +332,8 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 			// setText fires the TextWatcher synchronously. That updates betMultiple before the
 			// totals below are recomputed from it.
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -355,7 +355,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 			judgeBetWayisSelected();
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -366,8 +366,10 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 			break;
 		case R.id.include_bet_way:
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			int length;
 			boolean isDg;
 			List<LqHHItem> items = Utils.LQ_HH_ITEM_LIST;
@@ -1099,7 +1101,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					arr);
 			betNumber = sum;
 			// Example: 3 bets × multiple 5 × 2 = 30.
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils
 					.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils
@@ -1497,15 +1499,15 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 							betMultiple + "", "2", "159", "", "", "1", "", "",
 							"", "", "", "", "", "", "", "", "", "0", betMoney
 									+ "", betMoney + "", "android");
-					if (obj.getStatus()!= null || obj.getStatus().equals("_0000")) {
-						msg.what = 2;
-					} else {
-						msg.what = 6;
+					if (obj.getStatus() == null) {
+						obj = null;
 					}
+					msg.what = 2;
 					msg.obj = obj;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
