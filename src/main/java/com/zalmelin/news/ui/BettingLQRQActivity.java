@@ -193,19 +193,19 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String content = editTextMultiple.getText().toString();
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
 				} else {
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(String.valueOf(betMultiple));
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 						textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 						textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -254,6 +254,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -530,23 +531,23 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 			break;
 		// setText fires the TextWatcher, which also recalculates the totals.
 		case R.id.include_multiple_add:
-			int beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			int beishu = (TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 			textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
 					+ Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
 			break;
 		case R.id.include_multiple_cut:
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// The multiple never goes below 0 here.
 			if (beishu > 0) {
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 				textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -556,7 +557,9 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 		case R.id.include_bet_way:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Hides the keyboard first so the popup is not laid out under it.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			List<LqRQSFItem> lists = Utils.LQ_RQSF_ITEM_LIST;
 			int length = judgeBetWay(lists);
 			boolean isDg = isDanGuan(lists);
@@ -820,7 +823,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					+ Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
 		}
 		betNumber = sum;
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 		textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 		textMultiple.setText(editTextMultiple.getText());
