@@ -131,17 +131,17 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 
 		case R.id.include_multiple_add:
 
-			int beishu1 = Integer
-					.parseInt(editTextMultiple.getText().toString()) + 1;
+			int beishu1 = (editTextMultiple.getText().toString().equals("") ? 0 : Integer
+					.parseInt(editTextMultiple.getText().toString())) + 1;
 
 			// Setting the text fires the multiple TextWatcher, which updates betMultiple (capped
 			// at 50000) before the totals below read it.
 			editTextMultiple.setText(beishu1 + "");
-			textMultiple.setText(beishu1 + "");
+			textMultiple.setText(betMultiple + "");
 
 			// Money is bets × multiple × 2, so 3 bets at multiple 5 cost 30. Both bonus bounds use
 			// the same × multiple × 2 factor.
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils
@@ -154,7 +154,8 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 
 		case R.id.include_multiple_cut:
 
-			int beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			int beishu = editTextMultiple.getText().toString().equals("") ? 0
+					: Integer.parseInt(editTextMultiple.getText().toString());
 			// The multiple can fall to 0. The watcher then shows money 0, and every submit path
 			// rejects a multiple of 0 or less.
 			if (beishu > 0) {
@@ -164,7 +165,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
 
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils
@@ -207,8 +208,10 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 			InputMethodManager imm = (InputMethodManager)
 					 this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden before the popup opens at the bottom of the window.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 
 			List<LqSFItem> lists = Utils.LQ_SF_ITEM_LIST;
 			int length = judgeBetWay(lists);
@@ -547,21 +550,21 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 					int count) {
 				String content = editTextMultiple.getText().toString();
 				// An empty or zero field sets the multiple to 0 and shows zero money and bonus.
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
 				} else {
 					// Above 50000 the multiple is clamped and the field is rewritten, which
 					// re-enters this watcher.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 						textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2))
@@ -774,7 +777,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 			bets = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(bets, arr);
 			betNumber = sum;
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());
@@ -1132,6 +1135,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 
 				handler.sendMessage(msg);
