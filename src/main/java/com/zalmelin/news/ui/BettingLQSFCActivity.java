@@ -43,6 +43,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,12 +243,12 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                 String content = editTextMultiple.getText().toString();
 
                 // 如果倍数为空或是0
-                if (content.equals("") || Integer.parseInt(content) == 0) {
+                if (content.equals("") || new BigInteger(content).signum() == 0) {
                     betMultiple = 0;
                     textMoney.setText("0");
                     textBonus.setText("0.00~0.00");
                 } else {
-                    if (content.length() > 50000) {
+                    if (new BigInteger(content).compareTo(BigInteger.valueOf(50000)) > 0) {
                         betMultiple = 50000;
                         editTextMultiple.setText("50000");
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -255,7 +256,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                         betMultiple = Integer.parseInt(content);
                         textMultiple.setText(betMultiple + "");
                         // 注数 * 倍数 * 2 = 总金额（每注2元）
-                        betMoney = betNumber * betMultiple * 2;
+                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                         // 奖金 * 倍数 * 2
@@ -334,26 +335,26 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                 putBetting();
                 break;
             case R.id.include_multiple_add://加倍按钮监听
-                beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+                beishu = betMultiple + 1;
                 // Setting the field text runs the TextWatcher synchronously, which updates
                 // betMultiple before the next line reads it. The recalculation below therefore
                 // uses the new multiple, not the old one.
                 editTextMultiple.setText(beishu + "");
-                textMultiple.setText(beishu + "");
-                betMoney = betNumber * betMultiple * 2;
+                textMultiple.setText(betMultiple + "");
+                betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                 textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                 textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
                 break;
             case R.id.include_multiple_cut://减少按钮监听
-                beishu = Integer.parseInt(editTextMultiple.getText().toString());
+                beishu = betMultiple;
                 // The multiple can only be cut down to 0, never below. A multiple of 0 is then
                 // rejected by the 1..50000 check on pay, group buy and optimize.
                 if (beishu > 0) {
                     beishu -= 1;
                     editTextMultiple.setText(beishu + "");
                     textMultiple.setText(beishu + "");
-                    betMoney = betNumber * betMultiple * 2;
+                    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                     textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                     textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                     textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -396,7 +397,9 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                 // 隐藏软键盘
                 InputMethodManager manager = ((InputMethodManager) this
                         .getSystemService(Context.INPUT_METHOD_SERVICE));
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
 
                 List<LqSFCItem> items = Utils.LQ_SFC_ITEM_LIST;
                 int length = judgeBetWay(items);
@@ -532,7 +535,9 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                 }
             }
         }
-        buffer.deleteCharAt(buffer.length() - 1);
+        if (buffer.length() > 0) {
+            buffer.deleteCharAt(buffer.length() - 1);
+        }
         oddInfo.setText(buffer.toString());
         return view;
     }
@@ -700,7 +705,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
         // 总注数
         betNumber = sum;
         // 总金额 = 总注数 * 投注倍数 * 2
-        betMoney = betNumber * betMultiple * 2;
+        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         textMultiple.setText(editTextMultiple.getText());
@@ -978,6 +983,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                     msg.obj = obj;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = 2;
                 }
 
                 handler.sendMessage(msg);
