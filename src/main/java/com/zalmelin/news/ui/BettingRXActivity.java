@@ -398,7 +398,8 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 			rxAdapter.notifyDataSetChanged();
 			allCount -= item.getCount();
 			qiShu = Integer.parseInt(edt_qi.getText().toString());
-			beiShu = Integer.parseInt(edt_bei.getText().toString());
+			beiShu = edt_bei.getText().toString().equals("") ? 0
+					: Integer.parseInt(edt_bei.getText().toString());
 			txtHiti.setText(Html.fromHtml(Utils
 					.getScientificNotation(allCount + "")
 					+ "注 共 "
@@ -746,6 +747,7 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					stopProgressDialog();
 					Toast.makeText(ctxt, R.string.net_work_no_cool,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -800,6 +802,9 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
+					if (mct != null) {
+						mct.cancel();
+					}
 					mct = new MyCountTimer(millisUntilFinished, 1000);
 					mct.start();
 
@@ -840,6 +845,7 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 			handler = null;
 		}
 		if (mct != null) {
+			mct.cancel();
 			mct = null;
 		}
 	}
@@ -1208,7 +1214,8 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 		}
 		rxAdapter.notifyDataSetChanged();
 		qiShu = Integer.parseInt(edt_qi.getText().toString());
-		beiShu = Integer.parseInt(edt_bei.getText().toString());
+		beiShu = edt_bei.getText().toString().equals("") ? 0
+				: Integer.parseInt(edt_bei.getText().toString());
 		txtHiti.setText(Html.fromHtml(Utils
 				.getScientificNotation(allCount + "")
 				+ "注 共 "
@@ -1267,8 +1274,9 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 								allCount += item.getCount();
 								qiShu = Integer.parseInt(edt_qi.getText()
 										.toString());
-								beiShu = Integer.parseInt(edt_bei.getText()
-										.toString());
+								beiShu = edt_bei.getText().toString().equals("") ? 0
+										: Integer.parseInt(edt_bei.getText()
+												.toString());
 								txtHiti.setText(Html
 										.fromHtml(Utils
 												.getScientificNotation(allCount
@@ -1308,8 +1316,9 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 								allCount += item.getCount();
 								qiShu = Integer.parseInt(edt_qi.getText()
 										.toString());
-								beiShu = Integer.parseInt(edt_bei.getText()
-										.toString());
+								beiShu = edt_bei.getText().toString().equals("") ? 0
+										: Integer.parseInt(edt_bei.getText()
+												.toString());
 								txtHiti.setText(Html
 										.fromHtml(Utils
 												.getScientificNotation(allCount
