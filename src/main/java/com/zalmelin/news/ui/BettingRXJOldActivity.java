@@ -114,7 +114,7 @@ public class BettingRXJOldActivity extends BaseActivity implements
                 // startBetting and startHemai refuse with a toast.
                 String content = edtBeishu.getText().toString();
                 if (!content.equals("")) {
-                    if (Integer.parseInt(content) > MAX_MULTIPLE) {
+                    if (Double.parseDouble(content) > MAX_MULTIPLE) {
                         // 最大投注50000倍
                         betBeishu = MAX_MULTIPLE;
                         // Setting the text fires this listener again; the second pass takes the
@@ -356,7 +356,7 @@ public class BettingRXJOldActivity extends BaseActivity implements
             }
         });
         // 如果是最后一项,显示divider的id设置为gone
-        if (position == Utils.RXJ_ITEM_LIST.size() - 1) {
+        if (position == adapter.getCount() - 1) {
             ViewHolderUtil.get(view, R.id.item_divider)
                     .setVisibility(View.GONE);
         }
@@ -396,10 +396,9 @@ public class BettingRXJOldActivity extends BaseActivity implements
             }
             // 从所选场次中任选9场计算注数
             betNumber = Utils.setChuang(arr, 9);
-            betMoney = betBeishu * betNumber * 2;
-            // A negative total can only come from int overflow in the product. Above 2,000,000 the
-            // old text stays, but betMoney keeps the large value, and startBetting and startHemai
-            // check it.
+            betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
+            // Above 2,000,000 the old text stays, but betMoney keeps the large value, and
+            // startBetting and startHemai check it.
             if (!(betMoney > 2000000 || betMoney < 0)) {
                 textNumber.setText(Html.fromHtml("" + Utils.getScientificNotation(betNumber + "") + "注 "
                         + "共<font color=red>"
