@@ -94,6 +94,7 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 		listView.setAdapter(adapter);
 		edtBeishu.addTextChangedListener(new TextWatcher() {
 			private String num = "";
+			private boolean restoring = false;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -101,9 +102,11 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 				if (!content.equals("")) {
 					// Values over MAX_MULTIPLE are clamped. The clamped setText also re-enters
 					// this watcher with "50000".
-					if (Integer.parseInt(content) > MAX_MULTIPLE) {
+					if (Double.parseDouble(content) > MAX_MULTIPLE) {
 						betBeishu = MAX_MULTIPLE;
+						restoring = true;
 						edtBeishu.setText(String.valueOf(MAX_MULTIPLE));
+						restoring = false;
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
 						betBeishu = Integer.parseInt(content);
@@ -116,14 +119,18 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 
 				// A rejected multiple restores the text captured in beforeTextChanged. setText
 				// re-enters this watcher, which recomputes betBeishu from the restored text.
-				if (!setNumber()) {
+				if (!setNumber() && !restoring) {
+					restoring = true;
 					edtBeishu.setText(num);
+					restoring = false;
 				}
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				num = s.toString();
+				if (!restoring) {
+					num = s.toString();
+				}
 			}
 
 			@Override
@@ -301,7 +308,7 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 			}
 		});
 
-		if (position == Utils.SFC_ITEM_LIST.size() - 1) {
+		if (position == adapter.getCount() - 1) {
 			ViewHolderUtil.get(view, R.id.item_divider).setVisibility(View.GONE);
 		}
 		return view;
@@ -370,7 +377,7 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 				int number = item.getOdd_select_number();
 				betNumber *= number;
 			}
-			betMoney = betBeishu * betNumber * 2;
+			betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
 			if (betMoney > 2000000) {
 				Toast.makeText(ctxt, R.string.sfc_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {
@@ -430,11 +437,13 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 					if (betBeishu >= 1 && betBeishu <= MAX_MULTIPLE) {
 						startProgressDialog();
 						List<MatchItem> items = Utils.SFC_ITEM_LIST;
+						String[] str = new String[14];
 						StringBuffer buffer = new StringBuffer();
-						// These codes follow the order of SFC_ITEM_LIST, which is the order the
-						// matches were first picked in.
+						// Each match's picks go into the slot for its bout_index, so the codes
+						// follow match order 1 to 14, whatever order SFC_ITEM_LIST is in.
 						for (int i = 0; i < items.size(); i++) {
 							MatchItem item = items.get(i);
+							int start = buffer.length();
 							if (item.isOdd_home_select()) {
 								buffer.append("3");
 							}
@@ -445,6 +454,11 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 								buffer.append("0");
 							}
 							buffer.append(",");
+							str[item.getBout_index() - 1] = buffer.substring(start);
+						}
+						buffer.setLength(0);
+						for (int i = 0; i < str.length; i++) {
+							buffer.append(str[i]);
 						}
 						buffer.deleteCharAt(buffer.length() - 1);
 						buffer.append(":1:1");
