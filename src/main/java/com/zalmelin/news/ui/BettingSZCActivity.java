@@ -446,7 +446,7 @@ public class BettingSZCActivity extends BaseActivity implements
 				if (!content.equals("")) {
 					// Values above 50000 are clamped. setText re-fires this callback with "50000",
 					// which takes the else branch and sets the same value again.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						beiShu = 50000;
 						beiEdt.setText("50000");
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti,
@@ -664,7 +664,7 @@ public class BettingSZCActivity extends BaseActivity implements
 			betsAdapter.notifyDataSetChanged();
 			allCount -= item.getCount();
 			qiShu = Integer.parseInt(qiEdt.getText().toString());
-			beiShu = Integer.parseInt(beiEdt.getText().toString());
+			beiShu = beiEdt.getText().toString().equals("") ? 0 : Integer.parseInt(beiEdt.getText().toString());
 			setMoneyText();
 			break;
 		default:
@@ -835,7 +835,7 @@ public class BettingSZCActivity extends BaseActivity implements
 		}
 		betsAdapter.notifyDataSetChanged();
 		qiShu = Integer.parseInt(qiEdt.getText().toString());
-		beiShu = Integer.parseInt(beiEdt.getText().toString());
+		beiShu = beiEdt.getText().toString().equals("") ? 0 : Integer.parseInt(beiEdt.getText().toString());
 		setMoneyText();
 	}
 
@@ -908,7 +908,7 @@ public class BettingSZCActivity extends BaseActivity implements
 							betsAdapter.notifyDataSetChanged();
 							allCount += item.getCount();
 							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer
+							beiShu = beiEdt.getText().toString().equals("") ? 0 : Integer
 									.parseInt(beiEdt.getText().toString());
 							setMoneyText();
 						}
@@ -929,7 +929,7 @@ public class BettingSZCActivity extends BaseActivity implements
 							betsAdapter.notifyDataSetChanged();
 							allCount += item.getCount();
 							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer
+							beiShu = beiEdt.getText().toString().equals("") ? 0 : Integer
 									.parseInt(beiEdt.getText().toString());
 							setMoneyText();
 						}
@@ -950,7 +950,7 @@ public class BettingSZCActivity extends BaseActivity implements
 							betsAdapter.notifyDataSetChanged();
 							allCount += item.getCount();
 							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer
+							beiShu = beiEdt.getText().toString().equals("") ? 0 : Integer
 									.parseInt(beiEdt.getText().toString());
 							setMoneyText();
 						}
@@ -971,7 +971,7 @@ public class BettingSZCActivity extends BaseActivity implements
 							betsAdapter.notifyDataSetChanged();
 							allCount += item.getCount();
 							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer
+							beiShu = beiEdt.getText().toString().equals("") ? 0 : Integer
 									.parseInt(beiEdt.getText().toString());
 							setMoneyText();
 						}
@@ -1017,7 +1017,7 @@ public class BettingSZCActivity extends BaseActivity implements
 					// count at 10000.
 					if (qiShu >= 1 && qiShu <= 99) {
 						if (beiShu >= 1 && beiShu <= 50000) {
-							int allMoney = allCount * 2 * qiShu * beiShu;
+							int allMoney = (int) Math.min((long) allCount * 2 * qiShu * beiShu, Integer.MAX_VALUE);
 							if (lottery.equals("ssq")) {
 								if (allMoney <= 100000) {
 									startProgressDialog();
@@ -1138,7 +1138,7 @@ public class BettingSZCActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						if (beiShu >= 1 && beiShu <= 50000) {
-							int allMoney = allCount * 2 * qiShu * beiShu;
+							int allMoney = (int) Math.min((long) allCount * 2 * qiShu * beiShu, Integer.MAX_VALUE);
 							if (lottery.equals("ssq")) {
 								if (allMoney <= 100000) {
 									for (int i = 0; i < betsAdapter.getCount(); i++) {
