@@ -213,11 +213,11 @@ public class BettingZQBQCActivity extends BaseActivity implements
 				String content = editTextMultiple.getText().toString();
 				// An empty field or 0 sets the multiple to 0 and blanks the money and bonus but
 				// leaves the bet count shown. Values above 50000 are clamped.
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				}else if(Integer.parseInt(content) > 50000) {
+				}else if(Double.parseDouble(content) > 50000) {
 					betMultiple = 50000;
 					// Rewriting the text re-enters onTextChanged with "50000", and that pass takes
 					// the last branch and refreshes the totals.
@@ -226,7 +226,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 				}else {
 					betMultiple = Integer.parseInt(content);
 					textMultiple.setText(betMultiple + "");
-					betMoney = betNumber * betMultiple * 2;
+					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					textNumber.setText(Utils.getScientificNotation(betNumber+""));
 					textMoney.setText(Utils.getScientificNotation(betMoney+""));
 					textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -280,8 +280,8 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			// setText runs the TextWatcher synchronously, so betMultiple already holds the new
 			// value when the totals below are recomputed.
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -301,7 +301,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -360,8 +360,10 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			showDialog();
 			break;
 		case R.id.include_bet_way: // 投注方式
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                        getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			int length = 0;
 			List<ZqBQCItem> items = Utils.ZQ_BQC_ITEM_LIST;
 			// Only matches with at least one selection count. Matches without a selection stay in
@@ -485,13 +487,12 @@ public class BettingZQBQCActivity extends BaseActivity implements
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jczq", termNumber,
 							code, betMoney + "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "",
 							"", "", "", "", "0", betMoney + "", betMoney + "", "android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000"))
-						msg.what = 6;
-					else
-						msg.what = 2;
-					msg.obj = obj;
+					msg.what = 2;
+					if (obj.getStatus() != null)
+						msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else
@@ -689,7 +690,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			// Each bet costs 2 per multiple. For example, 5 bets at multiple 3 give 5 * 3 * 2 =
 			// 30.
 			betNumber = sum;
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textMultiple.setText(editTextMultiple.getText());
@@ -777,7 +778,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[0] + "=");
@@ -806,7 +807,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[0] + "=");
