@@ -328,12 +328,12 @@ public class BettingZQCBFActivity extends BaseActivity implements
                 String content = editTextMultiple.getText().toString();
                 // An empty or zero multiple shows zero money and bonus but leaves betMoney and
                 // betNumber as they were.
-                if (content.equals("") || Integer.parseInt(content) == 0) { // 判断是否有数据
+                if (content.equals("") || Double.parseDouble(content) == 0) { // 判断是否有数据
                     betMultiple = 0;
                     textMoney.setText("0");
                     textBonus.setText("0.00~0.00");
                 } else {
-                    if (Integer.parseInt(content) > 50000) {// 判断是否大于50000
+                    if (Double.parseDouble(content) > 50000) {// 判断是否大于50000
                         betMultiple = 50000;
                         // setText from inside onTextChanged re-enters this watcher with "50000",
                         // and that nested call takes the else branch below and refreshes the
@@ -343,7 +343,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                     } else {
                         betMultiple = Integer.parseInt(content);
                         textMultiple.setText(betMultiple + "");
-                        betMoney = betNumber * betMultiple * 2;
+                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                         textNumber.setText(Utils
                                 .getScientificNotation(betNumber + ""));
                         textMoney.setText(Utils.getScientificNotation(betMoney
@@ -422,8 +422,10 @@ public class BettingZQCBFActivity extends BaseActivity implements
 
             // 隐藏软键盘
             InputMethodManager manager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
-            manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
 
             // 统计已选比赛场数
             int length = 0;
@@ -522,8 +524,8 @@ public class BettingZQCBFActivity extends BaseActivity implements
             // setText fires the TextWatcher on editTextMultiple, which stores the new betMultiple
             // and refreshes money, count and bonus from it.
             editTextMultiple.setText(beishu + "");
-            textMultiple.setText(beishu + "");
-            betMoney = betNumber * betMultiple * 2;
+            textMultiple.setText(betMultiple + "");
+            betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
             textNumber.setText(Utils.getScientificNotation(betNumber + ""));
             textMoney.setText(Utils.getScientificNotation(betMoney + ""));
             textBonus
@@ -546,7 +548,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                 editTextMultiple.setText(beishu + "");
                 textMultiple.setText(beishu + "");
 
-                betMoney = betNumber * betMultiple * 2;
+                betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                 textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                 textBonus.setText(Utils.getScientificNotation(df.format(MinBonus
@@ -798,7 +800,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
             betNumber = sum;
             // Each bet costs 2, so money = bets × multiple × 2; for example 6 bets at multiple 5
             // give 60.
-            betMoney = betNumber * betMultiple * 2;
+            betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
             textNumber.setText(Utils.getScientificNotation(betNumber + ""));
             textMoney.setText(Utils.getScientificNotation(betMoney + ""));
             textMultiple.setText(editTextMultiple.getText());
@@ -910,9 +912,8 @@ public class BettingZQCBFActivity extends BaseActivity implements
             ArrayList<String> list = item.getBfStrings();
             if (list.size() > 0) {
                 len++;
-                // The leading comma is chosen by list index, not by whether an earlier match was
-                // written.
-                if (i < 1) {
+                // The leading comma is written only when an earlier match was already written.
+                if (len == 1) {
                     codeBuff.append(item.getStrings()[0] + "=");
                 } else {
                     codeBuff.append("," + item.getStrings()[0] + "=");
@@ -946,7 +947,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
             ArrayList<String> list = item.getBfStrings();
             if (list.size() > 0) {
                 len++;
-                if (i < 1) {
+                if (len == 1) {
                     codeBuff.append(item.getStrings()[0] + "=");
                 } else {
                     codeBuff.append("," + item.getStrings()[0] + "=");
@@ -1019,15 +1020,13 @@ public class BettingZQCBFActivity extends BaseActivity implements
                             betMoney + "",
                            betMoney + "", "android");
 
-                    if (obj.getStatus() == null
-                            && !obj.getStatus().equals("_0000")) {
-                        msg.what = 6;
-                    } else {
-                        msg.what = 2;
+                    msg.what = 2;
+                    if (obj.getStatus() != null) {
+                        msg.obj = obj;
                     }
-                    msg.obj = obj;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = 2;
                 }
                 handler.sendMessage(msg);
             } else {
