@@ -213,11 +213,11 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 				// Reads the field rather than s; both hold the same text. Empty or "0" sets the
 				// multiple to 0 and shows zero money and bonus.
 				String content = editTextMultiple.getText().toString();
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Integer.parseInt(content) > 50000) {
+				} else if (Double.parseDouble(content) > 50000) {
 					betMultiple = 50000;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -227,7 +227,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 					// Money is bets × multiple × 2. For example, 3 bets at multiple 5 give 30. The
 					// bonus range is min/max bonus × multiple × 2, so a min bonus of 1.5 at
 					// multiple 2 shows 6.00.
-					betMoney = betNumber * betMultiple * 2;
+					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 					textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
@@ -277,8 +277,8 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			// setText runs the watcher synchronously, so betMultiple already holds the new value
 			// when the totals below are recomputed.
 			editTextMultiple.setText(++beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber * betMultiple * 2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
@@ -293,7 +293,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			if (beishu > 0) {
 				editTextMultiple.setText(--beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
@@ -607,7 +607,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 		textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
 				+ Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)));
 		betNumber = sum;
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -681,7 +681,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[0] + "=");
@@ -711,7 +711,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getCodes()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getCodes()[0] + "=");
@@ -752,14 +752,13 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 					// to the handler as message 2, or as 21 when there is no network.
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jczq", termNumber, code, "" + betMoney,
 							"" + betMultiple, "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android"); // 投注金额和控制金额一样
-					if (obj.getStatus() != null || obj.getStatus().equals("_0000")) {
-						msg.what = 2;
-					} else {
-						msg.what = 6;
+					msg.what = 2;
+					if (obj != null && obj.getStatus() != null) {
+						msg.obj = obj;
 					}
-					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
