@@ -218,8 +218,8 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 				// An empty field or "0" gives a multiple of 0 and zeroed totals. Above 50000 the
 				// multiple is clamped to 50000, and the text is replaced by a string resource,
 				// which runs this watcher again.
-				if (!content.equals("") && Integer.parseInt(content) != 0) {
-					if (Integer.parseInt(content) > 50000) {
+				if (!content.equals("") && Double.parseDouble(content) != 0) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 
@@ -230,7 +230,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 								.valueOf(betMultiple)).toString());
 						// Amount = bets × multiple × 2. For example, 4 bets at multiple 10 give
 						// 80. The bonus range uses the same × multiple × 2 scaling.
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils
 								.getScientificNotation(new StringBuilder(
 										String.valueOf(betNumber)).toString()));
@@ -302,9 +302,9 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 			// 3 bets, going from 2 to 3 gives 3 × 3 × 2 = 18.
 			editTextMultiple.setText(new StringBuilder(String.valueOf(beishu))
 					.toString());
-			textMultiple.setText(new StringBuilder(String.valueOf(beishu))
+			textMultiple.setText(new StringBuilder(String.valueOf(betMultiple))
 					.toString());
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(new StringBuilder(
 					String.valueOf(betNumber)).toString()));
 			textMoney.setText(Utils.getScientificNotation(new StringBuilder(
@@ -329,7 +329,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 						.valueOf(beishu)).toString());
 				textMultiple.setText(new StringBuilder(String.valueOf(beishu))
 						.toString());
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber
 						.setText(Utils.getScientificNotation(new StringBuilder(
 								String.valueOf(betNumber)).toString()));
@@ -693,7 +693,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 				.append(Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)))
 				.toString());
 		betNumber = num; // 注数
-		betMoney = betNumber * betMultiple * 2; // 金钱
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE); // 金钱
 		textNumber.setText(Utils.getScientificNotation(new StringBuilder(String.valueOf(betNumber))
 				.toString())); // 张数
 		textMoney.setText(Utils.getScientificNotation(new StringBuilder(String.valueOf(betMoney))
@@ -778,7 +778,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 			ArrayList<String> list = item.getBfStrings();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1)
+				if (len == 1)
 					codeBuff.append(item.getStrings()[0] + "=");
 				else
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -810,7 +810,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 			ArrayList<String> list = item.getBfStrings();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1)
+				if (len == 1)
 					codeBuff.append(item.getStrings()[0] + "=");
 				else
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -1024,6 +1024,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
