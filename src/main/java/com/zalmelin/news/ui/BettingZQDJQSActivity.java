@@ -234,10 +234,10 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String content = editTextMultiple.getText().toString();
-				if (!content.equals("") && Integer.parseInt(content) != 0) {
+				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Values over 50000 are capped. setText re-enters this listener with the
 					// replacement text.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -245,7 +245,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
 						// Each bet costs 2, so 3 bets at multiple 5 give 30.
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber
 								.setText(Utils.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -312,9 +312,9 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			// setText runs the TextWatcher at once, which updates betMultiple, so the money and
 			// bonus lines below must come after it to use the new multiple.
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
+			textMultiple.setText(betMultiple + "");
 
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -337,7 +337,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
 
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
 				textNumber.setText(Utils
 						.getScientificNotation(betNumber + ""));
@@ -745,7 +745,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 
 		betNumber = sum;
 
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -830,7 +830,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			if (list.size() > 0) {
 				len++;
 
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0]+"=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -875,7 +875,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			if (list.size() > 0) {
 				len++;
 
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0]+"=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -1087,7 +1087,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					msg.what = 2;
 				}
 
 				handler.sendMessage(msg);
