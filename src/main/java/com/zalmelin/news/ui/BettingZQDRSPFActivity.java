@@ -148,14 +148,13 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
     						betMoney+"",
     						betMoney+"",
     						"android");
-    				if (obj.getStatus()==null && !obj.getStatus().equals("_0000")) {
-    					msg.what = 6;
-    				}else {
-    					msg.what=2;
+    				msg.what=2;
+    				if (obj.getStatus()!=null) {
+    					msg.obj=obj;
     				}
-    				msg.obj=obj;
     			}catch(Exception e){
     				e.printStackTrace();
+    				msg.what=2;
     			}
     			handler.sendMessage(msg);  
     		}else{
@@ -245,25 +244,25 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 			case R.id.include_multiple_add:
 				// setText fires the multiple TextWatcher at once, so betMultiple already holds the
 				// new value (capped at 50000) when the money is worked out below.
-				int beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+				int beishu = readMultiple() + 1;
 				editTextMultiple.setText(beishu + "");
-				textMultiple.setText(beishu + "");
+				textMultiple.setText(betMultiple + "");
 			    // Each bet costs 2 per multiple: 3 bets at multiple 4 give 3 * 4 * 2 = 24.
-			    betMoney = betNumber * betMultiple * 2;
+			    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		        textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		        textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		        textBonus.setText(Utils.getScientificNotation((df.format(minBonus * betMultiple * 2)+ "")) + "~" + Utils.getScientificNotation((df.format(maxBonus * betMultiple * 2)+ "")));
 				break;
 			case R.id.include_multiple_cut:
-				// Expects digits in the field; empty text makes parseInt throw here.
-				int beishu1 = Integer.parseInt(editTextMultiple.getText().toString());
+				// Empty text in the field counts as 0 here.
+				int beishu1 = readMultiple();
 				// The count can step down to 0; the watcher then sets betMultiple to 0 and the
 				// money to zero.
 				if (beishu1 > 0) {
 					beishu1--;
 					editTextMultiple.setText(beishu1 + "");
 					textMultiple.setText(beishu1 + "");
-				    betMoney = betNumber * betMultiple * 2;
+				    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			        textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			        textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			        textBonus.setText(Utils.getScientificNotation((df.format(minBonus * betMultiple * 2)+ "")) + "~" + Utils.getScientificNotation((df.format(maxBonus * betMultiple * 2)+ "")));
@@ -545,18 +544,18 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
                 String content = editTextMultiple.getText().toString();
                 // Empty or 0 sets betMultiple to 0 and zeroes money and bonus; the bet count shown
                 // is kept.
-                if (content.equals("") || Integer.parseInt(content) == 0) {
+                if (content.equals("") || Double.parseDouble(content) == 0) {
                 	betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-                }else if(Integer.parseInt(content) > 50000){
+                }else if(Double.parseDouble(content) > 50000){
                 	betMultiple = 50000;
                 	editTextMultiple.setText(R.string.text_multiple);
                 	toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                 }else {
                 	betMultiple = Integer.parseInt(content);
                     textMultiple.setText(betMultiple+"");
-                    betMoney = betNumber * betMultiple * 2;
+                    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
     		        textNumber.setText(Utils.getScientificNotation(betNumber + ""));
     		        textMoney.setText(Utils.getScientificNotation(betMoney + ""));
     		        // Bonus range: min and max odds products times multiple times 2. Odds 1.50 and
@@ -792,7 +791,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 		minBonus = QuicksortUtil.countMin(getListBonus());
 		textBonus.setText(Utils.getScientificNotation((df.format(minBonus * betMultiple * 2)+ "")) + "~" + Utils.getScientificNotation((df.format(maxBonus * betMultiple * 2)+ "")));
 		betNumber = sum;
-		betMoney = betNumber * betMultiple * 2;
+		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());
@@ -931,6 +930,11 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 		betNumber = 0;
 		textMultiple.setText(editTextMultiple.getText());
 		textBonus.setText("0.00~0.00");
+	}
+
+	private int readMultiple() {
+		String content = editTextMultiple.getText().toString();
+		return content.equals("") ? 0 : Integer.parseInt(content);
 	}
 	
 	/*
