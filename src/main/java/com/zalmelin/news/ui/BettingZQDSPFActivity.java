@@ -364,11 +364,11 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                 String content = editTextMultiple.getText().toString();
                 // Empty or "0" text sets the multiple to 0 and zeroes the amount and bonus, but
                 // leaves the note count and the multiple label unchanged.
-                if (!content.equals("") && Integer.parseInt(content) != 0) {
+                if (!content.equals("") && Double.parseDouble(content) != 0) {
 
                     // Above 50000 the multiple is pinned to 50000, and the text is replaced with
                     // R.string.text_multiple. That setText runs this watcher again.
-                    if (Integer.parseInt(content) > 50000) {
+                    if (Double.parseDouble(content) > 50000) {
                         betMultiple = 50000;
                         editTextMultiple.setText(R.string.text_multiple);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -378,7 +378,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                         // Each note costs 2 per multiple; for example, 3 notes × 5 = 30. The bonus
                         // uses the same ×multiple×2 factor: minimum odds 1.85 at multiple 5 shows
                         // 18.50.
-                        betMoney = betNumber * betMultiple * 2;
+                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
                         // 注数
                         textNumber
@@ -828,17 +828,17 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
     private void sumMultiple(int beishu) {
         // 倍数
         editTextMultiple.setText(beishu + "");
-        textMultiple.setText(beishu + "");
+        textMultiple.setText(betMultiple + "");
 
         // 金额
-        betMoney = betNumber * betMultiple * 2;
+        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
         // 注数
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         // 金额
         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         // 奖金
         textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
-                + Utils.getScientificNotation(df.format(maxBonus * beishu * 2)) + "");
+                + Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)) + "");
     }
 
     /**
@@ -855,7 +855,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                 + Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)) + "");
         betNumber = sum;
         // 金额
-        betMoney = betNumber * betMultiple * 2;
+        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 
         // 注数
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
@@ -1182,15 +1182,15 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                             "2", "159", "", "", "1", "", "", "", "", "", "",
                             "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
 
-                    if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
-                        msg.what = 6;
-                    } else {
-                        msg.what = 2;
+                    if (obj == null || obj.getStatus() == null) {
+                        obj = null;
                     }
+                    msg.what = 2;
 
                     msg.obj = obj;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = 2;
                 }
 
                 handler.sendMessage(msg);
