@@ -134,6 +134,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				// Only what 2 and 21 are handled below, and both stop the progress dialog and
 				// re-enable the pay button.
@@ -313,8 +314,8 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 	            	String text = editTextMultiple.getText().toString();
 	            	// An empty field or 0 sets the multiple to 0 and zeroes money and bonus, so a
 	            	// blank field never submits.
-	            	if(!text.equals("") && Integer.parseInt(text) != 0){
-		            	int number = Integer.parseInt(text);
+	            	if(!text.equals("") && Double.parseDouble(text) != 0){
+		            	double number = Double.parseDouble(text);
 		            	// Caps the multiple at 50000. Resetting the text calls this watcher again
 		            	// with the capped value.
 		            	if(number > 50000){
@@ -327,7 +328,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 		            		judgeBetWayisSelected();
 			            	betMultiple = Integer.parseInt(text);
 		            		textMultiple.setText(betMultiple+"");
-		            		betMoney = betNumber * betMultiple * 2;
+		            		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 		                    textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		            		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		            		textBonus.setText(Utils.getScientificNotation(df.format((minBonus * betMultiple) * 2)+"")+"~"+Utils.getScientificNotation(df.format((maxBonus * betMultiple) * 2)+""));
@@ -393,8 +394,8 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				// setText calls the watcher synchronously, which updates betMultiple before the
 				// money line below reads it.
 				editTextMultiple.setText(beishu+"");
-				textMultiple.setText(beishu+"");
-				betMoney = betNumber * betMultiple * 2;
+				textMultiple.setText(betMultiple+"");
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         		textBonus.setText(Utils.getScientificNotation(df.format((minBonus * betMultiple) * 2)+"")+"~"+Utils.getScientificNotation(df.format((maxBonus * betMultiple) * 2)+""));
@@ -413,7 +414,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				judgeBetWayisSelected();
 				editTextMultiple.setText(beishu1+"");
 				textMultiple.setText(beishu1+"");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         		textBonus.setText(Utils.getScientificNotation(df.format((minBonus * betMultiple) * 2)+"")+"~"+Utils.getScientificNotation(df.format((maxBonus * betMultiple) * 2)+""));
@@ -467,7 +468,9 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				break;
 			case R.id.include_bet_way:
 		    	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				
 				List<ZqHHItem> items = Utils.ZQ_HH_ITEM_LIST;
 				int length = judgeBetWay(items);
@@ -1241,7 +1244,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				addMultiJudge(list, selectedItems, sfTemp, rNum, "6","2:4","1:5");
 				addMultiJudge(list, selectedItems, sfTemp, rNum, "7+","2:5","负其他");
 				
-				judgeR_fb(rNum, 1, selectedItems, list, sfTemp, 0);
+				judgeR_fb(rNum, 1, selectedItems, list, sfTemp, 2);
 				
 				if(!isSelectAll(selectedItems, "让胜","让平","让负") && !isSelectAll(selectedItems, "1","2","3","4","5","6","7+")
 						&& !isSelectAll(selectedItems, "0:1","0:2","1:2","0:3","1:3","2:3","0:4","1:4","2:4","0:5","1:5","2:5","负其他")){
@@ -1296,7 +1299,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				addMultiJudge(list, selectedItems, pfTemp, rNum, "6","2:4","1:5","负其他");
 				addMultiJudge(list, selectedItems, pfTemp, rNum, "7+","2:5","负其他");
 				
-				judgeR_fb(rNum, 1, selectedItems, list, pfTemp, 0);
+				judgeR_fb(rNum, 1, selectedItems, list, pfTemp, 2);
 				
 				if(!isSelectAll(selectedItems, "让胜","让平","让负") && !isSelectAll(selectedItems, "1","2","3","4","5","6","7+")
 						&& !isSelectAll(selectedItems, "0:1","0:2","1:2","0:3","1:3","2:3","0:4","1:4","2:4","0:5","1:5","2:5","负其他")){
@@ -1348,7 +1351,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				addMultiJudge(list, selectedItems, ffTemp, rNum, "6","2:4","1:5","负其他");
 				addMultiJudge(list, selectedItems, ffTemp, rNum, "7+","2:5","负其他");
 				
-				judgeR_fb(rNum, 1, selectedItems, list, ffTemp, 0);
+				judgeR_fb(rNum, 1, selectedItems, list, ffTemp, 2);
 				
 				if(!isSelectAll(selectedItems, "让胜","让平","让负") && !isSelectAll(selectedItems, "1","2","3","4","5","6","7+")
 						&& !isSelectAll(selectedItems, "0:1","0:2","1:2","0:3","1:3","2:3","0:4","1:4","2:4","0:5","1:5","2:5","负其他")){
@@ -1502,7 +1505,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
 			// Each note costs 2. Example: 6 notes at multiple 3 gives 36.
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());
