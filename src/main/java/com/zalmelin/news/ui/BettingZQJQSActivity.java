@@ -219,11 +219,11 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String content = editTextMultiple.getText().toString();
-				if (content.equals("") || Integer.parseInt(content) == 0) {
+				if (content.equals("") || Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Integer.parseInt(content) > 50000) {
+				} else if (Double.parseDouble(content) > 50000) {
 					// The replacement text goes back through this watcher, so the values shown
 					// come from that second pass.
 					betMultiple = 50000;
@@ -234,7 +234,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 					textMultiple.setText(betMultiple + "");
 					// Each bet costs 2 per multiple. Example: 3 bets at multiple 10 give 3*10*2 =
 					// 60. The bonus range scales by the same multiple*2.
-					betMoney = betNumber * betMultiple * 2;
+					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 					textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -284,8 +284,8 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			// setText fires the TextWatcher synchronously, so betMultiple already holds the new
 			// value when the totals below are recomputed.
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
-			betMoney = betNumber*betMultiple*2;
+			textMultiple.setText(betMultiple + "");
+			betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -301,7 +301,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = betNumber*betMultiple*2;
+				betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -355,7 +355,9 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			break;
 		case R.id.include_bet_way: {// 过关方式
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			int length = 0;
 			List<ZqJQSItem> items = Utils.ZQ_JQS_ITEM_LIST;
 			// Counts only matches with at least one pick.
@@ -626,7 +628,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			String[] money = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textMultiple.setText(editTextMultiple.getText());
@@ -710,7 +712,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (j < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -743,7 +745,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (j < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -984,14 +986,14 @@ public class BettingZQJQSActivity extends BaseActivity implements
 							betMoney + "", betMultiple + "", "2", "159", "",
 							"", "1", "", "", "", "", "", "", "", "", "", "",
 							"", "0", betMoney + "", betMoney + "", "android");
-					if(obj.getStatus() == null && !obj.getStatus().equals("_0000")){
-						msg.what = 6;
-					}else{
-						msg.what = 2;
+					if(obj.getStatus() == null){
+						obj = null;
 					}
+					msg.what = 2;
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 
