@@ -205,10 +205,10 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 					int count) {
 				// 倍数
 				String content = editTextMultiple.getText().toString();
-				if (!content.equals("") && Integer.parseInt(content) != 0) {
+				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Above 50000 the text is replaced, which fires this listener again with the
 					// new text.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -216,7 +216,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 						judgeBetWayisSelected();
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 						textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~" +
@@ -338,8 +338,8 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				// This setText updates betMultiple through the watcher before betMoney is computed
 				// below.
 				editTextMultiple.setText(beishu1 + "");
-				textMultiple.setText(beishu1 + "");
-				betMoney = betNumber * betMultiple * 2;
+				textMultiple.setText(betMultiple + "");
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~" +
@@ -360,7 +360,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				judgeBetWayisSelected();
 				editTextMultiple.setText(beishu2 + "");
 				textMultiple.setText(beishu2 + "");
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~" +
@@ -387,9 +387,11 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 			case R.id.include_bet_way:
 
 				// 隐藏软键盘
-				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-								InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null) {
+					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+							.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+									InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				int length = 0;
 				List<ZqHGItem> items = Utils.ZQ_HG_ITEM_LIST;
 				boolean flag = false;
@@ -926,7 +928,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 			String[] money = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());// 倍数
@@ -1103,6 +1105,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 		// value. A match with only plain picks gets just "SPF=keys". Returns how many matches have
 		// at least one pick.
 		startProgressDialog();
+		payable = false;
 		int len = 0;
 		final List<ZqHGItem> items = Utils.ZQ_HG_ITEM_LIST;
 		final StringBuffer codeBuff = new StringBuffer("HH|");
@@ -1467,15 +1470,13 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 							"", "", "", "0", betMoney+"", betMoney + "",
 							"android");
 
-					if (null == obj.getStatus()
-							&& !obj.getStatus().equals("_0000")) {
-						msg.what = 6;
-					} else {
-						msg.what = 2;
+					msg.what = 2;
+					if (null != obj.getStatus()) {
+						msg.obj = obj;
 					}
-					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
