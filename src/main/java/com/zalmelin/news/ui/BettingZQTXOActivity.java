@@ -213,14 +213,14 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 				// An empty field or 0 gives a multiple of 0 and zero totals; the bet count is left
 				// as it is.
 				if (content.equals("")
-						|| Integer.parseInt(content) == 0) {
+						|| Double.parseDouble(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
 				} else {
 					// Values above 50000 are not accepted. The field is reset to a string
 					// resource, which calls this watcher again with the new text.
-					if (Integer.parseInt(content) > 50000) {
+					if (Double.parseDouble(content) > 50000) {
 						betMultiple = 50000;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_sfcbeishu_txt_hiti);
@@ -233,7 +233,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
 						// Each bet costs 2 per multiple, e.g. 6 bets at multiple 5 give 60.
-						betMoney = betNumber * betMultiple * 2;
+						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 						textNumber.setText(Utils.getScientificNotation(betNumber
 								+ ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -292,9 +292,9 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 			}
 			beishu++;
 			editTextMultiple.setText(beishu + "");
-			textMultiple.setText(beishu + "");
+			textMultiple.setText(betMultiple + "");
 			judgeBetWayisSelected();
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -315,7 +315,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
 				judgeBetWayisSelected();
-				betMoney = betNumber * betMultiple * 2;
+				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -382,8 +382,10 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 		case R.id.include_bet_way:
 			
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);  
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			
 			// count the matches that have a selection
 			int length = 0;
@@ -813,7 +815,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 			String[] money = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
-			betMoney = betNumber * betMultiple * 2;
+			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());
@@ -1243,6 +1245,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 2;
 			}
 			handler.sendMessage(msg);
 		}
