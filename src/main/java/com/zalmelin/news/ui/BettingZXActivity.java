@@ -607,8 +607,8 @@ public class BettingZXActivity extends BaseActivity implements
 			zxAdapter.removeItem(zitem);
 			zxAdapter.notifyDataSetChanged();
 			allCount = allCount - zitem.getCount();
-			qiShu = Integer.parseInt(qiEdt.getText().toString());
-			beiShu = Integer.parseInt(beiEdt.getText().toString());
+			qiShu = parseField(qiEdt);
+			beiShu = parseField(beiEdt);
 			txtHiti.setText(Html
 					.fromHtml(Utils
 							.getScientificNotation(allCount
@@ -884,10 +884,9 @@ public class BettingZXActivity extends BaseActivity implements
 		}
 
 		zxAdapter.notifyDataSetChanged();
-		// The total is recomputed from the field texts, so an empty field makes parseInt throw
-		// here.
-		qiShu = Integer.parseInt(qiEdt.getText().toString());
-		beiShu = Integer.parseInt(beiEdt.getText().toString());
+		// The total is recomputed from the field texts. An empty field counts as 0.
+		qiShu = parseField(qiEdt);
+		beiShu = parseField(beiEdt);
 		txtHiti.setText(Html.fromHtml(Utils
 				.getScientificNotation(allCount + "")
 				+ "注 "
@@ -895,6 +894,11 @@ public class BettingZXActivity extends BaseActivity implements
 				+ Utils.getScientificNotation(allCount
 						* 2
 						* qiShu * beiShu + "") + "</font>元"));
+	}
+
+	private int parseField(EditText edt) {
+		String text = edt.getText().toString();
+		return text.equals("") ? 0 : Integer.parseInt(text);
 	}
 
 	// 手动添加
@@ -979,10 +983,8 @@ public class BettingZXActivity extends BaseActivity implements
 								zxAdapter.notifyDataSetChanged();
 								allCount = allCount
 										+ item.getCount();
-								qiShu = Integer.parseInt(qiEdt
-										.getText().toString());
-								beiShu = Integer.parseInt(beiEdt
-										.getText().toString());
+								qiShu = parseField(qiEdt);
+								beiShu = parseField(beiEdt);
 								txtHiti.setText(Html
 										.fromHtml(Utils
 												.getScientificNotation(allCount
@@ -1024,10 +1026,8 @@ public class BettingZXActivity extends BaseActivity implements
 								zxAdapter.notifyDataSetChanged();
 								allCount = allCount
 										+ item.getCount();
-								qiShu = Integer.parseInt(qiEdt
-										.getText().toString());
-								beiShu = Integer.parseInt(beiEdt
-										.getText().toString());
+								qiShu = parseField(qiEdt);
+								beiShu = parseField(beiEdt);
 								txtHiti.setText(Html
 										.fromHtml(Utils
 												.getScientificNotation(allCount
@@ -1100,7 +1100,7 @@ public class BettingZXActivity extends BaseActivity implements
 
 							// For example, 10 bets × 2 × 1 term × 50000 = 1,000,000, which is
 							// allowed.
-							if ((allCount
+							if (((long) allCount
 									* 2
 									* qiShu * beiShu) > 10000000) {
 								Toast.makeText(this,
@@ -1266,8 +1266,8 @@ public class BettingZXActivity extends BaseActivity implements
 						} else {
 							// Worked out once so the same figure is checked and passed on. For
 							// example, 2 bets at multiple 10 gives 40.
-							int allMoney = allCount * 2
-									* qiShu * beiShu;
+							int allMoney = (int) Math.min((long) allCount * 2
+									* qiShu * beiShu, Integer.MAX_VALUE);
 							if (allMoney > 10000000) {
 								Toast.makeText(this, R.string.xh_jine_txt_hiti_4, Toast.LENGTH_SHORT).show();
 							} else {
@@ -1407,7 +1407,7 @@ public class BettingZXActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Fetches the current term when none was passed in. The request always asks for "3d". On
+	 * Fetches the current term when none was passed in. The request asks for this lottery. On
 	 * failure a toast is shown and term stays as it was.
 	 */
 	AsyncTask<Void, Void, PhoneTermInfo> task = new AsyncTask<Void, Void, PhoneTermInfo>() {
@@ -1415,7 +1415,7 @@ public class BettingZXActivity extends BaseActivity implements
 		@Override
 		protected PhoneTermInfo doInBackground(Void... arg0) {
 			IPublicService service = new PublicService();
-			PhoneTermInfo info = service.phoneTermInfo(1, "3d");
+			PhoneTermInfo info = service.phoneTermInfo(1, lottery);
 			return info;
 		}
 
