@@ -94,10 +94,10 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
 		} else {
-			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_main);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
