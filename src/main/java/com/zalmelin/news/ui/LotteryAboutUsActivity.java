@@ -96,7 +96,7 @@ public class LotteryAboutUsActivity extends BaseActivity implements View.OnClick
 			public void onClick(View view) {
 				switch (view.getId()) {
 				case R.id.public_dialog_confirm:
-					Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+					Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 					startActivity(phoneIntent);
 					phoneCallDialog.cancel();
 					break;
