@@ -227,10 +227,11 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 					handler.sendEmptyMessage(20);
 				}
 			} catch (Exception e) {
-				// No message is sent here, so the screen keeps its previous list; only the
-				// progress dialog is hidden.
+				// Message 20 is sent here, so the screen shows the no-data state; the progress
+				// dialog is hidden.
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(20);
 			}
 		}
 	};
