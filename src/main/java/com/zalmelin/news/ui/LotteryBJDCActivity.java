@@ -97,14 +97,16 @@ public class LotteryBJDCActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		@SuppressLint("SimpleDateFormat")
 		public void run() {
+			final int fetchNo = fetchId;
 			try {
 				// 监听网络连接
 				if (!Utils.netWork(ctxt)) {
-					// The handler codes are: 6 means no network, 20 means empty or null content,
-					// and 3 carries the date-to-matches map.
+					// The handler codes are: 6 means no network, 20 means empty or null content
+					// or a failed fetch, and 3 carries the date-to-matches map.
 					handler.sendEmptyMessage(6);
 				} else {
 					Message msg = handler.obtainMessage();
+					msg.arg1 = fetchNo;
 					// 获取北京单场数据
 					BDItem obj = service.ajaxTermForPhoneBD(22, type, term, playType);
 					// Null content and empty content are both sent as code 20, the no-data case.
@@ -120,8 +122,7 @@ public class LotteryBJDCActivity extends BaseActivity implements View.OnClickLis
 							SimpleDateFormat sDate2 = new SimpleDateFormat("yyyy-MM-dd");
 							// ts[6] must be in "yyyy-MM-dd HH:mm:ss" form. A parse failure, like
 							// any other exception here, ends up in the catch below. There the
-							// dialog is stopped and nothing is sent to the handler, so the list
-							// keeps whatever it showed before.
+							// dialog is stopped and code 20 is sent, so the no-data view is shown.
 							Date mDate = sDate1.parse(date);
 							String kasaiDate;
 							// 比赛时间在中午12点前的按前一天算
@@ -144,12 +145,13 @@ public class LotteryBJDCActivity extends BaseActivity implements View.OnClickLis
 						msg.obj = map;
 						handler.sendMessage(msg);
 					} else {
-						handler.sendEmptyMessage(20);
+						handler.obtainMessage(20, fetchNo, 0).sendToTarget();
 					}
 				}
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.obtainMessage(20, fetchNo, 0).sendToTarget();
 			}
 		}
 	};
@@ -158,6 +160,9 @@ public class LotteryBJDCActivity extends BaseActivity implements View.OnClickLis
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if ((msg.what == 3 || msg.what == 20) && msg.arg1 != fetchId) {
+				return;
+			}
 			// 公用的隐藏父控件
 			listView.setVisibility(View.VISIBLE);
 			includeNoData.setVisibility(View.GONE);
@@ -170,6 +175,7 @@ public class LotteryBJDCActivity extends BaseActivity implements View.OnClickLis
 				startProgressDialog();
 				// Each code 1 starts a new fetch thread. The thread field keeps only the latest
 				// one.
+				fetchId++;
 				thread = new Thread(runnable);
 				thread.start();
 				break;
@@ -519,6 +525,7 @@ public class LotteryBJDCActivity extends BaseActivity implements View.OnClickLis
 	private PopupWindow pw;
 	private View viewMaskLayer;
 	private Thread thread;
+	private volatile int fetchId;
 
 	private IPublicService service = new PublicService();
 	
