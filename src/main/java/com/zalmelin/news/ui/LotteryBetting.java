@@ -523,11 +523,6 @@ import java.util.LinkedList;
 			betsAdapter.addItem(obj);
 			betsAdapter.notifyDataSetChanged();
 		}
-		else if (getIntent().getType().equals("l11x5"))
-		{
-			LinkedList<String> obj1 = MakeRandomUtil.getRedBall(12, 1);
-
-		}
 		else if (getIntent().getType().equals("l11x5"))/** 11选5 */
 		{
 			LinkedList<String> obj1 = MakeRandomUtil.getRedBall(12, 1);
@@ -619,11 +614,6 @@ import java.util.LinkedList;
 			LotteryBettingItem obj = new LotteryBettingItem("时彩", br.toString(), "", "普通投注", 1, 2);
 			betsAdapter.addItem(obj);
 			betsAdapter.notifyDataSetChanged();
-		}
-		else if (getIntent().getType().equals("sd115"))/** 11夺运金 */
-		{
-			LinkedList<String> obj1 = MakeRandomUtil.getRedBall(12, 1);
-
 		}
 		else if (getIntent().getType().equals("sd115"))/** 11夺运金 */
 		{
