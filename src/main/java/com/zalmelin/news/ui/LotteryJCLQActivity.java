@@ -116,6 +116,8 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
      * first four characters of field 2 in runnableFunnel.
      */
     private Map<String, String> funnelDataMap;//保存筛选的赛事名称
+    // Copy of funnelDataMap taken on the main thread when a league-filtered load starts.
+    private Map<String, String> funnelPicks;
     private final static String funnelNBA = "NBA";
     private CustomProgressLoad load;
     /**
@@ -138,6 +140,7 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             try {
                 // Runs on a worker thread. Results reach the screen only through handler messages.
+                Map<String, String> picks = funnelPicks;
                 if (!Utils.netWork(ctxt)) {
                     handler.sendEmptyMessage(21);
                 } else {
@@ -184,7 +187,7 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                     // A row is kept only when some selected value equals the
                                     // shortened name. With an empty funnelDataMap every list stays
                                     // empty, and the screen shows no data.
-                                    for (Map.Entry<String, String> entry : funnelDataMap.entrySet()) {
+                                    for (Map.Entry<String, String> entry : picks.entrySet()) {
                                         if (entry.getValue().equals(lenStr)) {
                                             b.add(list);
                                         }
@@ -192,7 +195,7 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                     map.put(date, b);
                                 } else {
                                     List<String[]> b = new ArrayList<String[]>();
-                                    for (Map.Entry<String, String> entry : funnelDataMap.entrySet()) {
+                                    for (Map.Entry<String, String> entry : picks.entrySet()) {
                                         if (entry.getValue().equals(lenStr)) {
                                             b.add(list);
                                         }
@@ -209,10 +212,11 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                     handler.sendMessage(msg);
                 }
             } catch (Exception e) {
-                // On any failure, including a malformed row, the wait dialog is closed and nothing
-                // is sent to the handler.
+                // On any failure, including a malformed row, the wait dialog is closed and message
+                // 6 is sent to the handler.
                 stopProgressDialog();
                 com.zalmelin.news.util.Log.trace(e);
+                handler.sendEmptyMessage(6);
             }
 
         }
@@ -268,8 +272,9 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } catch (Exception e) {
-                // Failures are only logged, and no message is sent to the handler.
+                // Failures are logged and reported to the handler, which closes the wait dialog.
                 com.zalmelin.news.util.Log.trace(e);
+                handler.sendEmptyMessage(6);
             }
         }
     };
@@ -574,6 +579,7 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                 case 9://显示赛事筛选的dialog
                     // Unlike message 1, this always requests from the network and never uses
                     // dataMap.
+                    funnelPicks = new HashMap<String, String>(funnelDataMap);
                     startProgressDialog();//激活等待等待框
                     thread = new Thread(runnableFunnel);
                     thread.start();
@@ -919,8 +925,8 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
             setTitleText(3);
             lx.add("3");
         }
-        // Replaced by the selection count once the handler shows the data.
-        textSession.setText("3");
+        // Shows the current selection count; the handler refreshes it when it shows the data.
+        onClickSetChangedText();
         handler.sendEmptyMessage(1);//激活dialog
         drawablePopClose = getResources().getDrawable(R.drawable.jc_title);
         // setCompoundDrawables draws nothing unless bounds are set, so both arrows get their
@@ -1129,7 +1135,7 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // Measuring with a zero spec (unspecified) gives the grid a measured height before it is
-        // ever shown. setGridviewHeight reads that height.
+        // ever shown.
         gridview.measure(0, 0);
         gridviewFunnel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1140,12 +1146,13 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
 
                 TextView tv = (TextView) view.findViewById(R.id.txt_funnel_popuwindow);
                 // Keys are grid positions as strings, so a second tap on the same position removes
-                // the pick. Values keep the full item text.
+                // the pick. Values keep at most the first four characters of the item text.
                 if (funnelDataMap.containsKey(position + "")) {
                     funnelDataMap.remove(position + "");
                     tv.setBackgroundResource(R.drawable.funnel_gridviewitem_unselect);
                 } else {
-                    funnelDataMap.put(position + "", tv.getText().toString());
+                    String name = tv.getText().toString();
+                    funnelDataMap.put(position + "", name.length() > 4 ? name.substring(0, 4) : name);
                     tv.setBackgroundResource(R.drawable.funnel_gridviewitem_selected);
                 }
             }
@@ -1196,26 +1203,28 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
      * The grid is capped first, then the popup is left to wrap around it.
      */
     private void setFunnelPwHeight(int nameNum) {
-        setGridviewHeight();
+        setGridviewHeight(nameNum);
         pwFunnel.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
-    public void setGridviewHeight() {
+    public void setGridviewHeight(int nameNum) {
         int itemHeight = DensityUtils.dp2px(this, 40f);//每行40dp
-        // (h + 2) / 3 is h / 3 rounded up, so 10 gives 4.
-        int numHeight = (gridviewFunnel.getMeasuredHeight() + 2) / 3;//得到占几行
+        // Three names to a row: (n + 2) / 3 is n / 3 rounded up, so 10 names give 4.
+        int numHeight = (nameNum + 2) / 3;//得到占几行
         // One row is added on top. For example, 5 rows at 40dp with density 3 need 6 * 120 = 720
         // px.
         int needHeight = (numHeight + 1) * itemHeight;
         // The multiplication runs before the division. A height of 1920 gives a limit of 1097, and
         // the grid is then set to that limit minus one row: 977 px with 120 px rows. Below the
-        // limit the layout params are left as they are.
+        // limit the grid wraps its names again.
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) gridviewFunnel.getLayoutParams();
         if (needHeight > height * 4 / 7) {
-            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) gridviewFunnel.getLayoutParams();
             linearParams.height = height * 4 / 7 - itemHeight;
             linearParams.width = width;
-            gridviewFunnel.setLayoutParams(linearParams);
+        } else {
+            linearParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
+        gridviewFunnel.setLayoutParams(linearParams);
     }
 
     private void initPopupView() {
