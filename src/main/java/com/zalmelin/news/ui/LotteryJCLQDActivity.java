@@ -86,6 +86,8 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 	private FunnelPopuWindowAdapter fAdapter;
 	private PublicGridView gridviewFunnel;
 	private Map<String, String> funnelDataMap;
+	// Copy of funnelDataMap taken on the main thread when a league-filtered load starts.
+	private Map<String, String> funnelPicks;
 	private Set<String> funnelNames;// 漏斗数据(场次)
 	private HashMap<String, List<String[]>> dataMap;
 	private Button btnSelectAll;// 全部
@@ -390,7 +392,8 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 					funnelDataMap.remove(position + "");
 					tv.setBackgroundResource(R.drawable.funnel_gridviewitem_unselect);
 				} else {
-					funnelDataMap.put(position + "", tv.getText().toString());
+					String name = tv.getText().toString();
+					funnelDataMap.put(position + "", name.length() > 4 ? name.substring(0, 4) : name);
 					tv.setBackgroundResource(R.drawable.funnel_gridviewitem_selected);
 				}
 			}
@@ -452,22 +455,24 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 	}
 	
 	private void setFunnelPwHeight(int nameNum){
-		setGridviewHeight();
+		setGridviewHeight(nameNum);
 		pwFunnel.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 	
-	public void setGridviewHeight(){
-		// needHeight = ((measured height + 2) / 3 + 1) * 40dp in integer arithmetic. For a
-		// measured height of 100, that is (102 / 3 + 1) = 35 rows of 40dp. If it exceeds 4/7 of
-		// height (800 for a height of 1400), the grid is fixed at 800 minus 40dp. It is only ever
-		// shrunk, never set back.
-		int needHeight = ((gridviewFunnel.getMeasuredHeight()+2) / 3 +1 ) * DensityUtils.dp2px(LotteryJCLQDActivity.this,40);
+	public void setGridviewHeight(int nameNum){
+		// needHeight = ((name count + 2) / 3 + 1) * 40dp in integer arithmetic, three names to a
+		// row. For 100 names, that is (102 / 3 + 1) = 35 rows of 40dp. If it exceeds 4/7 of
+		// height (800 for a height of 1400), the grid is fixed at 800 minus 40dp; otherwise it
+		// wraps its names again.
+		int needHeight = ((nameNum+2) / 3 +1 ) * DensityUtils.dp2px(LotteryJCLQDActivity.this,40);
+		android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) gridviewFunnel.getLayoutParams();
 		if(needHeight > height * 4/7){
-			android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) gridviewFunnel.getLayoutParams();
 			params.height = height * 4/7-DensityUtils.dp2px(LotteryJCLQDActivity.this,40);
 			params.width = width;
-			gridviewFunnel.setLayoutParams(params);
+		}else{
+			params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		}
+		gridviewFunnel.setLayoutParams(params);
 	}
 
 	/** 投注页帮助弹出菜单 **/
@@ -534,8 +539,8 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 								// Groups rows by day: the first 8 characters of field 17 followed
 								// by characters 4–5 of field 0. Field 17 must have at least 8
 								// characters and field 0 at least 6. A shorter value throws; the
-								// catch below only logs it, so no message reaches the handler and
-								// the progress dialog stays up until the user dismisses it.
+								// catch below logs it and sends message 6, which stops the
+								// progress dialog and shows the network toast.
 								String date = list[17].substring(0, 8)
 										+ list[0].substring(4, 6);
 								if (map.containsKey(date)) {
@@ -564,6 +569,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
@@ -571,6 +577,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 	private Runnable runnableFunnel = new Runnable() {
 		public void run() {
 			try {
+				Map<String, String> picks = funnelPicks;
 				if (!Utils.netWork(ctxt)) {
 					handler.sendEmptyMessage(21);
 				} else {
@@ -621,7 +628,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 									// and each matching row is added twice. If funnelDataMap is
 									// empty, no row is kept, and the handler shows the no-data
 									// view.
-									Iterator<Map.Entry<String, String>> it = funnelDataMap.entrySet().iterator();
+									Iterator<Map.Entry<String, String>> it = picks.entrySet().iterator();
 									while(it.hasNext()){
 										Map.Entry<String, String> entry = it.next();
 										if (entry.getValue().equals(lenStr)) {
@@ -634,7 +641,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 								} else {
 									com.litesuits.android.log.Log.i("!map.containsKey(date)---"+date, list[2]);
 									List<String[]> b = new ArrayList<String[]>();
-									Iterator<Map.Entry<String, String>> it = funnelDataMap.entrySet().iterator();
+									Iterator<Map.Entry<String, String>> it = picks.entrySet().iterator();
 									com.litesuits.android.log.Log.i("funnelDataMap.size()=-----------", funnelDataMap.size());
 									while(it.hasNext()){
 										Map.Entry<String, String> entry = it.next();
@@ -658,6 +665,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
@@ -919,6 +927,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 				Toast.makeText(ctxt,ctxt.getResources().getString(R.string.net_work_no_cool),Toast.LENGTH_SHORT).show();
 				break;
 			case 9:
+				funnelPicks = new HashMap<String, String>(funnelDataMap);
 				startProgressDialog();
 				thread = new Thread(runnableFunnel);
 				thread.start();
