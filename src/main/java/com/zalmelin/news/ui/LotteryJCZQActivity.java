@@ -89,6 +89,8 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 	// Keys are grid positions or counters written as decimal strings. Values are league names cut
 	// to at most 4 chars.
 	private Map<String, String> funnelDataMap;
+	// Copy of funnelDataMap taken on the main thread when a league-filtered load starts.
+	private Map<String, String> funnelPicks;
 	// Rows from the first successful full load, grouped by date key. It is null until that load
 	// finishes.
 	private HashMap<String, List<String[]>> dataMap;
@@ -191,23 +193,25 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 
 	@SuppressLint("InlinedApi")
 	private void setFunnelPwHeight(int nameNum) {
-		setGridviewHeight();
+		setGridviewHeight(nameNum);
 		pwFunnel.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 	
-	public void setGridviewHeight() {
-		// The measured height is divided by 3 with rounding up, plus one. For example, a measured
-		// height of 100 gives (100 + 2) / 3 + 1 = 35. That figure is multiplied by 40dp in pixels
+	public void setGridviewHeight(int nameNum) {
+		// The name count is divided by 3 with rounding up, plus one. For example, 100 names
+		// give (100 + 2) / 3 + 1 = 35. That figure is multiplied by 40dp in pixels
 		// and compared with four sevenths of the height field. When the product is larger, the
-		// grid is capped at height * 4 / 7 minus 40dp. For example, with height 1400 the cap is
-		// 800 pixels minus 40dp.
-		int needHeight = (gridviewFunnel.getMeasuredHeight() + 2) / 3 + 1;
+		// grid is capped at height * 4 / 7 minus 40dp, otherwise it wraps its names again. For
+		// example, with height 1400 the cap is 800 pixels minus 40dp.
+		int needHeight = (nameNum + 2) / 3 + 1;
+		android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) gridviewFunnel.getLayoutParams();
 		if (needHeight * DensityUtils.dp2px( this, 40) > (height * 4 / 7)) {
-			android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) gridviewFunnel.getLayoutParams();
 			params.height = height * 4 / 7 - DensityUtils.dp2px(this, 40);
 			params.width = width;
-			gridviewFunnel.setLayoutParams(params);
+		} else {
+			params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		}
+		gridviewFunnel.setLayoutParams(params);
 	}
 
 	@Override
@@ -461,7 +465,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 					funnelDataMap.remove(new StringBuilder().append(position).toString());
 					tv.setBackgroundResource(R.drawable.funnel_gridviewitem_unselect);
 				} else {
-					funnelDataMap.put(new StringBuilder().append(position).toString(),tv.getText().toString());
+					funnelDataMap.put(new StringBuilder().append(position).toString(),tv.getText().length()>4?tv.getText().toString().substring(0, 4):tv.getText().toString());
 					tv.setBackgroundResource(R.drawable.funnel_gridviewitem_selected);
 				}
 			}
@@ -574,7 +578,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 								// 4 to 6 of field 0. For example, field 18 "ABCDEFGHxx" and field
 								// 0 "0123456" give "ABCDEFGH45". A row whose field 18 is shorter
 								// than 8 chars, or whose field 0 is shorter than 6, throws here.
-								// The catch below then stops the dialog, and no message is sent.
+								// The catch below then stops the dialog and sends message 6.
 								String date = new StringBuilder().append(list[18].substring(0, 8)).append(list[0].substring(4, 6)).toString();
 								if (map.containsKey(date)) {
 									List<String[]> b = map.get(date);
@@ -604,6 +608,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
@@ -612,6 +617,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void run() {
 			try {
+				Map<String, String> picks = funnelPicks;
 				if (Utils.netWork(ctxt) == false) {
 					handler.sendEmptyMessage(21);
 				} else {
@@ -637,7 +643,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 								// date key is stored even when its list stays empty, so the
 								// handler sees a non-empty map and decides emptiness from the
 								// built groups.
-								for (Map.Entry<String, String> funnelEntry : funnelDataMap.entrySet()) {
+								for (Map.Entry<String, String> funnelEntry : picks.entrySet()) {
 									if (funnelEntry.getValue().equals(lenStr)) {
 										b.add(list);
 									}
@@ -645,7 +651,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 								map.put(date, b);
 							} else {
 								List<String[]> b = new ArrayList<String[]>();
-								for (Map.Entry<String, String> funnelEntry : funnelDataMap.entrySet()) {
+								for (Map.Entry<String, String> funnelEntry : picks.entrySet()) {
 									if (funnelEntry.getValue().equals(lenStr)) {
 										b.add(list);
 									}
@@ -663,6 +669,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
@@ -715,6 +722,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
@@ -738,6 +746,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 				break;
 				
 			case 9:// load matches filtered by league
+				funnelPicks = new HashMap<String, String>(funnelDataMap);
 				startProgressDialog();
 				thread = new Thread(runnableFunnel);
 				thread.start();
