@@ -92,6 +92,8 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 	private String[] funnelFLNames; // 先获取五大联赛名称数组
 	private String[] funnelPRNames; // 获取杯赛名称数组
 	private Map<String, String> funnelDataMap; // 单关筛选的数据
+	// Copy of funnelDataMap taken on the main thread when a league-filtered load starts.
+	private Map<String, String> funnelPicks;
 	private View includeNoData;
 	private View includeNoNetwork;
 	private CustomProgressLoad load;
@@ -123,7 +125,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 
 	/**
 	 * Full load: posts 21 without network, 3 with the grouped map, or 6 when the server returns
-	 * nothing. Any exception only closes the progress dialog.
+	 * nothing or on any exception.
 	 */
 	private Runnable runnable = new Runnable() {
 
@@ -150,7 +152,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 								// by characters 4 and 5 of field 0. For example, "12345678xx" and
 								// "ab0123" give "1234567823". Field 18 needs at least 8 characters
 								// and field 0 at least 6; otherwise the exception lands in the
-								// catch below, which only closes the progress dialog.
+								// catch below, which closes the progress dialog and posts 6.
 								String date = list[18].substring(0, 8)
 										+ list[0].substring(4, 6);
 								if (map.containsKey(date)) {
@@ -181,6 +183,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 
 		}
@@ -198,6 +201,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 		public void run() {
 
 			try {
+				Map<String, String> picks = funnelPicks;
 
 				if (!Utils.netWork(ctxt)) {
 					handler.sendEmptyMessage(21);
@@ -222,7 +226,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 							}
 							if (map.containsKey(date)) {
 								List<String[]> b = map.get(date);
-								Iterator<Map.Entry<String, String>> it = funnelDataMap
+								Iterator<Map.Entry<String, String>> it = picks
 										.entrySet().iterator();
 								while (it.hasNext()) {
 									Map.Entry<String, String> entry = it.next();
@@ -233,7 +237,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 								map.put(date, b);
 							} else {
 								List<String[]> b = new ArrayList<String[]>();
-								Iterator<Map.Entry<String, String>> it = funnelDataMap
+								Iterator<Map.Entry<String, String>> it = picks
 										.entrySet().iterator();
 								while (it.hasNext()) {
 									Map.Entry<String, String> entry = it.next();
@@ -256,6 +260,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 
 		}
@@ -324,6 +329,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 
 		}
@@ -1135,7 +1141,8 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 
 				break;
 
-			// The server returned nothing; the list keeps whatever it showed before.
+			// The server returned nothing or the load failed; the list keeps whatever it showed
+			// before.
 			case 6:
 				stopProgressDialog();
 				Toast.makeText(ctxt,
@@ -1159,6 +1166,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 				thread.start();
 				break;
 			case 9: // 漏斗筛选
+				funnelPicks = new HashMap<String, String>(funnelDataMap);
 				startProgressDialog();
 				thread = new Thread(runnableFunnel);
 				thread.start();
@@ -1293,27 +1301,28 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 
 	@SuppressLint("InlinedApi")
 	private void setFunnelPwHeight(int nameNum) {
-		setGridviewHeight();
+		setGridviewHeight(nameNum);
 		pwFunnel.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	}
 
-	public void setGridviewHeight() {
-		// Integer arithmetic: (measured grid height + 2) / 3, times 40dp, plus one more 40dp. For
-		// example, a measured height of 100 px with 40dp = 80 px gives 102 / 3 = 34, then 34 * 80
-		// + 80 = 2800 px.
-		int needHeight = (gridviewFunnel.getMeasuredHeight() + 2) / 3
+	public void setGridviewHeight(int nameNum) {
+		// Integer arithmetic: (name count + 2) / 3 rows of three, times 40dp, plus one more 40dp.
+		// For example, 100 names with 40dp = 80 px give 102 / 3 = 34, then 34 * 80 + 80 = 2800 px.
+		int needHeight = (nameNum + 2) / 3
 				* DensityUtils.dp2px(this, 40) + DensityUtils.dp2px(this, 40);
 		// Above four sevenths of height, the grid is capped at that amount minus 40dp and set to
-		// width. For example, height 1920 gives 1097 - 80 = 1017 px. Below it, the layout params
-		// are left as they are.
+		// width. For example, height 1920 gives 1097 - 80 = 1017 px. Below it, the grid wraps its
+		// names again.
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridviewFunnel
+				.getLayoutParams();
 		if (needHeight > height * 4 / 7) {
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridviewFunnel
-					.getLayoutParams();
 			params.height = height * 4 / 7 - DensityUtils.dp2px(this, 40);
 			params.width = width;
-			gridviewFunnel.setLayoutParams(params);
+		} else {
+			params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		}
+		gridviewFunnel.setLayoutParams(params);
 	}
 
 	@Override
@@ -1593,7 +1602,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 		});
 
 		// Measuring with unconstrained specs gives the grid a measured height before it is ever
-		// shown; setGridviewHeight reads the funnel grid's value.
+		// shown.
 		gridview.measure(0, 0);
 
 		gridviewFunnel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1613,7 +1622,8 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 				TextView tv = (TextView) view
 						.findViewById(R.id.txt_funnel_popuwindow);
 
-				// Keys are grid positions as strings; values are the full displayed text.
+				// Keys are grid positions as strings; values are the displayed text cut to four
+				// characters, as runnableFunnel compares.
 				// Positions follow the order setToList returns, which is HashSet iteration order.
 				// A new adapter can reorder names, which is why the shortcut buttons clear this
 				// map before replacing it.
@@ -1621,7 +1631,8 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 					funnelDataMap.remove(position + "");
 					tv.setBackgroundResource(R.drawable.funnel_gridviewitem_unselect);
 				} else {
-					funnelDataMap.put(position + "", tv.getText().toString());
+					String name = tv.getText().toString();
+					funnelDataMap.put(position + "", name.length() > 4 ? name.substring(0, 4) : name);
 					tv.setBackgroundResource(R.drawable.funnel_gridviewitem_selected);
 				}
 
