@@ -385,32 +385,36 @@ public class LotteryQLCActivity extends BaseActivity implements
 			String missDataResault = service.getMissData("07", "hmyl_all.xml");
 			MissDataInfo infos = JSON.parseObject(missDataResault,
 					MissDataInfo.class);
+			List<Integer> list = null;
 			if (infos != null) {
 				List<MissDataInfo.RowInfo> rowInfos = infos.xml.row;
 				if (rowInfos != null && rowInfos.size() > 0) {
-					// dataList is filled on the background thread. The grid reads it only after
-					// notifyDataSetChanged in onPostExecute.
-					dataList = new ArrayList<Integer>();
+					// The list is filled on the background thread and handed to dataList in
+					// onPostExecute, before notifyDataSetChanged.
+					list = new ArrayList<Integer>();
 					for (int i = 0; i < rowInfos.size(); i++) {
 						MissDataInfo.RowInfo info = rowInfos.get(i);
 						try {
 							int curryl = Integer.parseInt(info.curyl);
-							dataList.add(i, curryl);
+							list.add(curryl);
 						} catch (NumberFormatException e) {
+							// The grid reads counts by ball position, so a bad row leaves none shown.
 							e.printStackTrace();
+							return null;
 						}
 					}
 					// maxYl is used to pick which miss counts are shown in red.
-					maxYl = Collections.max(dataList); // 最大的遗漏数
+					maxYl = Collections.max(list); // 最大的遗漏数
 				}
 
 			}
-			return dataList;
+			return list;
 		}
 
 		@Override
 		protected void onPostExecute(List<Integer> result) {
 			if (result != null && result.size() > 0) {
+				dataList = result;
 				ballsAdapter.notifyDataSetChanged();
 				tvYl.setVisibility(View.VISIBLE);
 			} else {
