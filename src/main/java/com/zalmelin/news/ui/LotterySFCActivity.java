@@ -157,9 +157,10 @@ public class LotterySFCActivity extends BaseActivity implements IAdapterChange,
                 if (Utils.netWork(ctxt)) {
                     Message msg = handler.obtainMessage();
                     objs = service.ajaxTermForPhoneForSFC(22, "14sfc", "", "");
-                    // An empty or null result list throws here. The catch only dismisses the
-                    // progress dialog, so neither empty view is shown.
-                    if (objs.get(0).getMatch() == null || objs.get(0).getMatch().size() == 0) {
+                    // An empty or null result list is reported the same way as a term without
+                    // matches.
+                    if (objs == null || objs.isEmpty() || objs.get(0).getMatch() == null
+                            || objs.get(0).getMatch().size() == 0) {
                         msg.what = 20;
                     } else {
                         msg.what = 22;
