@@ -179,7 +179,7 @@ public class YBankCardActivity extends BaseActivity implements View.OnClickListe
 									Toast.LENGTH_SHORT).show();
 						}else {
 							// The binding request runs on a separate thread. It reports back as
-							// message 2 with the result or 21 with no network.
+							// message 2 with the result or 21 with no network or on failure.
 							Thread t = new Thread(runnable);
 							t.start();
 						}
@@ -249,9 +249,10 @@ public class YBankCardActivity extends BaseActivity implements View.OnClickListe
 					handler.sendEmptyMessage(21);
 				}
 			} catch (Exception e) {
-				// An exception is only logged, so the handler gets no message and the screen shows
-				// nothing.
+				// An exception is logged and reported to the handler as message 21, so the screen
+				// shows the network notice.
 				Log.trace(e);
+				handler.sendEmptyMessage(21);
 			}
 		}
 	};
