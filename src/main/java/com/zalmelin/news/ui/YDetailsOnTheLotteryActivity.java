@@ -315,7 +315,7 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 1 starts the request thread, 3 carries a result, 6 means the service returned
-			// nothing, and 21 means no network when the thread ran.
+			// nothing, and 21 means no network when the thread ran or the request failed.
 			switch (msg.what) {
 			case 1:
 				// 启动开奖详情请求线程
@@ -361,13 +361,14 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 		@SuppressWarnings("static-access")
 		@Override
 		public void run() {
+			PhoneKjxq kjxq = null;
 			try {
 				// The network is checked again here, because it may have dropped since
 				// findViewById checked it.
 				if (!Utils.netWork(ctxt)) {
 					handler.sendEmptyMessage(21);
 				} else {
-					PhoneKjxq kjxq = servier.phoneKjxq(22,type,term);
+					kjxq = servier.phoneKjxq(22,type,term);
 					if (lotteryType > 0) {
 						matchAdapter = matchAdapter(servier.phoneOpenMatch(22, type, term));
 					}
@@ -383,8 +384,9 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-				stopProgressDialog();
 				Log.trace(e);
+				// Any detail result already fetched is still shown, otherwise the network notice is.
+				handler.sendMessage(handler.obtainMessage(Check.isNull(kjxq) ? 21 : 3, kjxq));
 			}
 		}
 	};
