@@ -196,8 +196,8 @@ public class YHKActivity extends BaseActivity implements View.OnClickListener, I
 				} else {
 					Message msg = handler.obtainMessage();
 					msg.what = 2;
-					// If phoneYhk throws, the exception is only logged and no message is sent, so
-					// the screen gives no feedback.
+					// If phoneYhk throws, the exception is logged and message 6 is sent, so the
+					// screen shows the network error toast.
 					PhonePublic obj = service.phoneYhk(u.getUsername(),
 							u.getUserpassword(), 22, sfValue,
 							csValue, yhValue, txt_zhihang.getText().toString(),
@@ -208,6 +208,7 @@ public class YHKActivity extends BaseActivity implements View.OnClickListener, I
 				}
 			} catch (Exception e) {
 				Log.trace(e);
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
@@ -266,7 +267,7 @@ public class YHKActivity extends BaseActivity implements View.OnClickListener, I
 			case 3:
 				onBackPressed();
 				break;
-			// Sent by the runnable when the network is gone at send time.
+			// Sent by the runnable when the network is gone at send time or the request fails.
 			case 6:
 				Toast.makeText(ctxt,
 						ctxt.getResources().getString(R.string.net_work_no_intents),
