@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -50,6 +51,7 @@ public class YIChaseNumberActivity extends BaseActivity implements
 	private TextView txt_title;
 	private MyZhuiHaoAdapter adapter;
 	private List<Records> list = new LinkedList<Records>();
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +147,9 @@ public class YIChaseNumberActivity extends BaseActivity implements
 		params.put("password", u.getUserpassword());
 		params.put("version", "22");
 		params.put("offset", mCurIndex + "");
-		RequestQueue mQueue = Volley.newRequestQueue(ctxt);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(ctxt);
+		}
 		DataReQuest jsonObjectRequest = new DataReQuest(
 				Request.Method.POST, "https://mapi.lottery.example/userTraceList.php",
 				new Response.Listener<String>() {
@@ -159,13 +163,25 @@ public class YIChaseNumberActivity extends BaseActivity implements
 						} else {
 							msg.what = 7;
 						}
-						UserTraceList obj = JSON.parseObject(response, UserTraceList.class);
+						UserTraceList obj;
+						try {
+							obj = JSON.parseObject(response, UserTraceList.class);
+						} catch (JSONException e) {
+							if (!mIsStart) {
+								mCurIndex -= 10;
+							}
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						msg.obj = obj;
 						handler.sendMessage(msg);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (!mIsStart) {
+							mCurIndex -= 10;
+						}
 						handler.sendEmptyMessage(6);
 					}
 				}, params);
@@ -204,7 +220,7 @@ public class YIChaseNumberActivity extends BaseActivity implements
 				setHttp();
 				break;
 			case 3:
-				if (ls.getRecords().size() > 0) {
+				if (ls != null && ls.getRecords().size() > 0) {
 					mListView.setVisibility(View.VISIBLE);
 					includeNoData.setVisibility(View.GONE);
 					// list and the adapter are given the same reference, so case 7's addAll plus
@@ -236,7 +252,7 @@ public class YIChaseNumberActivity extends BaseActivity implements
 			case 7:
 				// An empty page ends paging: canget false turns off further loads until the next
 				// pull-down.
-				if (ls.getRecords().size() < 1) {
+				if (ls == null || ls.getRecords().size() < 1) {
 					canget = false;
 					Toast.makeText(
 							ctxt,
@@ -257,6 +273,14 @@ public class YIChaseNumberActivity extends BaseActivity implements
 			setLastUpdateTime();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onClick(View v) {
