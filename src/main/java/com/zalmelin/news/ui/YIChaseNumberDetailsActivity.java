@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -274,15 +275,22 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 		// characters throws here.
 		map.put("type",hemaino.substring(0,2));
 		map.put("zid",sBuffer.toString());
-		RequestQueue queue = Volley.newRequestQueue(ctxt);
+		final RequestQueue queue = Volley.newRequestQueue(ctxt);
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST,"https://mapi.lottery.example/zhCancel.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
-				PhonePublic obj = JSON.parseObject(arg0, PhonePublic.class);
+				queue.stop();
+				PhonePublic obj;
+				try {
+					obj = JSON.parseObject(arg0, PhonePublic.class);
+				} catch (JSONException e) {
+					handler.sendEmptyMessage(6);
+					return;
+				}
 				Message msg = handler.obtainMessage();
-				// A reply with a status goes to the result branch, and a reply without one is
-				// shown as a network error.
-				if (obj.getStatus() != null) {
+				// A reply with a status goes to the result branch, and an empty reply or one
+				// without a status is shown as a network error.
+				if (obj != null && obj.getStatus() != null) {
 					msg.what = 15;
 				} else {
 					msg.what = 6;
@@ -293,6 +301,7 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				queue.stop();
 				android.util.Log.e("info", String.valueOf(arg0.getMessage()));
 				handler.sendEmptyMessage(6);
 			}
@@ -413,6 +422,7 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 				// Status "_0000" means the cancel succeeded, and the activity closes; any other
 				// status keeps the page open and shows the server message.
 				if (pPublic.getStatus().equals("_0000")) {
+					stopProgressDialog();
 					Toast.makeText(ctxt, pPublic.getMessage(), Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
