@@ -190,6 +190,7 @@ public class YMobilePaymentActivity extends BaseActivity implements View.OnClick
 			type.clear();
 			type.add("0");
 			operatorName = operatorNo[0];
+			moneyName = "";
 			// A new adapter is built because each operator has its own amount arrays.
 			pAdapter = null;
 			pAdapter = new HeMaiPopuWindowAdapter(ctxt, money_m, moneyNo_m, type);
@@ -203,6 +204,7 @@ public class YMobilePaymentActivity extends BaseActivity implements View.OnClick
 			type.clear();
 			type.add("0");
 			operatorName = operatorNo[1];
+			moneyName = "";
 			pAdapter = null;
 			pAdapter = new HeMaiPopuWindowAdapter(ctxt, money_u, moneyNo_u, type);
 			gridView.setAdapter(pAdapter);
@@ -215,6 +217,7 @@ public class YMobilePaymentActivity extends BaseActivity implements View.OnClick
 			type.clear();
 			type.add("0");
 			operatorName = operatorNo[2];
+			moneyName = "";
 			pAdapter = null;
 			pAdapter = new HeMaiPopuWindowAdapter(ctxt, money_t, moneyNo_t, type);
 			gridView.setAdapter(pAdapter);
@@ -240,7 +243,7 @@ public class YMobilePaymentActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Runs on the worker thread and reads both card fields at the moment of the call. If the call
-	 * throws, no message is sent and the dialog stays up until the user cancels it.
+	 * throws, message 6 is sent so the dialog closes and a network error is shown.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -258,6 +261,7 @@ public class YMobilePaymentActivity extends BaseActivity implements View.OnClick
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
