@@ -41,6 +41,8 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 	private boolean iStart = false;
 	private IPublicService service = new PublicService();
 	private SharedPreferencesUtils utils;
+	private SmsContent content;
+	private final InheritableThreadLocal<Boolean> requestMode = new InheritableThreadLocal<Boolean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 		// 60000 ms total, ticking every 1000 ms. The button shows whole seconds left, e.g. 59800 /
 		// 1000 = 59.
 		time = new TimeCount(60000, 1000);
-		SmsContent content = new SmsContent(this, new Handler(), etCode);
+		content = new SmsContent(this, new Handler(), etCode);
 		ContentResolver resolver = this.getContentResolver();
 		Uri uri = Uri.parse("content://sms/");
 		resolver.registerContentObserver(uri, true, content);
@@ -77,6 +79,13 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(content);
+		time.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -96,8 +105,8 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 			}
 			break;
 		case R.id.btn_code:
-			// The mode is set before validation, so even a rejected click switches runnable to the
-			// send-code request.
+			// The mode is set before validation; case 1 hands it to each worker thread as it starts,
+			// so a later click does not change the request a running thread makes.
 			iStart = true;
 			String phoneNumber = etPhone.getText().toString();
 			if (TextUtils.isEmpty(phoneNumber)) {
@@ -145,7 +154,7 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 				} else {
 					Message msg = handler.obtainMessage();
 					PhonePublic obj = null;
-					if (iStart) {
+					if (requestMode.get()) {
 						msg.what = 4;
 						obj = service.phoneUserSetThree(u.getUsername(),
 								u.getUserpassword(), 22, etPhone.getText().toString());
@@ -162,6 +171,8 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 				}
 			} catch (Exception e) {
 				Log.trace(e);
+				// A failed code request goes to case 4 with no reply, a failed bind to case 6.
+				handler.sendEmptyMessage(requestMode.get() ? 4 : 6);
 			}
 		}
 
@@ -177,6 +188,7 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 			PhonePublic obj = (PhonePublic) msg.obj;
 			switch (msg.what) {
 			case 1:
+				requestMode.set(iStart);
 				if (iStart) {
 					Thread t = new Thread(runnable);
 					t.start();
@@ -234,9 +246,10 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 				break;
 			case 4:
 				// On a successful send nothing happens here; the countdown keeps the button
-				// locked.
-				if (!obj.getStatus().equals("_0000")) {
-					Toast.makeText(ctxt, obj.getMessage(), Toast.LENGTH_SHORT).show();
+				// locked. A failed request (no reply) shows the network toast.
+				if (obj == null || !obj.getStatus().equals("_0000")) {
+					Toast.makeText(ctxt, obj == null ? getString(R.string.net_work_no_cool)
+							: obj.getMessage(), Toast.LENGTH_SHORT).show();
 					time.cancel();
 					btnCode.setText("发送验证码");
 					btnCode.setClickable(true);
