@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -104,6 +105,7 @@ public class YMyLotteryDetailsActivity extends BaseActivity implements
 	private ImageView iTypePic;
 	private String huang = "0", hui = "0";
 	private DataReQuest dataReQuest;
+	private RequestQueue queue;
 	private SharedPreferencesUtils utils;
 	private PhoneLogin login = null;
 	private int i = 0;
@@ -123,7 +125,7 @@ public class YMyLotteryDetailsActivity extends BaseActivity implements
 				break;
 			case 3:
 				obj = (PhoneDetailPublicCommon) msg.obj;
-				if (obj.getTermNo() != null) {
+				if (obj != null && obj.getTermNo() != null) {
 					if (!TextUtils.isEmpty(obj.getGameName()) && obj.getGameName().contains("胜负过关")) {
 					    iTypePic.setImageResource(R.drawable.types_sfgg);
 					} else {
@@ -278,16 +280,24 @@ public class YMyLotteryDetailsActivity extends BaseActivity implements
 		map.put("password", u.getUserpassword());
 		map.put("version", "23");
 		map.put("planNo", hemaino);
-		RequestQueue queue=Volley.newRequestQueue(ctxt);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(ctxt);
+		}
 		dataReQuest = new DataReQuest(Request.Method.POST,"http://mapi.lottery.example/phoneDetail.php" , new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.e("!~~~~~~~~~~~~~~~~~~~~~~",response);
-				PhoneDetailPublicCommon objCommon = (PhoneDetailPublicCommon)JSON.parseObject(response, PhoneDetailPublicCommon.class);
-				if (Utils.getLayoutType(objCommon.getType()) == 3) {
-				    sfObj = (PhoneDetailPublicSF) JSON.parseObject(response, PhoneDetailPublicSF.class);
-				} else {
-				    publicObj = (PhoneDetailPublic) JSON.parseObject(response, PhoneDetailPublic.class);
+				PhoneDetailPublicCommon objCommon;
+				try {
+					objCommon = (PhoneDetailPublicCommon)JSON.parseObject(response, PhoneDetailPublicCommon.class);
+					if (objCommon != null && Utils.getLayoutType(objCommon.getType()) == 3) {
+					    sfObj = (PhoneDetailPublicSF) JSON.parseObject(response, PhoneDetailPublicSF.class);
+					} else {
+					    publicObj = (PhoneDetailPublic) JSON.parseObject(response, PhoneDetailPublic.class);
+					}
+				} catch (JSONException e) {
+					handler.sendEmptyMessage(6);
+					return;
 				}
 				Message msg = handler.obtainMessage();
                 msg.obj = objCommon;
@@ -503,6 +513,15 @@ public class YMyLotteryDetailsActivity extends BaseActivity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
