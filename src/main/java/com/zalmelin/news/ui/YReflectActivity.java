@@ -142,7 +142,7 @@ public class YReflectActivity extends BaseActivity implements View.OnClickListen
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
-				stopProgressDialog();
+				handler.sendEmptyMessage(21);
 				Log.trace(e);
 			}
 		}
@@ -155,7 +155,8 @@ public class YReflectActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:							
-				if (txt_tixian.getText().toString().trim().length()>1) {
+				if (txt_tixian.getText().toString().trim().length()>1
+						&& new Double(txt_tixian.getText().toString().trim()) >= 10) {
 					Double money = new Double(txt_tixian.getText().toString()
 							.trim());
 					Double money1 = new Double(u.getBalance());
