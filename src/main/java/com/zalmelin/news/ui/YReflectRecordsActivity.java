@@ -62,6 +62,7 @@ public class YReflectRecordsActivity extends BaseActivity implements
 	private HeMaiPopuWindowAdapter pAdapter;
 	private PublicGridView gridview;
 	private PopupWindow pw;
+	private RequestQueue mRequestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +149,15 @@ public class YReflectRecordsActivity extends BaseActivity implements
 		mPullListView.doPullRefreshing(true, 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
@@ -192,6 +202,9 @@ public class YReflectRecordsActivity extends BaseActivity implements
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:
+				if (!mIsStart) {
+					mCurIndex -= 10;
+				}
 				Toast.makeText(ctxt,
 						ctxt.getResources().getString(R.string.net_work_no_cool),
 						Toast.LENGTH_SHORT).show();
@@ -199,6 +212,9 @@ public class YReflectRecordsActivity extends BaseActivity implements
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 21:// 网络请求错误
+				if (!mIsStart) {
+					mCurIndex -= 10;
+				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				Toast.makeText(YReflectRecordsActivity.this,
@@ -231,7 +247,10 @@ public class YReflectRecordsActivity extends BaseActivity implements
 								type.get(0)+"--------"+
 								etime);
 			
-			RequestQueue queue = Volley.newRequestQueue(ctxt);
+			if (mRequestQueue == null) {
+				mRequestQueue = Volley.newRequestQueue(ctxt);
+			}
+			RequestQueue queue = mRequestQueue;
 			DataReQuest dataReQuest = new DataReQuest(
 					Request.Method.POST,
 					"http://mapi.lottery.example/phoneTixianRecords.php",
@@ -248,8 +267,14 @@ public class YReflectRecordsActivity extends BaseActivity implements
 							}else{
 								msg.what = 7;
 							}
-							ReflectInfo obj = JSON.parseObject(response,
-									ReflectInfo.class);
+							ReflectInfo obj;
+							try {
+								obj = JSON.parseObject(response,
+										ReflectInfo.class);
+							} catch (com.alibaba.fastjson.JSONException e) {
+								handler.sendEmptyMessage(6);
+								return;
+							}
 							msg.obj = obj;
 							handler.sendMessage(msg);
 						}
