@@ -73,6 +73,12 @@ public class YTopUpOptionActivity extends BaseActivity implements View.OnClickLi
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								toastor.showLongToast("充值请求失败，请稍后重试");
+							}
+						});
 					}
 				}
 			}).start();
