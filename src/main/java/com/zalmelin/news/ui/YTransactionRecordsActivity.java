@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -59,6 +60,7 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 	private List<String> type = new LinkedList<String>();
 	String[] types = new String[6];
 	private SharedPreferencesUtils  utils;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +166,15 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 		mPullListView.doPullRefreshing(true, 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
+	}
+
 	@SuppressWarnings({ "rawtypes", "unchecked", "static-access" })
 	private void setHttp() {
 		Map<String, String> map = new HashMap<String, String>();
@@ -175,7 +186,9 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 		map.put("etime", etime);
 		
 		Log.i("账户明细参数", u.getUsername().toString()+"--------"+22+"--------"+ mCurIndex+"--------"+ type.get(0)+"--------"+ etime);
-		RequestQueue queue = Volley.newRequestQueue(ctxt);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(ctxt);
+		}
 		DataReQuest dataReQuest = new DataReQuest(
 				Request.Method.POST,"https://mapi.lottery.example/transactionRecords.php",new Response.Listener<String>() {
 
@@ -188,8 +201,14 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 						} else {
 							msg.what = 7;
 						}
-						JiaoYiJiLuInfo obj = JSON.parseObject(response,
-								JiaoYiJiLuInfo.class);
+						JiaoYiJiLuInfo obj;
+						try {
+							obj = JSON.parseObject(response,
+									JiaoYiJiLuInfo.class);
+						} catch (JSONException e) {
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						msg.obj = obj;
 						handler.sendMessage(msg);
 					}
@@ -276,7 +295,7 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 				setHttp();
 				break;
 			case 3:
-				if (obj.getRecords().size() > 0) {
+				if (obj != null && obj.getRecords().size() > 0) {
 					includeNoData.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
 					list = obj.getRecords();
@@ -292,7 +311,7 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 7:
-				if (obj.getRecords().size() < 1) {
+				if (obj == null || obj.getRecords().size() < 1) {
 					isHasMore = false;
 					Toast.makeText(ctxt, ctxt.getResources().getString(R.string.app_no_data), 1).show();
 				} else {
@@ -302,6 +321,9 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:
+				if (!mIsStart) {
+					mCurIndex -= 10;
+				}
 				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), 1).show();
 				mPullListView.onPullDownRefreshComplete();
 			    mPullListView.onPullUpRefreshComplete();
