@@ -106,9 +106,12 @@ public class CombineUtil {
 	 * 26.
 	 */
 	private static int getSum(int minNum, int[] s) {
-		// minNum must not exceed s.length, because combine returns null in that case.
+		// combine returns null when minNum exceeds s.length; there is then no subset to add.
 		List<int[]> temp = combine(s.length, minNum);
 		int result = 0;
+		if (temp == null) {
+			return result;
+		}
 		for (int i = 0; i < temp.size(); i++) {
 			int[] arr = temp.get(i);
 			int sum = 1;
