@@ -38,6 +38,7 @@ public final class Log {
 				builder.append(element.getLineNumber());
 				builder.append("------------------\t\n");
 			}
+			android.util.Log.e(e.getClass().getSimpleName(), builder.toString());
 		}
 	}
 	/**
@@ -73,12 +74,12 @@ public final class Log {
         	String linenumber = "";
         	String classname = "";
         	
-            // 从调用栈底部向上查找调用者所在的类
-            for (int i = stackElements.length - 1; i >= 0; i--) {
+            // 从调用栈顶部向下查找调用者所在的类
+            for (int i = 0; i < stackElements.length; i++) {
                 
                 StackTraceElement el = stackElements[i];
-                // contains also matches nested classes of cls; searching from the bottom picks the
-                // outermost matching frame, not the nearest.
+                // contains also matches nested classes of cls; searching from the top picks the
+                // nearest matching frame.
                 if (el.getClassName().contains(cls.getName())) {
                 	filename = el.getFileName();
                 	methodname = el.getMethodName();
