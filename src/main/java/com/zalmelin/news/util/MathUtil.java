@@ -7,9 +7,9 @@ public class MathUtil {
 	 * 获取指定小数位数
 	 */
 	public static double getDoubleByDecimalNum(double d, int decimalNum) {
-		// new BigDecimal(double) keeps the exact binary value, so 2.675 rounded to 2 places gives
-		// 2.67, not 2.68.
-		BigDecimal b = new BigDecimal(d);
+		// BigDecimal.valueOf uses the shortest decimal form of the double, so 2.675 rounded to
+		// 2 places gives 2.68.
+		BigDecimal b = BigDecimal.valueOf(d);
 		double f = b.setScale(decimalNum, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 		return f;
@@ -18,8 +18,8 @@ public class MathUtil {
 	 * 获取指定小数位数
 	 */
 	public static float getFloatByDecimalNum(float d, int decimalNum) {
-		// The float is widened exactly, so values like 1.005f can round down in the same way.
-		BigDecimal b = new BigDecimal(d);
+		// The float's shortest decimal form is used, so values like 1.005f round up in the same way.
+		BigDecimal b = new BigDecimal(Float.toString(d));
 		float f = b.setScale(decimalNum, BigDecimal.ROUND_HALF_UP)
 				.floatValue();
 		return f;
