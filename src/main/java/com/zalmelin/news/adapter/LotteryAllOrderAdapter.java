@@ -126,10 +126,11 @@ public class LotteryAllOrderAdapter extends BaseAdapter {
 			viewHolder.tMonth.setText((d.getMonth() + 1) + "月");
 			/* 日期显示赋值 */
 			boolean isShowDate = false;
+			String dayKey = d.getYear() + "-" + d.getMonth() + "-" + day;
 			// The decision is made once, on a position's first bind, against date, the day of the
 			// position bound first just before it. It follows list order only when positions are
-			// first bound in ascending order. Only the day of month is compared, so the 5th of two
-			// different months counts as the same day.
+			// first bound in ascending order. The year, month and day are compared, so the 5th of
+			// two different months counts as different days.
 			if (map.containsKey(position)) {
 				String state = map.get(position);
 				if (state.equals("GONE")) {
@@ -139,14 +140,14 @@ public class LotteryAllOrderAdapter extends BaseAdapter {
 					isShowDate = false;
 				}
 			} else {// 如果未加入当前position的标识
-				if (day.equals(date)) {// 判断当前item的day是否与其上个item的day相等，向map中加入相应的标识
+				if (dayKey.equals(date)) {// 判断当前item的day是否与其上个item的day相等，向map中加入相应的标识
 					map.put(position, "GONE");
 					isShowDate = true;
 				} else {
 					map.put(position, "VISIBLE");
 					isShowDate = false;
 				}
-				date = day;
+				date = dayKey;
 			}
 			/* 日期线显示隐藏 */
 			if(lineMap.containsKey(position)){
@@ -157,18 +158,20 @@ public class LotteryAllOrderAdapter extends BaseAdapter {
 					viewHolder.iLine.setVisibility(View.VISIBLE);
 				}
 			} else {
-				// The last position has no next item, so nothing is stored and its divider keeps
-				// the visibility the reused row had.
+				// The last position has no next item, so nothing is stored and it shows its divider.
 				if(position + 1 < list.size()){
 					Date nextDate = Utils.mDateFormatymd.parse(list.get(position + 1).getTime());
 					String nextDay = nextDate.getDate() + "";
-					if(day.equals(nextDay)){
+					if(day.equals(nextDay) && nextDate.getMonth() == d.getMonth()
+							&& nextDate.getYear() == d.getYear()){
 						viewHolder.iLine.setVisibility(View.INVISIBLE);
 						lineMap.put(position, "GONE");
 					} else {
 						viewHolder.iLine.setVisibility(View.VISIBLE);
 						lineMap.put(position, "VISIBLE");
 					}
+				} else {
+					viewHolder.iLine.setVisibility(View.VISIBLE);
 				}
 			}
 			/* 日期显示赋值隐藏 */
