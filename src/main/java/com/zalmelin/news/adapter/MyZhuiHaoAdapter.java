@@ -27,8 +27,8 @@ public class MyZhuiHaoAdapter extends BaseAdapter {
 	private Context ctxt;
 	private List<Records> list;
 	/**
-	 * Holds the day of the row decided last. Parsed days are unpadded ("1" to "31"), so "00" never
-	 * matches and the first row always shows its date.
+	 * Holds the year-month-day key of the row decided last, so "00" never matches and the first
+	 * row always shows its date.
 	 */
 	private String date = "00";
 	private String nextDate = "00";
@@ -112,19 +112,20 @@ public class MyZhuiHaoAdapter extends BaseAdapter {
 				break;
 			}
 			holder.tMonth.setText((d.getMonth()+1)+"月");
+			String dayKey = d.getYear() + "-" + d.getMonth() + "-" + day;
 			if (map.containsKey(position)) {
 				String vg = map.get(position);
 				if (vg.equals("GONE")) {
 					flg = true;
 				}
 			} else {
-				if (day.equals(date)) {
+				if (dayKey.equals(date)) {
 					flg = true;
 					map.put(position, "GONE");
 				} else {
 					map.put(position, "VISIBLE");
 				}
-				date = day;
+				date = dayKey;
 			}
 
 			if (lineMap.containsKey(position)) {
@@ -133,19 +134,21 @@ public class MyZhuiHaoAdapter extends BaseAdapter {
 				else
 					holder.iLine.setVisibility(View.VISIBLE);
 			} else {
-				// The last row has no next row, so it stores no lineMap entry and its divider
-				// keeps its current visibility.
+				// The last row has no next row, so it stores no lineMap entry and shows its divider.
 				if (position + 1 < list.size()) {
-					String dd = Utils.mDateFormatymd.parse(
-							list.get(position + 1).getCadddate()).getDate()
-							+ "";
-					if (day.equals(dd)) {
+					Date nextDate = Utils.mDateFormatymd.parse(
+							list.get(position + 1).getCadddate());
+					String dd = nextDate.getDate() + "";
+					if (day.equals(dd) && nextDate.getMonth() == d.getMonth()
+							&& nextDate.getYear() == d.getYear()) {
 						holder.iLine.setVisibility(View.INVISIBLE);
 						lineMap.put(position, "GONE");
 					} else {
 						holder.iLine.setVisibility(View.VISIBLE);
 						lineMap.put(position, "VISIBLE");
 					}
+				} else {
+					holder.iLine.setVisibility(View.VISIBLE);
 				}
 			}
 
