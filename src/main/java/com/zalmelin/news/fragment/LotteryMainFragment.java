@@ -197,13 +197,13 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// When the host activity arrived with FLAG_ACTIVITY_BROUGHT_TO_FRONT, it is finished and
 		// none of the fragment setup below runs.
 		if ((getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			getActivity().finish();
 			return;
 		}
-		super.onCreate(savedInstanceState);
 		// initView runs here, before onCreateView, so listAdapter already exists when findViewById
 		// attaches it to the grid.
 		initView();
