@@ -161,7 +161,7 @@ public class YLotterySetUp extends BaseActivity implements View.OnClickListener 
 				case R.id.public_dialog_confirm:
 					switch (index) {
 					case 0:
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 						startActivity(intent);
 						dialog.cancel();
 						break;
