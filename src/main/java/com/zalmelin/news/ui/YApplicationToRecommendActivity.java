@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -57,6 +58,7 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 		}
 	};
 	private CustomProgressLoad load;
+	private RequestQueue queue;
 
 	private void showProgressDialog() {
 		load = CustomProgressLoad.createDialog(this);
@@ -110,7 +112,9 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 	}
 
 	private void setHttp() {
-		RequestQueue queue = Volley.newRequestQueue(ctxt);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(ctxt);
+		}
 		NoDataReQuest req = new NoDataReQuest(
 				"https://mapi.app.example/gkQuery.php", new Response.Listener<String>() {
 					@Override
@@ -121,8 +125,19 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 						// list adapter.
 						Message msg = handler.obtainMessage();
 						msg.what = 15;
-						YingYongTuiJianInfo info = JSON.parseObject(arg0,
-								YingYongTuiJianInfo.class);
+						YingYongTuiJianInfo info;
+						try {
+							info = JSON.parseObject(arg0,
+									YingYongTuiJianInfo.class);
+						} catch (JSONException e) {
+							info = null;
+						}
+						if (info == null) {
+							Toast.makeText(ctxt,
+									getString(R.string.net_work_no_cool),
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						msg.obj = info;
 						handler.sendMessage(msg);
 					}
@@ -145,6 +160,15 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 					}
 				});
 		queue.add(req);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
