@@ -178,7 +178,7 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (!s.toString().equals("")) {
-					if (Integer.parseInt(s.toString()) > 50000) {
+					if (Double.parseDouble(s.toString()) > 50000) {
 						bs = 50000;
 						edtBei.setText("50000");
 						setNumMoney();
