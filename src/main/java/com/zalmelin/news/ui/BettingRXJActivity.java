@@ -410,7 +410,7 @@ public class BettingRXJActivity extends BaseActivity implements
 			// The per-match pick counts go to Utils.setChuang with 9. Money is multiple × notes ×
 			// 2, e.g. 3 notes at multiple 5 give 30.
 			betNumber = Utils.setChuang(arr, 9);
-			betMoney = betBeishu * betNumber * 2;
+			betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
 			// Over 2000000 only a toast is shown, and the label keeps its previous text.
 			if (betMoney > 2000000) {
 				Toast.makeText(ctxt, R.string.sfc_jine_txt_hiti,
