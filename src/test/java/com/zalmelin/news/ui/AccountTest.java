@@ -45,6 +45,9 @@ public class AccountTest extends ServerTestBase {
 		type(reflect, R.id.txt_tixian, "200");
 		reflect.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> "提现金额不能大于账户余额".equals(ShadowToast.getTextOfLatestToast()));
+		type(reflect, R.id.txt_tixian, "5.5");
+		reflect.findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> "提现金额不能小于10元且不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		type(reflect, R.id.txt_tixian, "20");
 		reflect.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> "提款未受理，账户余额未变".equals(ShadowToast.getTextOfLatestToast()));

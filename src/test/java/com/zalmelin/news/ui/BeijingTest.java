@@ -104,6 +104,19 @@ public class BeijingTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aMatchDroppedAndPickedAgainKeepsTheDefaultPass() throws Exception {
+		logIn("zhangsan");
+		Activity page = Robolectric.buildActivity(BettingBDSPFActivity.class, pick(picker(0), 0, 1, 2)).setup().get();
+		assertEquals("3串1", text(page, R.id.include_bet_way));
+		View win = all(page.findViewById(R.id.include_listview), R.id.odd_home, new ArrayList<View>()).get(2);
+		win.performClick();
+		win.performClick();
+		page.findViewById(R.id.include_footer_pay).performClick();
+		assertEquals(BuySuccessActivity.class.getName(), next(page).getComponent().getClassName());
+		assertEquals("SPF|001=3,002=3,003=3|3*1", server.orders.get(0).getString("codes"));
+	}
+
+	@Test
 	public void theWinLosePickerNeedsThreeMatches() throws Exception {
 		Activity buyTab = Robolectric.buildActivity(Activity.class).setup().get();
 		SkipActivity.Lottery(buyTab, "bdsf", "胜负过关");

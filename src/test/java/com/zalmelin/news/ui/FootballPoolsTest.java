@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -150,5 +151,33 @@ public class FootballPoolsTest extends OrdersTestBase {
 		JSONObject order = pay(betting, "32");
 		assertEquals("4cjq", order.getString("type"));
 		assertEquals("12,0,12,0,12,0,12,0:1:1", order.getString("codes"));
+	}
+
+	@Test
+	public void aTotalPastTheIntRangeIsRefusedNotSentWrapped() throws Exception {
+		Activity picker = picker("4cjq", 4);
+		pick(picker, 0, 4, R.id.home_0, R.id.home_1, R.id.home_2, R.id.home_3, R.id.away_0, R.id.away_1, R.id.away_2,
+				R.id.away_3);
+		picker.findViewById(R.id.include_footer_confirm).performClick();
+		Activity betting = next(picker, Betting4CJQActivity.class);
+		// 65536 bets at multiple 32769 cost 4295098368 元, which an int product wraps to 131072
+		((EditText) betting.findViewById(R.id.edt_bei)).setText("32769");
+		betting.findViewById(R.id.toolbar_confirm).performClick();
+		assertEquals(betting.getString(R.string.sfc_jine_txt_hiti), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(betting).getNextStartedActivity());
+	}
+
+	@Test
+	public void aMultipleOverTheLimitIsPutBackWhenItsMoneyIsTooMuch() throws Exception {
+		Activity picker = picker("14sfc", 14);
+		pick(picker, 0, 14, R.id.odd_home);
+		pick(picker, 0, 5, R.id.odd_draw);
+		picker.findViewById(R.id.include_footer_confirm).performClick();
+		Activity betting = next(picker, BettingSFCOldActivity.class);
+		// 32 bets at the 50000 cap pass 2000000 元: the field goes back to the multiple before
+		EditText multiple = (EditText) betting.findViewById(R.id.edt_bei);
+		multiple.setText("60000");
+		assertEquals("1", multiple.getText().toString());
+		assertEquals("32注 共64元", text(betting, R.id.toolbar_hiti));
 	}
 }

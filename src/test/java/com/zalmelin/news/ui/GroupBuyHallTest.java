@@ -68,6 +68,21 @@ public class GroupBuyHallTest extends OrdersTestBase {
 	}
 
 	@Test
+	public void aSearchedPlanOpensItself() throws Exception {
+		FragmentActivity activity = hall();
+		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertEquals("HM2003", first(list));
+		activity.findViewById(R.id.go_search).performClick();
+		((EditText) activity.findViewById(R.id.go_search_left)).setText("zhaoliu");
+		activity.findViewById(R.id.go_search_btn).performClick();
+		String found = first(list);
+		assertEquals("zhaoliu", ((PhoneHemai) list.getAdapter().getItem(0)).getAuthor());
+		clickRow(list, 0);
+		assertEquals(found, shadowOf(activity).getNextStartedActivity().getBundleExtra("bundle").getString("hemaino"));
+	}
+
+	@Test
 	public void notLoggedInOpensLogin() throws Exception {
 		BaseApplication.baseApplication.setUsername(null);
 		FragmentActivity activity = hall();

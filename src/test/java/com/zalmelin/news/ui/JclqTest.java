@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
@@ -165,5 +166,32 @@ public class JclqTest extends ServerTestBase {
 		page.findViewById(R.id.include_footer_pay).performClick();
 		assertEquals(BuySuccessActivity.class.getName(), next(page).getComponent().getClassName());
 		assertEquals("SFC|240601302=01|1*1", server.orders.get(0).getString("codes"));
+	}
+
+	@Test
+	public void aFailedBuyGivesThePayButtonBack() throws Exception {
+		logIn("zhangsan");
+		server.on("/phoneBuyNew.php", req -> null);
+		Activity picker = picker(LotteryJCLQActivity.class, 0, ExpandableLQSFAdapter.class, 3);
+		click(picker, R.id.odd_home, 0);
+		click(picker, R.id.odd_home, 1);
+		final Activity page = betAndPay(picker, BettingLQSFActivity.class);
+		waitFor(() -> page.findViewById(R.id.include_footer_pay).isEnabled());
+		assertEquals(page.getString(R.string.net_work_no_cool), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void plusOnAClearedMultipleGivesOne() throws Exception {
+		Activity picker = picker(LotteryJCLQActivity.class, 0, ExpandableLQSFAdapter.class, 3);
+		click(picker, R.id.odd_home, 0);
+		click(picker, R.id.odd_home, 1);
+		picker.findViewById(R.id.include_footer_confirm).performClick();
+		Activity page = Robolectric.buildActivity(BettingLQSFActivity.class, shadowOf(picker).getNextStartedActivity())
+				.setup().get();
+		EditText multiple = (EditText) page.findViewById(R.id.include_multiple_context);
+		multiple.setText("");
+		page.findViewById(R.id.include_multiple_add).performClick();
+		assertEquals("1", multiple.getText().toString());
+		assertEquals("2", text(page, R.id.include_footer_money));
 	}
 }

@@ -167,6 +167,21 @@ public class JczqTest extends ServerTestBase {
 		assertTrue(server.orders.isEmpty());
 	}
 
+	@Test
+	public void aSingleLeftAfterARefusedPayIsBought() throws Exception {
+		logIn("lisi");
+		// 周六003 is open for parlays only; with it the pair goes to the top-up, then it is deleted
+		Activity page = Robolectric.buildActivity(BettingZQSPFActivity.class, pick(0, 2)).setup().get();
+		page.findViewById(R.id.include_footer_pay).performClick();
+		assertEquals(YTopUpOptionActivity.class.getName(), next(page).getComponent().getClassName());
+		server.setBalance("lisi", "100.00");
+		all(page.findViewById(R.id.include_listview), R.id.betting_item_delete, new ArrayList<View>()).get(1)
+				.performClick();
+		page.findViewById(R.id.include_footer_pay).performClick();
+		assertEquals(BuySuccessActivity.class.getName(), next(page).getComponent().getClassName());
+		assertTrue(server.orders.get(0).getString("codes").endsWith("|1*1"));
+	}
+
 	/** A betting page with 胜 and 平 of the first match and 胜 of the second, at multiple 5 (10 bets). */
 	static Activity twoBetsTimesFive() throws Exception {
 		Activity page = Robolectric.buildActivity(BettingZQSPFActivity.class, pick(0, 1)).setup().get();

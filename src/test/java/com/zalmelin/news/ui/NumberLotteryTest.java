@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -132,6 +133,22 @@ public class NumberLotteryTest extends ServerTestBase {
 		assertEquals("3d", lastOrder().getString("type"));
 		assertEquals("1,2,3:2:3", lastOrder().getString("codes"));
 		assertEquals("88.00", server.balance("zhangsan"));
+	}
+
+	@Test
+	public void plsWithoutATermFromItsPickerIsBoughtInItsOwnTerm() throws Exception {
+		logIn("zhangsan");
+		LotteryPLSActivity picker = Robolectric.buildActivity(LotteryPLSActivity.class).setup().get();
+		pick(picker, R.id.gridview_ball_1, 1);
+		pick(picker, R.id.gridview_ball_2, 2);
+		pick(picker, R.id.gridview_ball_3, 3);
+		Intent next = confirm(picker);
+		next.removeExtra("term");
+		BettingZXActivity betting = Robolectric.buildActivity(BettingZXActivity.class, next).setup().get();
+		waitFor(() -> betting.task.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(BuySuccessActivity.class.getName(), pay(betting).getComponent().getClassName());
+		assertEquals("pls", lastOrder().getString("type"));
+		assertEquals("24146", lastOrder().getString("term"));
 	}
 
 	@Test

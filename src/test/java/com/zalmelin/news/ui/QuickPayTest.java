@@ -105,8 +105,9 @@ public class QuickPayTest extends ServerTestBase {
 		DallanexQuickPay.requestPayWithBind(caller, "C1001", "zhangsan", "0", "", good, 1);
 		bad.add(started());
 		for (UmpPayInfoBean b : new UmpPayInfoBean[] { info("6222021234567890127", "", "", "", ""),
-				info("", "1101011990010112", "", "", ""), info("", "", "NULL", "", ""), info("", "", "张", "", ""),
-				info("", "", "", "12800138000", ""), info("", "", "", "", "2") }) {
+				info("", "1101011990010112", "", "", ""), info("", "11010119900101123,", "", "", ""),
+				info("", "", "NULL", "", ""), info("", "", "张", "", ""), info("", "", "", "12800138000", ""),
+				info("", "", "", "", "2") }) {
 			DallanexQuickPay.requestPayWithBind(caller, "C1001", "zhangsan", "0", "ICBC", b, 1);
 			bad.add(started());
 		}

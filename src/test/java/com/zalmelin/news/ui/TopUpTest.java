@@ -32,11 +32,17 @@ public class TopUpTest extends ServerTestBase {
 		YMobilePaymentActivity pay = Robolectric.buildActivity(YMobilePaymentActivity.class, next).setup().get();
 		pay.findViewById(R.id.login_btn).performClick();
 		assertEquals("请选择支付方式和充值金额", ShadowToast.getTextOfLatestToast());
-		pay.findViewById(R.id.china_moble).performClick();
+		pay.findViewById(R.id.china_unicom).performClick();
 		GridView amounts = (GridView) pay.findViewById(R.id.txt_chongzhi_money);
 		amounts.performItemClick(amounts.getAdapter().getView(2, null, amounts), 2, 2);
 		((EditText) pay.findViewById(R.id.txt_chongzhi_number)).setText("12345678901234567");
 		((EditText) pay.findViewById(R.id.txt_chongzhi_password_number)).setText("123456789012345678");
+		// another operator shows no amount chosen, and asks for one again
+		pay.findViewById(R.id.china_moble).performClick();
+		ShadowToast.reset();
+		pay.findViewById(R.id.login_btn).performClick();
+		assertEquals("请选择支付方式和充值金额", ShadowToast.getTextOfLatestToast());
+		amounts.performItemClick(amounts.getAdapter().getView(2, null, amounts), 2, 2);
 		pay.findViewById(R.id.login_btn).performClick();
 		waitFor(() -> "充值未支付，账户余额未变".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
