@@ -728,7 +728,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 						listAdapter.removeAll();
 						List<LotteryType> list = DataSupport.findAll(LotteryType.class);
 						for (int i = 0; i < list.size(); i++) {
-							LotteryType type = (LotteryType) list.get(i);
+							LotteryType type = list.get(i);
 							// Only stored types whose state is true return to the grid. The "more"
 							// entry is appended last so it always ends the list.
 							if (type.isState()) {

@@ -448,7 +448,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
                     msg.what = 7;
                     page = mCurIndex + 1;
                 }
-                List<PhoneHemai> obj = (List<PhoneHemai>) servier.phoneHemai(22, type.get(0), page);
+                List<PhoneHemai> obj = servier.phoneHemai(22, type.get(0), page);
                 mCurIndex = page;
                 msg.obj = obj;
                 handler.sendMessage(msg);

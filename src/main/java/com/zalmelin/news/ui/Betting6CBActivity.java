@@ -236,8 +236,8 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 		// Matches index 0 is the half-time entry (B) and index 1 the full-time entry (Q).
 		// setNumber and both code builders rely on the same order.
 		final BQCListItem item = (BQCListItem) adapter.getItem(position);
-		final MatchItem matchItemB = (MatchItem) item.getMatches().get(0);
-		final MatchItem matchItemQ = (MatchItem) item.getMatches().get(1);
+		final MatchItem matchItemB = item.getMatches().get(0);
+		final MatchItem matchItemQ = item.getMatches().get(1);
 
 		View view = LayoutInflater.from(ctxt).inflate(R.layout.item_6cb, parent,false);
 
@@ -448,8 +448,8 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 			int count = 1;
 			for (int i = 0; i < Utils.BQC_ITEM_LIST.size(); i++) {
 				item = Utils.BQC_ITEM_LIST.get(i);
-				int match_1 = ((MatchItem) item.getMatches().get(0)).getOdd_select_number();
-				int match_2 = ((MatchItem) item.getMatches().get(1)).getOdd_select_number();
+				int match_1 = item.getMatches().get(0).getOdd_select_number();
+				int match_2 = item.getMatches().get(1).getOdd_select_number();
 				// The stake count is the product of (half-time picks × full-time picks) over every
 				// listed match. Only matches with at least one pick in both halves are in the
 				// list, so no factor is zero here.
@@ -576,8 +576,8 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 	 * both halves. The contains checks prevent duplicates and missing removals.
 	 */
 	private void itemStateChange(BQCListItem item) {
-		MatchItem matchItemB = (MatchItem) item.getMatches().get(0);
-		MatchItem matchItemQ = (MatchItem) item.getMatches().get(1);
+		MatchItem matchItemB = item.getMatches().get(0);
+		MatchItem matchItemQ = item.getMatches().get(1);
 		// Betting - Add
 		if (matchItemB.getOdd_select_number() > 0&&matchItemQ.getOdd_select_number() > 0) {
 			if (!Utils.BQC_ITEM_LIST.contains(item)) {
@@ -631,8 +631,8 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 					List<BQCListItem> items = Utils.BQC_ITEM_LIST;
 					for (int i = 0; i < items.size(); i++) {
 						BQCListItem item = items.get(i);
-						MatchItem matchItemB = (MatchItem) item.getMatches().get(0);
-						MatchItem matchItemQ = (MatchItem) item.getMatches().get(1);
+						MatchItem matchItemB = item.getMatches().get(0);
+						MatchItem matchItemQ = item.getMatches().get(1);
 						// half
 						if (matchItemB.isOdd_home_select()) {// 胜
 							buf.append("3");
@@ -701,8 +701,8 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 					List<BQCListItem> items = Utils.BQC_ITEM_LIST;
 					for (int i = 0; i < items.size(); i++) {
 						BQCListItem item = items.get(i);
-						MatchItem matchItemB = (MatchItem) item.getMatches().get(0);
-						MatchItem matchItemQ = (MatchItem) item.getMatches().get(1);
+						MatchItem matchItemB = item.getMatches().get(0);
+						MatchItem matchItemQ = item.getMatches().get(1);
 						// half
 						if (matchItemB.isOdd_home_select()) {// 胜
 							buf.append("3");

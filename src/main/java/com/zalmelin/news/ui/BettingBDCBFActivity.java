@@ -294,7 +294,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 // setText runs the TextWatcher synchronously, so betMultiple already holds the new
                 // (possibly capped) value when the totals below are recomputed.
                 int beishu = (editTextMultiple.getText().toString().equals("") ? 0
-                        : Integer.parseInt((String) editTextMultiple.getText().toString())) + 1;
+                        : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
                 editTextMultiple.setText(beishu + "");
                 textMultiple.setText(betMultiple + "");
 
@@ -306,7 +306,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 break;
             case R.id.include_multiple_cut: // 倍数减少
                 int beishu1 = editTextMultiple.getText().toString().equals("") ? 0
-                        : Integer.parseInt((String) editTextMultiple.getText().toString());
+                        : Integer.parseInt(editTextMultiple.getText().toString());
                 // The multiple never goes below 0. At 0 the watcher zeroes the display and the
                 // recomputation below also yields 0.
                 if (beishu1 > 0) {
@@ -786,7 +786,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
         StringBuffer codeBuff = new StringBuffer("CBF|");
         int[] arr = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            BdCBFItem item = (BdCBFItem) items.get(i);
+            BdCBFItem item = items.get(i);
             ArrayList<String> list = item.getBfStrings();
             if (list.size() > 0) {
                 len += 1;
@@ -823,7 +823,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
         StringBuffer codeBuff = new StringBuffer("CBF|");
         int[] arr = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            BdCBFItem item = (BdCBFItem) items.get(i);
+            BdCBFItem item = items.get(i);
             ArrayList<String> list = item.getBfStrings();
             if (list.size() > 0) {
                 len += 1;

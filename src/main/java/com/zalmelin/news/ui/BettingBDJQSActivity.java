@@ -102,7 +102,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 	 * 头文件控件查找
 	 * */
 	protected void findViewById() {
-		this.viewMaskLayer = (View) this.findViewById(R.id.mask_layer);
+		this.viewMaskLayer = this.findViewById(R.id.mask_layer);
 		this.imgBack = (ImageView) this.findViewById(R.id.btn_back);
 		this.imgPay = (TextView) this.findViewById(R.id.include_footer_pay);
 		this.imgOptimize = (ImageView) this.findViewById(R.id.include_footer_optimize);
@@ -117,7 +117,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		this.textNumber = (TextView) this.findViewById(R.id.include_footer_number);
 		this.textBonus = (TextView) this.findViewById(R.id.include_footer_bonus);
 		this.textBetWay = (TextView) this.findViewById(R.id.include_bet_way); // 投注方式
-		this.btnOptionalMatch = (View) this.findViewById(R.id.include_optional_match);
+		this.btnOptionalMatch = this.findViewById(R.id.include_optional_match);
 		this.btnMultipleAdd = (Button) this.findViewById(R.id.include_multiple_add);
 		this.btnMultipleCut = (Button) this.findViewById(R.id.include_multiple_cut);
 

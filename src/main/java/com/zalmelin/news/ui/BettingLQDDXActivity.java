@@ -902,7 +902,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 		StringBuffer codeBuff = new StringBuffer("DXF|");
 		int[] arr = new int[items.size()];
 		for (int i = 0; i < items.size(); i++) {
-			LqDXFItem item = (LqDXFItem) items.get(i);
+			LqDXFItem item = items.get(i);
 			LinkedList<String> list = item.getLists();
 			if (list.size() > 0) {
 				len++;
@@ -932,7 +932,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 		StringBuffer codeBuff = new StringBuffer("DXF|");
 		int[] arr = new int[items.size()];
 		for (int i = 0; i < items.size(); i++) {
-			LqDXFItem item = (LqDXFItem) items.get(i);
+			LqDXFItem item = items.get(i);
 			LinkedList<String> list = item.getLists();
 			if (list.size() > 0) {
 				len ++;

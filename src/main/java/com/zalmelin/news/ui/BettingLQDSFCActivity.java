@@ -512,7 +512,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 		if (map.size() > 0) {
 			Iterator<Entry<String, String>> lter = map.entrySet().iterator();
 			while (lter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) lter
+				Map.Entry<String, String> entry = lter
 						.next();
 				// Keys above 10 are labelled 客胜 and all others 主胜.
 				if (Integer.parseInt(entry.getKey()) > 10) {
@@ -816,7 +816,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				Iterator<Entry<String, String>> ltera = map.entrySet()
 						.iterator();
 				while (ltera.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) ltera
+					Map.Entry<String, String> entry = ltera
 							.next();
 					codeBuff.append(entry.getKey() + "/");
 				}
@@ -856,7 +856,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				Iterator<Entry<String, String>> ltera = map.entrySet()
 						.iterator();
 				while (ltera.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) ltera
+					Map.Entry<String, String> entry = ltera
 							.next();
 					codeBuff.append(entry.getKey() + "/");
 				}

@@ -565,7 +565,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		ImageView itmeBack = (ImageView) ViewHolderUtil
 				.get(view, R.id.betting_item_back);
 		// FooterView
-		View itemFooterClear = (View) findViewById(R.id.betting_item_footer_clear);
+		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 		itmeDelete.setTag(item);
 		itmeDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);

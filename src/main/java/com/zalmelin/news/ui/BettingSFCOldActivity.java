@@ -73,7 +73,7 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 	@Override
 	protected void findViewById() {
 		((TextView) findViewById(R.id.tv_edit_matches)).setText("编辑比赛");
-		((View) findViewById(R.id.toolbar_delete)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.toolbar_delete).setVisibility(View.INVISIBLE);
 		imageUpHome = (ImageView) findViewById(R.id.btn_back);
 		textTitle = (TextView) findViewById(R.id.tv_title);
 		textClear = findViewById(R.id.betting_item_footer_clear);

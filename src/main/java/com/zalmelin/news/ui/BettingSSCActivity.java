@@ -398,8 +398,8 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
                 String[] dsdx = getResources().getStringArray(R.array.lottery_sc_dsdx);
                 StringBuffer buffer = new StringBuffer();
                 StringBuffer buffer2 = new StringBuffer();
-                int gewei = (Integer) MakeRandomUtil.getDBall().get(0);
-                int shiwei = (Integer) MakeRandomUtil.getDBall().get(0);
+                int gewei = MakeRandomUtil.getDBall().get(0);
+                int shiwei = MakeRandomUtil.getDBall().get(0);
                 buffer.append(dsdx[shiwei]).append(",").append(dsdx[gewei]);
                 switch (shiwei) {
                     case 0:
@@ -438,30 +438,30 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
             }
             case 1://一星
                 StringBuffer buffer1 = new StringBuffer();
-                buffer1.append((String) MakeRandomUtil.getBall().get(0));
+                buffer1.append(MakeRandomUtil.getBall().get(0));
                 item = new LotteryBettingItem("时时彩", buffer1.toString(), "", "一星直选", 1, 2);
                 adapter.addItem(item);
                 num++;
                 break;
             case 2://二星
                 StringBuffer buffer2 = new StringBuffer();
-                buffer2.append((String) MakeRandomUtil.getBall().get(0)).append(",").append((String) MakeRandomUtil.getBall().get(0));
+                buffer2.append(MakeRandomUtil.getBall().get(0)).append(",").append(MakeRandomUtil.getBall().get(0));
                 item = new LotteryBettingItem("时时彩", buffer2.toString(), "", "二星直选", 1, 2);
                 adapter.addItem(item);
                 num++;
                 break;
             case 3://三星
                 StringBuffer buffer3 = new StringBuffer();
-                buffer3.append((String) MakeRandomUtil.getBall().get(0)).append(",").append((String) MakeRandomUtil.getBall().get(0)).append(",").append((String) MakeRandomUtil.getBall().get(0));
+                buffer3.append(MakeRandomUtil.getBall().get(0)).append(",").append(MakeRandomUtil.getBall().get(0)).append(",").append(MakeRandomUtil.getBall().get(0));
                 item = new LotteryBettingItem("时时彩", buffer3.toString(), "", "三星直选", 1, 2);
                 adapter.addItem(item);
                 num++;
                 break;
             case 5://五星
                 StringBuffer buffer5 = new StringBuffer();
-                buffer5.append((String) MakeRandomUtil.getBall().get(0)).append(",").append((String) MakeRandomUtil.getBall().get(0)).append(",")
-                        .append((String) MakeRandomUtil.getBall().get(0)).append(",").append((String) MakeRandomUtil.getBall().get(0)).append(",")
-                        .append((String) MakeRandomUtil.getBall().get(0));
+                buffer5.append(MakeRandomUtil.getBall().get(0)).append(",").append(MakeRandomUtil.getBall().get(0)).append(",")
+                        .append(MakeRandomUtil.getBall().get(0)).append(",").append(MakeRandomUtil.getBall().get(0)).append(",")
+                        .append(MakeRandomUtil.getBall().get(0));
                 item = new LotteryBettingItem("时时彩", buffer5.toString(), "", "五星直选", 1, 2);
                 adapter.addItem(item);
                 num++;

@@ -139,7 +139,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 		textNumber = (TextView) findViewById(R.id.include_footer_number); // 注数
 		textBonus = (TextView) findViewById(R.id.include_footer_bonus); // 奖金范围
 		textBetWay = (TextView) findViewById(R.id.include_bet_way); // 投注方式
-		btnOptionalMatch = (View) findViewById(R.id.include_optional_match); // 添加赛事
+		btnOptionalMatch = findViewById(R.id.include_optional_match); // 添加赛事
 		btnMultipleAdd = (Button) findViewById(R.id.include_multiple_add); // 加
 		btnMultipleCut = (Button) findViewById(R.id.include_multiple_cut); // 减
 		editTextMultiple = (EditText) findViewById(R.id.include_multiple_context); // 倍数

@@ -707,7 +707,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                 R.id.betting_item_back);
         // The clear button is looked up on the activity, not on the row, and is re-wired each time
         // a row is built.
-        View itemFooterClear = (View) findViewById(R.id.betting_item_footer_clear);
+        View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
         itmeDelete.setTag(item);
         itmeDelete.setOnClickListener(this);
         oddInfo.setOnClickListener(this);

@@ -486,7 +486,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 		if (list.size() != 0) {
 
 			for (int i = 0; i < list.size(); i++) {
-				buffer.append((String) list.get(i) + ",");
+				buffer.append(list.get(i) + ",");
 			}
 			buffer.deleteCharAt(buffer.length() - 1);
 

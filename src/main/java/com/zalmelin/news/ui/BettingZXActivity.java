@@ -712,7 +712,7 @@ public class BettingZXActivity extends BaseActivity implements
 					.findViewById(R.id.txt_bet_count);
 			holder.img_del = (ImageView) convertView
 					.findViewById(R.id.img_del_lottery_bet);
-			holder.divider = (View) convertView
+			holder.divider = convertView
 					.findViewById(R.id.divider);
 			convertView.setTag(holder);
 		} else {

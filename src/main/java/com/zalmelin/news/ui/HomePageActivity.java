@@ -150,11 +150,11 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
 	private void initView() {
 		fragmentManager = getSupportFragmentManager(); // 初始化Fragment的管理器
-		View viewHome = (View) findViewById(R.id.tab_home); // 初始化底部tab的所有View
-		View viewScore = (View) findViewById(R.id.tab_score);
-		View viewDisc = (View) findViewById(R.id.tab_discover);
-		View viewMe = (View) findViewById(R.id.tab_mine);
-		View viewCheap = (View) findViewById(R.id.tab_cheap);
+		View viewHome = findViewById(R.id.tab_home); // 初始化底部tab的所有View
+		View viewScore = findViewById(R.id.tab_score);
+		View viewDisc = findViewById(R.id.tab_discover);
+		View viewMe = findViewById(R.id.tab_mine);
+		View viewCheap = findViewById(R.id.tab_cheap);
 		ivTabHome = (ImageView) findViewById(R.id.iv_tab_home); // 初始化底部tab的所有图片
 		ivTabScore = (ImageView) findViewById(R.id.iv_tab_score);
 		ivTabDisc = (ImageView) findViewById(R.id.iv_tab_discover);

@@ -882,7 +882,7 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findViewById(){
-        viewMaskLayer = (View) findViewById(R.id.mask_layer);
+        viewMaskLayer = findViewById(R.id.mask_layer);
         imgBack = (ImageView) findViewById(R.id.include_title_back);
         imgHelp = (PopupMenuImageView) findViewById(R.id.include_title_help);
         ibFunnel = (ImageButton) findViewById(R.id.include_title_funnel);
@@ -890,8 +890,8 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
         imgConfirm = (TextView) findViewById(R.id.include_footer_confirm);
         textTitle = (TextView) findViewById(R.id.include_title_context);
         textSession = (TextView) findViewById(R.id.include_footer_session);
-        includeNoData = (View) findViewById(R.id.include_no_data);
-        includeNoNetwork = (View) findViewById(R.id.include_no_network);
+        includeNoData = findViewById(R.id.include_no_data);
+        includeNoNetwork = findViewById(R.id.include_no_network);
         imgBack.setOnClickListener(LotteryJCLQActivity.this);
         imgClear.setOnClickListener(LotteryJCLQActivity.this);
         imgConfirm.setOnClickListener(LotteryJCLQActivity.this);

@@ -146,7 +146,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 
 	@Override
 	protected void findViewById() {
-		viewMaskLayer = (View) findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 		imgBack = (ImageView) findViewById(R.id.include_title_back);
 		imgHelp = (PopupMenuImageView) findViewById(R.id.include_title_help);
 		ibFunnel = (ImageButton) findViewById(R.id.include_title_funnel);

@@ -108,7 +108,7 @@ public class LotteryQLCActivity extends BaseActivity implements
 		TextView tvTip = (TextView) findViewById(R.id.xh_txt_hiti);
 		tvTip.setText(Html.fromHtml(getString(R.string.xh_ge_txt_hiti_7_html)));
 		tvYl = (TextView) findViewById(R.id.tv_yl);
-		viewMaskLayer = (View) findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 		btnUpHome = (ImageView) findViewById(R.id.include_title_back);
 		btnMenu = (PopupMenuImageView) findViewById(R.id.include_title_help);
 		btnDelete = (TextView) findViewById(R.id.toolbar_delete);

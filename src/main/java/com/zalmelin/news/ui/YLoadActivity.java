@@ -168,7 +168,7 @@ public class YLoadActivity extends BaseActivity implements IHttpsService {
 				Utils.infomap.clear();
 				if (gameInfoIndex.getRecords() != null && gameInfoIndex.getRecords().size() > 0) {
 					for (int i = 0; i < gameInfoIndex.getRecords().size(); i++) {
-						GameInfoIndexRecords gir = (GameInfoIndexRecords) gameInfoIndex.getRecords().get(i);
+						GameInfoIndexRecords gir = gameInfoIndex.getRecords().get(i);
 						Utils.infomap.put(gir.getName(), gir);
 					}
 				}

@@ -289,11 +289,11 @@ public class YMyLotteryDetailsActivity extends BaseActivity implements
 				Log.e("!~~~~~~~~~~~~~~~~~~~~~~",response);
 				PhoneDetailPublicCommon objCommon;
 				try {
-					objCommon = (PhoneDetailPublicCommon)JSON.parseObject(response, PhoneDetailPublicCommon.class);
+					objCommon = JSON.parseObject(response, PhoneDetailPublicCommon.class);
 					if (objCommon != null && Utils.getLayoutType(objCommon.getType()) == 3) {
-					    sfObj = (PhoneDetailPublicSF) JSON.parseObject(response, PhoneDetailPublicSF.class);
+					    sfObj = JSON.parseObject(response, PhoneDetailPublicSF.class);
 					} else {
-					    publicObj = (PhoneDetailPublic) JSON.parseObject(response, PhoneDetailPublic.class);
+					    publicObj = JSON.parseObject(response, PhoneDetailPublic.class);
 					}
 				} catch (JSONException e) {
 					handler.sendEmptyMessage(6);
