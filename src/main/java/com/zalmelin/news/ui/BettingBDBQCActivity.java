@@ -200,8 +200,8 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Double.parseDouble(content) > 50000) {
-					betMultiple = 50000;
+				} else if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				} else {
@@ -765,7 +765,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			} else {
 				// The multiple must be 1 to 50000 and the total must not exceed 200000 before the
 				// bet string is built.
-				if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+				if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 					if (betMoney > 200000) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
@@ -799,7 +799,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {
-				if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+				if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 					if (betMoney > 200000) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
@@ -848,7 +848,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				} else {
 
-					if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+					if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 						// This path allows totals up to 999999, unlike the 200000 limit for paying
 						// or group buying.
 						if (betMoney > 999999) {

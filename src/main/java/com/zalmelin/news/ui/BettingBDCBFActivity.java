@@ -235,8 +235,8 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 } else {
                     // Multiples are capped at 50000. Replacing the text inside onTextChanged calls
                     // this watcher again with the capped value.
-                    if (Double.parseDouble(content) > 50000) {
-                        betMultiple = 50000;
+                    if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+                        betMultiple = BettingUtils.MAX_MULTIPLE;
                         editTextMultiple.setText(R.string.text_multiple);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                     } else {
@@ -870,7 +870,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
             } else if (editTextMultiple.getText().toString().equals("")
                     || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                    || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+                    || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
                 Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
             } else if (betMoney > 200000) {
                 Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -907,7 +907,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
             } else if (editTextMultiple.getText().toString().equals("")
                     || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                    || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+                    || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
                 Toast.makeText(this, R.string.xh_bei_txt_hiti,
                         Toast.LENGTH_SHORT).show();
             } else if (betMoney > 200000) {
@@ -958,7 +958,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                     Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
                 } else if (editTextMultiple.getText().toString().equals("")
                         || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+                || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
                     Toast.makeText(this, R.string.xh_bei_txt_hiti,
                             Toast.LENGTH_SHORT).show();
                 } else if (betMoney > 999999) {

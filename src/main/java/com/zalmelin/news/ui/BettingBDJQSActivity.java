@@ -197,8 +197,8 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Above 50000 the multiple is clamped and the text is reset from a resource,
 					// which fires this watcher again with the new text.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple =50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple =BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					}else{
@@ -434,7 +434,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		} else if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 			Toast.makeText(ctxt, "请选择投注方式", 0).show();
 		} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 		} else {
 			// Direct purchase is capped at 200000; the bonus optimisation path allows up to
@@ -467,7 +467,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		} else if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 			Toast.makeText(ctxt, "请选择投注方式", 0).show();
 		} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 		} else {
 			if (betMoney > 200000) {
@@ -961,7 +961,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", 0).show();
 			} else {
 				if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-						|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 				} else {
 					if (betMoney > 999999) {

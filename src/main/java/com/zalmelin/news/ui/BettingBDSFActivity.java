@@ -447,8 +447,8 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				}else if(Double.parseDouble(content)>50000){
-					betMultiple = 50000;
+				}else if(Double.parseDouble(content)>BettingUtils.MAX_MULTIPLE){
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				}else{
@@ -778,7 +778,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			// The multiple must be from 1 to 50000, matching the watcher's cap.
 			if (editTextMultiple.getText().toString().equals("")||
 					Integer.parseInt(editTextMultiple.getText().toString()) <= 0||
-					Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(BettingBDSFActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -814,7 +814,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			}
 			if (editTextMultiple.getText().toString().equals("")||
 					Integer.parseInt(editTextMultiple.getText().toString()) <= 0||
-					Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(BettingBDSFActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -861,7 +861,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			}
 			if (editTextMultiple.getText().toString().equals("")||
 					Integer.parseInt(editTextMultiple.getText().toString()) <= 0||
-					Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(BettingBDSFActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}

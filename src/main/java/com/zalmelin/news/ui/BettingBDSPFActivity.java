@@ -549,8 +549,8 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 				// value above 50000 is held at 50000, and the text is replaced, which fires this
 				// watcher again.
 				if(!content.equals("") && Double.parseDouble(content) != 0){
-					if(Double.parseDouble(content) > 50000){
-						betMultiple = 50000;
+					if(Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE){
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					}else{
@@ -1033,7 +1033,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			overridePendingTransition(R.anim.activity_right_in,R.anim.activity_left_out);
 		}else if(textBetWay.getText().toString().equals("投注方式(必选)")){
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-		}else if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000 ){
+		}else if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE ){
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 		}else if(betMoney > 200000){
 			Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -1061,7 +1061,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			overridePendingTransition(R.anim.activity_right_in,R.anim.activity_left_out);
 		}else if(textBetWay.getText().toString().equals("投注方式(必选)")){
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-		}else if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000 ){
+		}else if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE ){
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 		}else if(betMoney > 200000){
 			Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -1105,7 +1105,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			String[] money = sBuffer1.toString().split("\\,");
 			if(money.length > 1){
 				Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
-			}else if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000 ){
+			}else if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE ){
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			}else if(betMoney > 999999){
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();

@@ -577,8 +577,8 @@ public class BettingBDSXPActivity extends BaseActivity implements
 				} else {
 					// Above 50000 the multiple is clamped, and the text is replaced with
 					// R.string.text_multiple. That setText re-enters this watcher.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -982,7 +982,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
@@ -1021,7 +1021,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
@@ -1075,7 +1075,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 						|| Integer.parseInt(editTextMultiple.getText()
-								.toString()) > 50000) {
+								.toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				} else if (betMoney > 999999) {

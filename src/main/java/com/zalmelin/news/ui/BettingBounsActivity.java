@@ -43,6 +43,7 @@ import com.zalmelin.news.interfaces.IAdapterChange;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.volley.DataReQuest;
 import com.litesuits.android.log.Log;
 
@@ -484,7 +485,7 @@ public class BettingBounsActivity extends BaseActivity implements
 					int mmins = Integer
 							.parseInt(itemMuli.getText().toString());
 
-					mmins = Math.min(mmins + 1, 50000);
+					mmins = Math.min(mmins + 1, BettingUtils.MAX_MULTIPLE);
 					result.setMuli(mmins + "");
 					itemMuli.setText(mmins + "");
 
@@ -537,8 +538,8 @@ public class BettingBounsActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (itemMuli.getText() != null && itemMuli.getText().length() > 0) {
-					if (Double.parseDouble(itemMuli.getText().toString()) > 50000) {
-						itemMuli.setText("50000");
+					if (Double.parseDouble(itemMuli.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
+						itemMuli.setText(BettingUtils.MAX_MULTIPLE_STR);
 					}
 					// 获取当前项的倍数
 					int mmins = Integer

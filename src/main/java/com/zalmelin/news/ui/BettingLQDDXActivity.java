@@ -43,6 +43,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -563,8 +564,8 @@ public class BettingLQDDXActivity extends BaseActivity implements
 				// Empty text or 0 sets the multiple to 0 and zeroes the amount. Values above 50000
 				// are clamped to 50000, and the text is reset, which runs this watcher again.
 				if (!content.equals("") && Double.parseDouble(content) != 0) {
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -985,7 +986,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 		} else if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 		} else if (betMoney > 200000) {
@@ -1016,7 +1017,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 		} else if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 		} else if (betMoney > 200000) {
@@ -1059,7 +1060,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 				Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 			} else if (betMoney > 999999) {

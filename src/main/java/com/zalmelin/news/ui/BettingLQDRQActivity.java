@@ -45,6 +45,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -626,8 +627,8 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				} else {
 					// Above 50000 the multiple is clamped and the text reset. That setText runs
 					// this watcher again with the reset text.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -1089,7 +1090,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
@@ -1129,7 +1130,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
@@ -1187,7 +1188,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 						|| Integer.parseInt(editTextMultiple.getText()
-								.toString()) > 50000) {
+								.toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				} else if (betMoney > 999999) {

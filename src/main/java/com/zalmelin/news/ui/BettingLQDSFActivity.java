@@ -40,6 +40,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -345,8 +346,8 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 					int count) {
 				String content = editTextMultiple.getText().toString();
 				if (!content.equals("") && Double.parseDouble(content) != 0) {
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -794,7 +795,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 			// The empty check comes first so parseInt never sees "".
 			if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -829,7 +830,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 	       }	
 			if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -877,7 +878,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 	       }	
 			if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 		    } 

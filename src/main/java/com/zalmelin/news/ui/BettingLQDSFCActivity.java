@@ -44,6 +44,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -288,8 +289,8 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Double.parseDouble(content) > 50000) {
-					betMultiple = 50000;
+				} else if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				} else {
@@ -900,7 +901,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 						&& Integer.parseInt(editTextMultiple.getText()
 								.toString()) > 0
 						&& Integer.parseInt(editTextMultiple.getText()
-								.toString()) <= 50000) {
+								.toString()) <= BettingUtils.MAX_MULTIPLE) {
 					// Orders costing over 200000 are refused before any code is built.
 					if (betMoney > 200000) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti,
@@ -943,7 +944,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 						&& Integer.parseInt(editTextMultiple.getText()
 								.toString()) > 0
 						&& Integer.parseInt(editTextMultiple.getText()
-								.toString()) <= 50000) {
+								.toString()) <= BettingUtils.MAX_MULTIPLE) {
 					if (betMoney > 200000) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti,
 								Toast.LENGTH_SHORT).show();
@@ -1004,7 +1005,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 							&& Integer.parseInt(editTextMultiple.getText()
 									.toString()) > 0
 							&& Integer.parseInt(editTextMultiple.getText()
-									.toString()) <= 50000) {
+									.toString()) <= BettingUtils.MAX_MULTIPLE) {
 						// This path caps cost at 999999, while pay and joint buy cap it at 200000.
 						if (betMoney > 999999) {
 							Toast.makeText(this, R.string.xh_jine_txt_hiti,

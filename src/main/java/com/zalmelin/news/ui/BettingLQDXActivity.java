@@ -163,8 +163,8 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				if(!content.equals("") && parseMultiple(content) != 0){
 					// Above 50000 the multiple is held at 50000. The replacement text fires this
 					// watcher again.
-					if(parseMultiple(content) > 50000){
-						betMultiple = 50000;
+					if(parseMultiple(content) > BettingUtils.MAX_MULTIPLE){
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					}else{
@@ -813,7 +813,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 	    		Toast.makeText(ctxt, "请选择投注方式",Toast.LENGTH_SHORT).show();
 	    	}else if((editTextMultiple.getText().toString().equals(""))||
 					(Integer.parseInt(editTextMultiple.getText().toString()) <= 0)||
-					Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+					Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 			 Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 	    	}else if(betMoney > 200000){
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -849,7 +849,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 	    		Toast.makeText(ctxt, "请选择投注方式",Toast.LENGTH_SHORT).show();
 	    	}else if((editTextMultiple.getText().toString().equals(""))||
 					(Integer.parseInt(editTextMultiple.getText().toString()) <= 0)||
-					Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+					Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 			 Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 	    	}else if(betMoney > 200000){
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -895,7 +895,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				}else{
 					if((editTextMultiple.getText().toString().equals(""))||
 							(Integer.parseInt(editTextMultiple.getText().toString()) <= 0)||
-							Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+							Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 							 Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					}else if(betMoney > 999999){
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();

@@ -246,8 +246,8 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Inputs above 50000 are clamped. The setText call re-enters this watcher with
 					// the resource text, and betMultiple is already set first.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -1344,7 +1344,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					|| Integer
 							.parseInt(editTextMultiple.getText().toString()) <= 0
 					|| Integer
-							.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -1392,7 +1392,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					|| Integer
 							.parseInt(editTextMultiple.getText().toString()) <= 0
 					|| Integer
-							.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -1451,7 +1451,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					|| Integer
 							.parseInt(editTextMultiple.getText().toString()) <= 0
 					|| Integer
-							.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 				return;

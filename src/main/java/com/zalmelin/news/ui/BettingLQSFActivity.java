@@ -557,8 +557,8 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 				} else {
 					// Above 50000 the multiple is clamped and the field is rewritten, which
 					// re-enters this watcher.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -958,7 +958,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 		// The multiple must be between 1 and 50000.
 		if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 			return;
@@ -1010,7 +1010,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 		}
 		if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 			return;
@@ -1075,7 +1075,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 		}
 		if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 			return;

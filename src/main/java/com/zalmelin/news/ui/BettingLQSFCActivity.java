@@ -248,9 +248,9 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                     textMoney.setText("0");
                     textBonus.setText("0.00~0.00");
                 } else {
-                    if (new BigInteger(content).compareTo(BigInteger.valueOf(50000)) > 0) {
-                        betMultiple = 50000;
-                        editTextMultiple.setText("50000");
+                    if (new BigInteger(content).compareTo(BigInteger.valueOf(BettingUtils.MAX_MULTIPLE)) > 0) {
+                        betMultiple = BettingUtils.MAX_MULTIPLE;
+                        editTextMultiple.setText(BettingUtils.MAX_MULTIPLE_STR);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                     } else {
                         betMultiple = Integer.parseInt(content);
@@ -875,7 +875,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                 // The multiple must be from 1 to 50000 inclusive before any money check is made.
                 if (!editTextMultiple.getText().toString().equals("")
                         && Integer.parseInt(editTextMultiple.getText().toString()) > 0
-                        && Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+                        && Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
                     if (betMoney > 200000) {
 
                         Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT)
@@ -915,7 +915,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
             } else {
                 if (!editTextMultiple.getText().toString().equals("")
                         && Integer.parseInt(editTextMultiple.getText().toString()) > 0
-                        && Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+                        && Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
                     if (betMoney > 200000) {
 
                         Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT)
@@ -1072,7 +1072,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                 } else {
                     if (!editTextMultiple.getText().toString().equals("")
                             && Integer.parseInt(editTextMultiple.getText().toString()) > 0
-                            && Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+                            && Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
                         // The optimize path allows totals up to 999999, while pay and group buy
                         // stop at 200000.
                         if (betMoney > 999999) {

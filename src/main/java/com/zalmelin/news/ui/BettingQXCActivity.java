@@ -37,6 +37,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.BettingUtils;
 
 /** 
 * @ClassName: BettingQXCActivity.java
@@ -178,9 +179,9 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (!s.toString().equals("")) {
-					if (Double.parseDouble(s.toString()) > 50000) {
-						bs = 50000;
-						edtBei.setText("50000");
+					if (Double.parseDouble(s.toString()) > BettingUtils.MAX_MULTIPLE) {
+						bs = BettingUtils.MAX_MULTIPLE;
+						edtBei.setText(BettingUtils.MAX_MULTIPLE_STR);
 						setNumMoney();
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti,
 								Toast.LENGTH_SHORT).show();

@@ -554,7 +554,7 @@ public class BettingRXJOldActivity extends BaseActivity implements
                 Toast.makeText(ctxt, R.string.sfc_jine_txt_hiti,
                         Toast.LENGTH_SHORT).show();
             } else if (Utils.RXJ_ITEM_LIST.size() > 8) {// 是9场投注
-                if (betBeishu >= 1 && betBeishu <= 50000) {// 倍数合法
+                if (betBeishu >= 1 && betBeishu <= MAX_MULTIPLE) {// 倍数合法
                     startProgressDialog();
                     // One slot per bout, 14 in all; bout_index must be 1 to 14. Two items with the
                     // same bout index would overwrite one slot.
@@ -623,7 +623,7 @@ public class BettingRXJOldActivity extends BaseActivity implements
                 Toast.makeText(ctxt, R.string.sfc_jine_txt_hiti,
                         Toast.LENGTH_SHORT).show();
             } else if (Utils.RXJ_ITEM_LIST.size() > 8) {// 是9场投注
-                if (betBeishu >= 1 && betBeishu <= 50000) {// 倍数合法
+                if (betBeishu >= 1 && betBeishu <= MAX_MULTIPLE) {// 倍数合法
                     startProgressDialog();
                     // 复式
                     String[] strs = new String[14];// 14元素数组，初始化内容为null

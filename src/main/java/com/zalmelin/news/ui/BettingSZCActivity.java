@@ -44,6 +44,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.BettingUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
@@ -446,9 +447,9 @@ public class BettingSZCActivity extends BaseActivity implements
 				if (!content.equals("")) {
 					// Values above 50000 are clamped. setText re-fires this callback with "50000",
 					// which takes the else branch and sets the same value again.
-					if (Double.parseDouble(content) > 50000) {
-						beiShu = 50000;
-						beiEdt.setText("50000");
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						beiShu = BettingUtils.MAX_MULTIPLE;
+						beiEdt.setText(BettingUtils.MAX_MULTIPLE_STR);
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti,
 								Toast.LENGTH_SHORT).show();
 						setMoneyText();
@@ -1016,7 +1017,7 @@ public class BettingSZCActivity extends BaseActivity implements
 					// amount at 100000 and "dlt" at 200000, while "plw" and "qlc" cap the bet
 					// count at 10000.
 					if (qiShu >= 1 && qiShu <= 99) {
-						if (beiShu >= 1 && beiShu <= 50000) {
+						if (beiShu >= 1 && beiShu <= BettingUtils.MAX_MULTIPLE) {
 							int allMoney = (int) Math.min((long) allCount * 2 * qiShu * beiShu, Integer.MAX_VALUE);
 							if (lottery.equals("ssq")) {
 								if (allMoney <= 100000) {
@@ -1137,7 +1138,7 @@ public class BettingSZCActivity extends BaseActivity implements
 						Toast.makeText(this, "您的期数不正确，无法发起合买",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						if (beiShu >= 1 && beiShu <= 50000) {
+						if (beiShu >= 1 && beiShu <= BettingUtils.MAX_MULTIPLE) {
 							int allMoney = (int) Math.min((long) allCount * 2 * qiShu * beiShu, Integer.MAX_VALUE);
 							if (lottery.equals("ssq")) {
 								if (allMoney <= 100000) {

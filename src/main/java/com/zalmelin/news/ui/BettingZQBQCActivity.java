@@ -217,11 +217,11 @@ public class BettingZQBQCActivity extends BaseActivity implements
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				}else if(Double.parseDouble(content) > 50000) {
-					betMultiple = 50000;
+				}else if(Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					// Rewriting the text re-enters onTextChanged with "50000", and that pass takes
 					// the last branch and refreshes the totals.
-					editTextMultiple.setText("50000");
+					editTextMultiple.setText(BettingUtils.MAX_MULTIPLE_STR);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				}else {
 					betMultiple = Integer.parseInt(content);
@@ -854,7 +854,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 				Toast.makeText(ctxt, "请选择投注方式", 0).show();
 			} else if (!editTextMultiple.getText().toString().equals("")
 					&& Integer.parseInt(editTextMultiple.getText().toString()) > 0
-					&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+					&& Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 				// The bet must have a chosen pass type (checked against the placeholder label), a
 				// multiple of 1 to 50000, a total of at most 200000 and at least one selected
 				// match.
@@ -893,7 +893,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 				Toast.makeText(ctxt, "请选择投注方式", 0).show();
 			} else if (!editTextMultiple.getText().toString().equals("")
 					&& Integer.parseInt(editTextMultiple.getText().toString()) > 0
-					&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+					&& Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 				if (betMoney > 200000) {
 					Toast.makeText(this, R.string.xh_jine_txt_hiti, 0).show();
 				} else {
@@ -942,7 +942,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", 0).show();
 				}else if (!editTextMultiple.getText().toString().equals("")
 						&& Integer.parseInt(editTextMultiple.getText().toString()) > 0
-						&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+						&& Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 					// The limit here is 999999, not the 200000 used for buying.
 					if (betMoney > 999999) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, 0).show();

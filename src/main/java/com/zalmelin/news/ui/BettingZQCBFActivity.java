@@ -333,12 +333,12 @@ public class BettingZQCBFActivity extends BaseActivity implements
                     textMoney.setText("0");
                     textBonus.setText("0.00~0.00");
                 } else {
-                    if (Double.parseDouble(content) > 50000) {// 判断是否大于50000
-                        betMultiple = 50000;
+                    if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {// 判断是否大于50000
+                        betMultiple = BettingUtils.MAX_MULTIPLE;
                         // setText from inside onTextChanged re-enters this watcher with "50000",
                         // and that nested call takes the else branch below and refreshes the
                         // totals.
-                        editTextMultiple.setText("50000");
+                        editTextMultiple.setText(BettingUtils.MAX_MULTIPLE_STR);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                     } else {
                         betMultiple = Integer.parseInt(content);
@@ -1165,7 +1165,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                         && Integer.parseInt(editTextMultiple.getText()
                                 .toString()) > 0
                         && Integer.parseInt(editTextMultiple.getText()
-                                .toString()) <= 50000) {
+                                .toString()) <= BettingUtils.MAX_MULTIPLE) {
                     // Joint purchases are refused above a total of 200000.
                     if (betMoney > 200000) { //合买单子金额大于20万
                         Toast.makeText(this, R.string.xh_jine_txt_hiti,
@@ -1221,7 +1221,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                                 .toString()) > 0
 
                         && Integer.parseInt(editTextMultiple.getText()
-                                .toString()) <= 50000) {
+                                .toString()) <= BettingUtils.MAX_MULTIPLE) {
                     // Direct payment uses the same 200000 cap as joint purchase.
                     if (betMoney > 200000) { //金额大于20万
                         Toast.makeText(this, R.string.xh_jine_txt_hiti,
@@ -1277,7 +1277,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                             && Integer.parseInt(editTextMultiple.getText()
                                     .toString()) > 0
                             && Integer.parseInt(editTextMultiple.getText()
-                                    .toString()) <= 50000) {
+                                    .toString()) <= BettingUtils.MAX_MULTIPLE) {
 
                         // Bonus optimisation allows a larger total, up to 999999.
                         if (betMoney > 999999) { //金额大于999999

@@ -47,6 +47,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -217,8 +218,8 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Double.parseDouble(content) > 50000) {
-					betMultiple = 50000;
+				} else if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				} else {
@@ -831,7 +832,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -865,7 +866,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -910,7 +911,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 				if (money.length > 1) {
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-						|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else if (betMoney > 999999) {
 					Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();

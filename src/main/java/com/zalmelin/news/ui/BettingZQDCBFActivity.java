@@ -41,6 +41,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -219,8 +220,8 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 				// multiple is clamped to 50000, and the text is replaced by a string resource,
 				// which runs this watcher again.
 				if (!content.equals("") && Double.parseDouble(content) != 0) {
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
@@ -858,7 +859,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 						|| Integer.parseInt(editTextMultiple.getText()
-								.toString()) > 50000)
+								.toString()) > BettingUtils.MAX_MULTIPLE)
 					Toast.makeText(this, R.string.xh_bei_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				else if (betMoney > 200000)
@@ -902,7 +903,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 						|| Integer.parseInt(editTextMultiple.getText()
-								.toString()) > 50000)
+								.toString()) > BettingUtils.MAX_MULTIPLE)
 					Toast.makeText(this, R.string.xh_bei_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				else if (betMoney > 200000)
@@ -961,7 +962,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 							|| Integer.parseInt(editTextMultiple.getText()
 									.toString()) <= 0
 							|| Integer.parseInt(editTextMultiple.getText()
-									.toString()) > 50000)
+									.toString()) > BettingUtils.MAX_MULTIPLE)
 						Toast.makeText(this, R.string.xh_bei_txt_hiti,
 								Toast.LENGTH_SHORT).show();
 					else if (betMoney > 999999)

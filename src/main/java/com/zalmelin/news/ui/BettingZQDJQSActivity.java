@@ -43,6 +43,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -237,8 +238,8 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Values over 50000 are capped. setText re-enters this listener with the
 					// replacement text.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -938,7 +939,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
@@ -977,7 +978,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 		} else if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 		} else if (betMoney > 200000) {
@@ -1027,7 +1028,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 						Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();

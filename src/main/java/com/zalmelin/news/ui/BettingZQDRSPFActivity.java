@@ -45,6 +45,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 import com.litesuits.common.utils.NumberUtil;
 
 import java.text.DecimalFormat;
@@ -548,8 +549,8 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
                 	betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-                }else if(Double.parseDouble(content) > 50000){
-                	betMultiple = 50000;
+                }else if(Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE){
+                	betMultiple = BettingUtils.MAX_MULTIPLE;
                 	editTextMultiple.setText(R.string.text_multiple);
                 	toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                 }else {
@@ -947,7 +948,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000) {
+			if (editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 			}else{
 				if (betMoney > 200000) {
@@ -982,7 +983,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000) {
+			if (editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 			}else{
 				if (betMoney > 200000) {
@@ -1032,7 +1033,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 			if (money.length > 1) {
 				Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 			}else{
-				if (editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000) {
+				if (editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 				}else{
 					// This path allows up to 999999, while normal and group buying stop at 200000.

@@ -46,6 +46,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 import com.litesuits.common.utils.NumberUtil;
 
 import java.text.DecimalFormat;
@@ -368,8 +369,8 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 
                     // Above 50000 the multiple is pinned to 50000, and the text is replaced with
                     // R.string.text_multiple. That setText runs this watcher again.
-                    if (Double.parseDouble(content) > 50000) {
-                        betMultiple = 50000;
+                    if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+                        betMultiple = BettingUtils.MAX_MULTIPLE;
                         editTextMultiple.setText(R.string.text_multiple);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                     } else {
@@ -914,7 +915,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                 Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
             } else if (editTextMultiple.getText().toString().equals("")
                     || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                    || Integer.parseInt(editTextMultiple.getText().toString()) > 50000
+                    || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE
             ) {
                 Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
                         .show();
@@ -1028,7 +1029,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                 Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
             } else if (editTextMultiple.getText().toString().equals("")
                     || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                    || Integer.parseInt(editTextMultiple.getText().toString()) > 50000
+                    || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE
             ) {
 
                 Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
@@ -1078,7 +1079,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                 Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
             } else if (editTextMultiple.getText().toString().equals("")
                     || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                    || Integer.parseInt(editTextMultiple.getText().toString()) > 50000
+                    || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE
             ) {
 
                 Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)

@@ -318,8 +318,8 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 		            	double number = Double.parseDouble(text);
 		            	// Caps the multiple at 50000. Resetting the text calls this watcher again
 		            	// with the capped value.
-		            	if(number > 50000){
-		            		betMultiple = 50000;
+		            	if(number > BettingUtils.MAX_MULTIPLE){
+		            		betMultiple = BettingUtils.MAX_MULTIPLE;
 		            		editTextMultiple.setText(R.string.text_multiple);
 		            		toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 		            	}else{
@@ -1758,7 +1758,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 			}else{
 				// The multiple must be 1..50000, and the money at most 200000, before the code is
 				// built.
-				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 				}else{
 					if(betMoney > 200000){
@@ -1789,7 +1789,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 			if(textBetWay.getText().toString().equals("投注方式(必选)")){
 				Toast.makeText(ctxt, "请选择投注方式", 0).show();
 			}else{
-				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 				}else{
 					if(betMoney > 200000){
@@ -1840,7 +1840,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				if(money.length > 1){
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", 0).show();
 				}else{
-					if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+					if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 						Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
 					}else{
 						// The money limit here is 999999, higher than for direct payment.

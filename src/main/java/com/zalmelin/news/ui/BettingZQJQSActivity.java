@@ -223,10 +223,10 @@ public class BettingZQJQSActivity extends BaseActivity implements
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Double.parseDouble(content) > 50000) {
+				} else if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
 					// The replacement text goes back through this watcher, so the values shown
 					// come from that second pass.
-					betMultiple = 50000;
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				} else {
@@ -788,7 +788,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			// 购买倍数须在1到50000之间
 			if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -826,7 +826,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 				// 购买倍数须在1到50000之间
 				if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-						|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -876,7 +876,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 				return;
 			}
 			if (editTextMultiple.getText().toString().equals("")
-					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}

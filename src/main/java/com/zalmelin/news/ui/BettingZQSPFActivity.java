@@ -208,8 +208,8 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				if (!content.equals("") && Double.parseDouble(content) != 0) {
 					// Above 50000 the text is replaced, which fires this listener again with the
 					// new text.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -1249,7 +1249,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 					|| Integer
 							.parseInt(editTextMultiple.getText().toString()) <= 0
 					|| Integer
-							.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1308,7 +1308,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 					|| Integer
 							.parseInt(editTextMultiple.getText().toString()) <= 0
 					|| Integer
-							.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1379,7 +1379,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 					|| Integer
 							.parseInt(editTextMultiple.getText().toString()) <= 0
 					|| Integer
-							.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 				return;

@@ -47,6 +47,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -220,8 +221,8 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 				} else {
 					// Values above 50000 are not accepted. The field is reset to a string
 					// resource, which calls this watcher again with the new text.
-					if (Double.parseDouble(content) > 50000) {
-						betMultiple = 50000;
+					if (Double.parseDouble(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_sfcbeishu_txt_hiti);
 					} else {
@@ -1040,7 +1041,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 					|| Integer.parseInt(editTextMultiple.getText()
 							.toString()) <= 0
 					|| Integer.parseInt(editTextMultiple.getText()
-							.toString()) > 50000) {
+							.toString()) > BettingUtils.MAX_MULTIPLE) {
 
 				Toast.makeText(this,
 						R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -1094,7 +1095,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 					|| Integer.parseInt(editTextMultiple.getText()
 							.toString()) <= 0
 					|| Integer.parseInt(editTextMultiple.getText()
-							.toString()) > 50000) {
+							.toString()) > BettingUtils.MAX_MULTIPLE) {
 
 				Toast.makeText(this,
 						R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -1160,7 +1161,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 								|| Integer.parseInt(editTextMultiple.getText()
-										.toString()) > 50000) {
+										.toString()) > BettingUtils.MAX_MULTIPLE) {
 
 					Toast.makeText(this,
 							R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();

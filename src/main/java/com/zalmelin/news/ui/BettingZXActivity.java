@@ -42,6 +42,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.BettingUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
@@ -328,8 +329,8 @@ public class BettingZXActivity extends BaseActivity implements
 					// Six or more digits are clamped to 50000. The nested watcher call then
 					// recomputes with that value.
 					if (content.length() > 5) {
-						beiShu = 50000;
-						beiEdt.setText(50000 + "");
+						beiShu = BettingUtils.MAX_MULTIPLE;
+						beiEdt.setText(BettingUtils.MAX_MULTIPLE + "");
 						Toast.makeText(ctxt,
 								R.string.xh_beishu_txt_hiti, 0)
 								.show();
@@ -349,7 +350,7 @@ public class BettingZXActivity extends BaseActivity implements
 						beiShu = Integer.parseInt(content);
 						// A five-digit value above 50000 only shows a toast. beiShu keeps the
 						// parsed value, and startBetting and startHemai reject it later.
-						if (beiShu > 50000) {
+						if (beiShu > BettingUtils.MAX_MULTIPLE) {
 							Toast.makeText(
 									ctxt,
 									R.string.xh_qi_txt_hiti,
@@ -1092,7 +1093,7 @@ public class BettingZXActivity extends BaseActivity implements
 								R.string.xh_qi_txt_hiti, 0)
 								.show();
 					} else {
-						if (beiShu < 1 || beiShu > 50000) {
+						if (beiShu < 1 || beiShu > BettingUtils.MAX_MULTIPLE) {
 							Toast.makeText(this,
 									R.string.xh_qi_txt_hiti, 0)
 									.show();
@@ -1258,7 +1259,7 @@ public class BettingZXActivity extends BaseActivity implements
 								"您的期数不正确，无法发起合买",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						if (beiShu < 1 || beiShu > 50000) {
+						if (beiShu < 1 || beiShu > BettingUtils.MAX_MULTIPLE) {
 							Toast.makeText(this,
 									R.string.xh_bei_txt_hiti,
 									0)
