@@ -31,6 +31,7 @@ import com.zalmelin.news.ui.LotteryInfoActivity;
 import com.zalmelin.news.ui.base.BaseFragment;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +177,7 @@ public class LotteryDiscoveryFragment extends BaseFragment {
 				} else {
 					List<PhoneKaiJiang> KaiJiang;
 					KaiJiang = service
-							.phoneKaijiang(22);
+							.phoneKaijiang(Constants.VERSION_NUMBER);
 					android.os.Message msg = handler.obtainMessage();
 					msg.what = 1;
 					msg.obj = KaiJiang;

@@ -34,6 +34,7 @@ import com.zalmelin.news.util.ComparatorHeMaiJiDu;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.PublicGridView;
 
 import java.util.Collections;
@@ -448,7 +449,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
                     msg.what = 7;
                     page = mCurIndex + 1;
                 }
-                List<PhoneHemai> obj = servier.phoneHemai(22, type.get(0), page);
+                List<PhoneHemai> obj = servier.phoneHemai(Constants.VERSION_NUMBER, type.get(0), page);
                 mCurIndex = page;
                 msg.obj = obj;
                 handler.sendMessage(msg);

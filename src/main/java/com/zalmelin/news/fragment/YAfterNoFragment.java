@@ -30,6 +30,7 @@ import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
 import com.zalmelin.news.ui.YIChaseNumberDetailsActivity;
 import com.zalmelin.news.ui.base.BaseFragment;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.volley.DataReQuest;
 
 import java.util.HashMap;
@@ -284,7 +285,7 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 				Message msg = handler.obtainMessage();
 				msg.what = 3;
 				UserTraceList obj = service.userTraceList(
-						u.getUsername(), u.getUserpassword(), 22, 1, 1);
+						u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, 1, 1);
 				msg.obj = obj;
 				handler.sendMessage(msg);
 			} catch (Exception e) {

@@ -33,6 +33,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.android.log.Log;
 
 import java.util.Collections;
@@ -561,7 +562,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 						betMoney+"",
 						betBeishu+"",
 						"2",
-						"159",
+						Constants.MYFROM,
 						"", 
 						"",
 						"1",

@@ -34,6 +34,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.android.log.Log;
 
 import java.util.Collections;
@@ -538,7 +539,7 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 			// Runs off the UI thread. It only posts messages and never touches views directly.
 			if(Utils.netWork(ctxt)){
 				Message msg = handler.obtainMessage();
-				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(),22,"6cb", termNumber, code, betMoney+"",betBeishu+"","2","159","","","1","","","","","","","","","","","","0", betMoney+"", betMoney+"", "android");
+				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(),Constants.VERSION_NUMBER,"6cb", termNumber, code, betMoney+"",betBeishu+"","2",Constants.MYFROM,"","","1","","","","","","","","","","","","0", betMoney+"", betMoney+"", "android");
 				if(obj == null){
 					msg.what=20;
 				}else{

@@ -39,6 +39,7 @@ import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.NoScrollListView;
 
 import java.text.DecimalFormat;
@@ -890,7 +891,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			if (Utils.netWork(ctxt)) {
 				Message msg = new Message();
 				try {
-					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "bd", termNumber, code, betMoney + "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
+					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "bd", termNumber, code, betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
 					if (obj.getStatus() != null || obj.getStatus().equals("_0000")) {
 						msg.what = 2;
 					} else {

@@ -46,6 +46,7 @@ import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.NoScrollListView;
 
 import java.text.DecimalFormat;
@@ -317,8 +318,8 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 			if (b) {
 				Message msg = new Message();
 				try {
-					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "bd", termNumber, code, betMoney + "",
-							betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "",
+					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "bd", termNumber, code, betMoney + "",
+							betMultiple + "", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "",
 							betMoney + "", "android");
 					msg.what = 2;
 					if (obj.getStatus() != null) {

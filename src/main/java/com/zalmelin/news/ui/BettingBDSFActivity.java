@@ -47,6 +47,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.common.utils.NumberUtil;
 
 import java.text.DecimalFormat;
@@ -941,13 +942,13 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					TouZhuJieGuo obj=null;
 					Message msg = new Message();
 					try {
-						obj=service.phoneBuy(u.getUsername(),u.getUserpassword(),22,"bd",
+						obj=service.phoneBuy(u.getUsername(),u.getUserpassword(),Constants.VERSION_NUMBER,"bd",
 			    					  termNumber,
 			    					  code,
 			    					  betMoney+"",
 			    					  betMultiple+"",
 			    					  "2",
-			    					  "159",
+			    					  Constants.MYFROM,
 			    					  "","",
 			    					  "1",
 			    					  "","","","","","","","","","","",

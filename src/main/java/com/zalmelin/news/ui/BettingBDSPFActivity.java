@@ -43,6 +43,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.NoScrollListView;
 import com.litesuits.common.utils.NumberUtil;
 
@@ -942,7 +943,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					 
 					 TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),u.getUserpassword(),
 							 22,"bd",termNumber,code,betMoney+"",betMultiple+"",
-							 "2","159","","","1",
+							 "2",Constants.MYFROM,"","","1",
 		                     "","","","","","","","",
 		                     "","","","0",betMoney+"",betMoney+"","android");
 					 // A result reaches the handler as message 2, and the handler reads its

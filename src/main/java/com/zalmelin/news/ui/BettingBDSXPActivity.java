@@ -46,6 +46,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.common.utils.NumberUtil;
 
 import java.text.DecimalFormat;
@@ -1231,7 +1232,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 							betMoney+"", 
 							betMultiple+"", 
 							"2", 
-							"159", 
+							Constants.MYFROM, 
 							"", 
 							"",
 							"1", 

@@ -44,6 +44,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.volley.DataReQuest;
 import com.litesuits.android.log.Log;
 
@@ -1003,7 +1004,7 @@ public class BettingBounsActivity extends BaseActivity implements
 				map.put("money", money + "");
 				map.put("multiple", edtMultiple.getText().toString());
 				map.put("oneMoney", "2");
-				map.put("from", "159");
+				map.put("from", Constants.MYFROM);
 				map.put("autocancel", "1");
 
 				map.put("tnum", money + "");

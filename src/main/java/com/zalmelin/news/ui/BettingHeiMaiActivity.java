@@ -26,6 +26,7 @@ import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.widgets.MGridView;
 
 import java.text.DecimalFormat;
@@ -440,7 +441,7 @@ public class BettingHeiMaiActivity extends BaseActivity implements View.OnClickL
 			if (Utils.netWork(ctxt)) {
 				Message msg = handler.obtainMessage();
 				TouZhuJieGuo	obj = service.phoneHemai(name, desc, oflag+"", fflag+"", dfPlayType+"", projectType+"",
-						tnum+"", bnum+"", pnum+"", wrate+"", term, money+"", lotteryType, codes, "159", multiple+"",
+						tnum+"", bnum+"", pnum+"", wrate+"", term, money+"", lotteryType, codes, Constants.MYFROM, multiple+"",
 						u.getUserpassword(), u.getUsername(),"22","");
 				if (obj == null) {
 					msg.what = 20;

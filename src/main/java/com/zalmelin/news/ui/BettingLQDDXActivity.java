@@ -44,6 +44,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -269,9 +270,9 @@ public class BettingLQDDXActivity extends BaseActivity implements
 			try {
 				// 投注
 				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-						u.getUserpassword(), 22, "jclq",
+						u.getUserpassword(), Constants.VERSION_NUMBER, "jclq",
 						termNumber, code, betMoney + "", betMultiple + "", "2",
-						"159", "", "", "1", "", "", "", "", "", "", "", "",
+						Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "",
 						"", "", "", "0", betMoney + "", betMoney + "", "android");
 				// The status is read from the service result. The handler's case 2 repeats the
 				// status checks on the main thread.

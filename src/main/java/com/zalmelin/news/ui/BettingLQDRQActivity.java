@@ -46,6 +46,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -185,9 +186,9 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				// Runs on a worker thread; it only sets up the Message, and all UI work is left to
 				// the handler.
 				TouZhuJieGuo result = service
-						.phoneBuy(u.getUsername(), u.getUserpassword(), 22,
+						.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER,
 								"jclq", termNumber, code, betMoney + "",
-								betMultiple + "", "2", "159", "", "", "1", "",
+								betMultiple + "", "2", Constants.MYFROM, "", "", "1", "",
 								"", "", "", "", "", "", "", "", "", "", "0",
 								betMoney + "", betMoney + "", "android");
 

@@ -41,6 +41,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -409,7 +410,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
             try {
             	// Sends the string built by readCode in code, with betMoney and betMultiple as
             	// they stand when the thread runs.
-            	obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq", termNumber, code, betMoney+"",betMultiple+"", "2", "159", "", "","1","","","","","","","","","","","","0",betMoney+"",betMoney+"","android");
+            	obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "jclq", termNumber, code, betMoney+"",betMultiple+"", "2", Constants.MYFROM, "", "","1","","","","","","","","","","","","0",betMoney+"",betMoney+"","android");
             	if(obj.getStatus()==null&&!obj.getStatus().equals("_0000")){
                 	msg.what=6;
                 }else{

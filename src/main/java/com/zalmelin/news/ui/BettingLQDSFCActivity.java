@@ -45,6 +45,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -117,8 +118,8 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			Message msg = new Message();
 			try {
 				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-						u.getUserpassword(), 22, "jclq", termNumber, code,
-						betMoney + "", betMultiple + "", "2", "159", "", "",
+						u.getUserpassword(), Constants.VERSION_NUMBER, "jclq", termNumber, code,
+						betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "",
 						"1", "", "", "", "", "", "", "", "", "", "", "", "0",
 						betMoney + "", betMoney + "", "android");
 				if (obj.getStatus() == null

@@ -42,6 +42,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1013,7 +1014,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				// the main thread and does the UI updates.
 				Message msg = new Message();
 				try {
-					TouZhuJieGuo obj =service.phoneBuy(u.getUsername(),u.getUserpassword(),22, "jclq", termNumber, code, betMoney+"", betMultiple+"", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
+					TouZhuJieGuo obj =service.phoneBuy(u.getUsername(),u.getUserpassword(),Constants.VERSION_NUMBER, "jclq", termNumber, code, betMoney+"", betMultiple+"", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
 					if (obj.getStatus()==null) {
 						obj = null;
 					}

@@ -43,6 +43,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.android.log.Log;
 
 import java.text.DecimalFormat;
@@ -1494,9 +1495,9 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 				Message msg = new Message();
 				try {
 					obj = service.phoneBuy(u.getUsername(),
-							u.getUserpassword(), 22, "jclq",
+							u.getUserpassword(), Constants.VERSION_NUMBER, "jclq",
 							termNumber,code, betMoney + "",
-							betMultiple + "", "2", "159", "", "", "1", "", "",
+							betMultiple + "", "2", Constants.MYFROM, "", "", "1", "", "",
 							"", "", "", "", "", "", "", "", "", "0", betMoney
 									+ "", betMoney + "", "android");
 					if (obj.getStatus() == null) {

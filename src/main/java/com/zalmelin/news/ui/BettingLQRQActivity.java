@@ -49,6 +49,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -243,8 +244,8 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 			if (Utils.netWork(ctxt)) {
 				Message msg = new Message();
 				try {
-					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq",
-									termNumber, code, "" + betMoney, "" + betMultiple, "2", "159", "", "", "1", "", "", "", "", "",
+					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "jclq",
+									termNumber, code, "" + betMoney, "" + betMultiple, "2", Constants.MYFROM, "", "", "1", "", "", "", "", "",
 									"", "", "", "", "", "", "0", "" + betMoney, "" + betMoney, "android");
 					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
 						msg.what = 6;

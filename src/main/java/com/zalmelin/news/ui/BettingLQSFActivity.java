@@ -46,6 +46,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1120,9 +1121,9 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 				try {
 
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername()
-							, u.getUserpassword(), 22, "jclq", termNumber,
+							, u.getUserpassword(), Constants.VERSION_NUMBER, "jclq", termNumber,
 							code, betMoney + "", betMultiple + "", "2",
-							"159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",
+							Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",
 							betMoney + "", betMoney + "", "android");
 
 					if (obj.getStatus() != null || obj.getStatus().equals("_0000")) {

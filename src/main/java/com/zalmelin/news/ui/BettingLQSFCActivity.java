@@ -42,6 +42,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.math.BigInteger;
 import java.text.DecimalFormat;
@@ -974,7 +975,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                     // This is the blocking purchase request, so it runs on the worker thread
                     // started by message 1 and never on the UI thread. Money is sent as the
                     // whole-yuan total in betMoney, and the multiple is sent as text.
-                    TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq", termNumber, code, betMoney+"", betMultiple+"", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
+                    TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "jclq", termNumber, code, betMoney+"", betMultiple+"", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
                     if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
                         msg.what = 6;
                     } else {

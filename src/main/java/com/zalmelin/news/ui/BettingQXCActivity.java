@@ -38,6 +38,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 /** 
 * @ClassName: BettingQXCActivity.java
@@ -408,9 +409,9 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 			Message msg = handler.obtainMessage();
 			try {
 				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-						u.getUserpassword(), 22,
+						u.getUserpassword(), Constants.VERSION_NUMBER,
 						"qxc", term, code.toString(), (num * 2 * bs) + "", bs
-								+ "", "2", "159", money + "", qs + "", "", "",
+								+ "", "2", Constants.MYFROM, money + "", qs + "", "", "",
 						"", "", "", "", "", "", "", "", "", "", "0",
 						num * 2 * bs + "", num * 2 * bs + "", "android");
 				msg.obj = obj;

@@ -43,6 +43,7 @@ import com.zalmelin.news.util.MD5;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.security.NoSuchAlgorithmException;
@@ -666,9 +667,9 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 			Message msg = handler.obtainMessage();
 			try {
 				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-						u.getUserpassword(), 22, lottery, term, codes
+						u.getUserpassword(), Constants.VERSION_NUMBER, lottery, term, codes
 								.toString(), allCount * 2 * beiShu + "",
-						beiShu + "", "2", "159", allCount * 2 * qiShu * beiShu
+						beiShu + "", "2", Constants.MYFROM, allCount * 2 * qiShu * beiShu
 								+ "", qiShu + "", "", "", "", "", "", "", "",
 						"", "", "", "", "", "0", allCount * 2 * beiShu + "",
 						allCount * 2 * beiShu + "", "android");
@@ -861,9 +862,9 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 					PhoneLogin info = null;
 					PhoneUserInfo userinfo = null;
 					info = service.phoneLogin(dialog.getName(),
-							MD5.getMD5(dialog.getPassword()), 22);
+							MD5.getMD5(dialog.getPassword()), Constants.VERSION_NUMBER);
 					userinfo = service.phoneUserInfo(dialog.getName(),
-							MD5.getMD5(dialog.getPassword()), 22);
+							MD5.getMD5(dialog.getPassword()), Constants.VERSION_NUMBER);
 
 					if (info.getStatus().equals("_0000")) {
 						utils.save("username", dialog.getName());

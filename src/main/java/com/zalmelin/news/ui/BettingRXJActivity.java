@@ -36,6 +36,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -515,9 +516,9 @@ public class BettingRXJActivity extends BaseActivity implements
 			if (Utils.netWork(ctxt)) {
 				Message msg = handler.obtainMessage();
 				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-						u.getUserpassword(), 22, "r9", termNumber,
+						u.getUserpassword(), Constants.VERSION_NUMBER, "r9", termNumber,
 						code, String.valueOf(betMoney), String.valueOf(betBeishu), "2",
-						"159", "", "", "1", "", "", "", "", "", "", "", "",
+						Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "",
 						"", "", "", "0", String.valueOf(betMoney),
 						String.valueOf(betMoney), "android");
 				// A null result from phoneBuy is reported as message 20. No network at all is

@@ -33,6 +33,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.android.log.Log;
 
 import java.util.List;
@@ -528,7 +529,7 @@ public class BettingRXJOldActivity extends BaseActivity implements
                 // Reads code, termNumber, betMoney and betBeishu as they were when message 2 was
                 // sent.
                 TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-                        u.getUserpassword(), 22, "r9", termNumber, code,
+                        u.getUserpassword(), Constants.VERSION_NUMBER, "r9", termNumber, code,
                         betMoney + "", betBeishu + "", 2 + "", 159 + "", "",
                         "", 1 + "", "", "", "", "", "", "", "", "", "", "", "",
                         0 + "", betMoney + "", betMoney + "", "android");

@@ -33,6 +33,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,7 +321,7 @@ public class BettingSFCActivity extends BaseActivity implements IAdapterChange,
 				Message msg = handler.obtainMessage();
 				// The multiple and the money are sent as strings, so a multiple of 0 from an empty
 				// field goes out as "0".
-				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),u.getUserpassword(), 22, "14sfc", termNumber, code,betMoney+"", betMultiple+"", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
+				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),u.getUserpassword(), Constants.VERSION_NUMBER, "14sfc", termNumber, code,betMoney+"", betMultiple+"", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
 				if (obj == null) {
 					msg.what = 20;
 				}else {

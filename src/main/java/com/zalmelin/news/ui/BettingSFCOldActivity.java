@@ -33,6 +33,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.util.List;
 
@@ -499,8 +500,8 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 			// result object, 21 means no network, 22 carries the result.
 			if (Utils.netWork(ctxt)) {
 				Message msg = handler.obtainMessage();
-				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "14sfc", termNumber,
-						code, betMoney + "", betBeishu + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",
+				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "14sfc", termNumber,
+						code, betMoney + "", betBeishu + "", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",
 						betMoney + "", betMoney + "", "android");
 				if (obj == null) {
 					msg.what = 20;

@@ -35,6 +35,7 @@ import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.MakeRandomUtil;
+import com.zalmelin.news.util.Constants;
 
 /**
  * Bet slip screen for one play type. Totals are recomputed by setNumMoney() whenever the bet
@@ -493,7 +494,7 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
                 // period. With 3 bets at multiple 5 over 2 periods, that is 30 and 60.
                 TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(),
                         22, "cqssc", term, code.toString(),
-                        num * 2 * bs + "", bs + "", "2", "159", money + "", qs + "",
+                        num * 2 * bs + "", bs + "", "2", Constants.MYFROM, money + "", qs + "",
                         "", "", "", "", "", "", "", "", "", "", "", "", "0",
                         num * 2 * bs + "", num * 2 * bs + "", "android");
                 msg.obj = obj;

@@ -45,6 +45,7 @@ import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
@@ -136,9 +137,9 @@ public class BettingSZCActivity extends BaseActivity implements
 					// bets, 2 terms and multiple 5 give 30 and 60. These fields are read on the
 					// worker thread after startBetting has filled codes.
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-							u.getUserpassword(), 22, lottery, term,
+							u.getUserpassword(), Constants.VERSION_NUMBER, lottery, term,
 							codes.toString(), allCount * 2 * beiShu + "",
-							beiShu + "", "2", "159", allCount * 2 * qiShu
+							beiShu + "", "2", Constants.MYFROM, allCount * 2 * qiShu
 									* beiShu + "", qiShu + "", "", "", "", "",
 							"", "", "", "", "", "", "", "", "0", allCount * 2
 									* beiShu + "", allCount * 2 * beiShu + "",

@@ -45,6 +45,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -484,8 +485,8 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			if (Utils.netWork(ctxt)) {
 				Message msg = new Message();
 				try {
-					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jczq", termNumber,
-							code, betMoney + "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "",
+					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "jczq", termNumber,
+							code, betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "",
 							"", "", "", "", "0", betMoney + "", betMoney + "", "android");
 					msg.what = 2;
 					if (obj.getStatus() != null)

@@ -44,6 +44,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -994,14 +995,14 @@ public class BettingZQCBFActivity extends BaseActivity implements
                 Message msg = new Message();
                 try {
                     obj = service.phoneBuy(u.getUsername(),
-                            u.getUserpassword(),22,
+                            u.getUserpassword(),Constants.VERSION_NUMBER,
                             "jczq",
                             termNumber,
                             code,
                             betMoney + "",
                             betMultiple + "",
                             "2",
-                            "159",
+                            Constants.MYFROM,
                             "",
                             "",
                             "1",

@@ -48,6 +48,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -751,8 +752,8 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 				try {
 					// Runs on a worker thread started by handler message 1. The result goes back
 					// to the handler as message 2, or as 21 when there is no network.
-					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jczq", termNumber, code, "" + betMoney,
-							"" + betMultiple, "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android"); // 投注金额和控制金额一样
+					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "jczq", termNumber, code, "" + betMoney,
+							"" + betMultiple, "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android"); // 投注金额和控制金额一样
 					msg.what = 2;
 					if (obj != null && obj.getStatus() != null) {
 						msg.obj = obj;

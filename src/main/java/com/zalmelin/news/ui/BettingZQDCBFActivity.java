@@ -42,6 +42,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1012,8 +1013,8 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-							u.getUserpassword(), 22, "jczq", termNumber, code,
-							betMoney + "", betMultiple + "", "2", "159", "", "",
+							u.getUserpassword(), Constants.VERSION_NUMBER, "jczq", termNumber, code,
+							betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "",
 							"1", "", "", "", "", "", "", "", "", "", "", "",
 							"0", betMoney + "", betMoney + "", "android");
 					if (obj.getStatus() == null

@@ -46,6 +46,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.common.utils.NumberUtil;
 
 import java.text.DecimalFormat;
@@ -145,7 +146,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
     						betMoney+"",
     						betMultiple+"",
     						"2",
-    						"159","","","1","","","","","","","","","","","","0",
+    						Constants.MYFROM,"","","1","","","","","","","","","","","","0",
     						betMoney+"",
     						betMoney+"",
     						"android");

@@ -47,6 +47,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.common.utils.NumberUtil;
 
 import java.text.DecimalFormat;
@@ -1178,9 +1179,9 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
             if (Utils.netWork(ctxt)) {
                 Message msg = new Message();
                 try {
-                    TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22,
+                    TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER,
                             "jczq", termNumber, code, betMoney + "", betMultiple + "",
-                            "2", "159", "", "", "1", "", "", "", "", "", "",
+                            "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "",
                             "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
 
                     if (obj == null || obj.getStatus() == null) {

@@ -50,6 +50,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.android.log.Log;
 
 import java.text.DecimalFormat;
@@ -124,7 +125,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 23, "jczq",
 							termNumber, code, "" + betMoney, "" + betMultiple, "2",
-							"159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",
+							Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",
 							"" + betMoney, "" + betMoney, "android");
 					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
 						msg.what = 6;

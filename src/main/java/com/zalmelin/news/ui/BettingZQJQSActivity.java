@@ -44,6 +44,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -982,8 +983,8 @@ public class BettingZQJQSActivity extends BaseActivity implements
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u
-							.getUserpassword(), 22, "jczq", termNumber, code,
-							betMoney + "", betMultiple + "", "2", "159", "",
+							.getUserpassword(), Constants.VERSION_NUMBER, "jczq", termNumber, code,
+							betMoney + "", betMultiple + "", "2", Constants.MYFROM, "",
 							"", "1", "", "", "", "", "", "", "", "", "", "",
 							"", "0", betMoney + "", betMoney + "", "android");
 					if(obj.getStatus() == null){

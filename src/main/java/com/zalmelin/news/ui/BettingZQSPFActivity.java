@@ -49,6 +49,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.android.log.Log;
 import com.litesuits.common.utils.NumberUtil;
 
@@ -1465,7 +1466,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
 							u.getUserpassword(), 23, "jczq", termNumber, code,
-							betMoney + "", betMultiple + "", "2", "159", "", "",
+							betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "",
 							"1", "", "", "", "", "", "", "", "",
 							"", "", "", "0", betMoney+"", betMoney + "",
 							"android");

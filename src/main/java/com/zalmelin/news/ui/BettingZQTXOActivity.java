@@ -48,6 +48,7 @@ import com.zalmelin.news.util.QuicksortUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1217,7 +1218,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 						betMoney + "",
 						betMultiple + "",
 						"2",
-						"159",
+						Constants.MYFROM,
 						"",
 						"",
 						"1",

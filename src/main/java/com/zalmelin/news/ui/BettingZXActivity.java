@@ -43,6 +43,7 @@ import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.BettingUtils;
+import com.zalmelin.news.util.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
@@ -548,10 +549,10 @@ public class BettingZXActivity extends BaseActivity implements
 				// total also multiplies by qiShu. For example, 3 bets at multiple 2 over 5 terms
 				// sends "12" and "60". codes must already be built by startBetting.
 				TouZhuJieGuo obj = service
-						.phoneBuy(u.getUsername(),u.getUserpassword(),22,lottery,
+						.phoneBuy(u.getUsername(),u.getUserpassword(),Constants.VERSION_NUMBER,lottery,
 								term, codes.toString(),
 								(allCount * 2 * beiShu) + "",
-								beiShu + "", "2", "159",
+								beiShu + "", "2", Constants.MYFROM,
 								(allCount * 2 * qiShu * beiShu) + "",
 								qiShu + "", "", "", "", "", "",
 								"", "", "", "", "", "", "", "0",

@@ -25,6 +25,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.MyExpandedListView;
 import com.zalmelin.news.view.PopupMenuImageView;
 
@@ -187,7 +188,7 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 					return;
 				}
 				Message msg = handler.obtainMessage();
-				BDItem obj = service.ajaxTermForPhoneBD(22, type, term, playType);
+				BDItem obj = service.ajaxTermForPhoneBD(Constants.VERSION_NUMBER, type, term, playType);
 				if (obj != null && obj.getContent() != null && obj.getContent().size() > 0) {
 					List<String[]> contents = obj.getContent();
 					HashMap<String, List<String[]>> map = new HashMap<String, List<String[]>>();

@@ -41,6 +41,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.MyExpandedListView;
 import com.zalmelin.news.view.PopupMenuImageView;
 import com.zalmelin.news.view.PublicGridView;
@@ -108,7 +109,7 @@ public class LotteryBJDCActivity extends BaseActivity implements View.OnClickLis
 					Message msg = handler.obtainMessage();
 					msg.arg1 = fetchNo;
 					// 获取北京单场数据
-					BDItem obj = service.ajaxTermForPhoneBD(22, type, term, playType);
+					BDItem obj = service.ajaxTermForPhoneBD(Constants.VERSION_NUMBER, type, term, playType);
 					// Null content and empty content are both sent as code 20, the no-data case.
 					if (obj != null && obj.getContent() != null
 							&& obj.getContent().size() > 0) {

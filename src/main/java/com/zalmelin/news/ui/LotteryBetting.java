@@ -29,6 +29,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 
 import java.util.LinkedList;
 
@@ -395,7 +396,7 @@ import java.util.LinkedList;
 			Message msg = handler.obtainMessage();
 			try
 			{ 
-						  TouZhuJieGuo  obj=service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, intent.getType(), term, codes.toString(), money*2+"", beiShu, "2", "159", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", money*2+"", money*2+"", "android");
+						  TouZhuJieGuo  obj=service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, intent.getType(), term, codes.toString(), money*2+"", beiShu, "2", Constants.MYFROM, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", money*2+"", money*2+"", "android");
 					  msg.obj = obj;
 
 			}

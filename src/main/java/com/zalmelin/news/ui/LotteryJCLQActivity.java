@@ -42,6 +42,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.DensityUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.MyExpandedListView;
 import com.zalmelin.news.view.PopupMenuImageView;
 import com.zalmelin.news.view.PublicGridView;
@@ -145,7 +146,7 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                     handler.sendEmptyMessage(21);
                 } else {
                     Message msg = handler.obtainMessage();
-                    List<String[]> obj = service.ajaxTermForPhone(22, type, null, null);
+                    List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER, type, null, null);
                     if (!Check.isNull(obj)) {
                         HashMap<String, List<String[]>> map = new HashMap<String, List<String[]>>();
                         for (String[] list : obj) {

@@ -40,6 +40,7 @@ import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.DensityUtils;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.MyExpandedListView;
 import com.zalmelin.news.view.PopupMenuImageView;
 import com.zalmelin.news.view.PublicGridView;
@@ -582,7 +583,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 					handler.sendEmptyMessage(21);
 				} else {
 					Message msg = handler.obtainMessage();
-					List<String[]> obj = service.ajaxTermForPhone(22, type,null,null);
+					List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER, type,null,null);
 					if (!Check.isNull(obj)) {
 						HashMap<String, List<String[]>> map = new HashMap<String, List<String[]>>();
 						for (String[] list : obj) {

@@ -46,6 +46,7 @@ import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.DensityUtils;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.MyExpandedListView;
 import com.zalmelin.news.view.PopupMenuImageView;
 import com.zalmelin.news.view.PublicGridView;
@@ -570,7 +571,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 					// type or clearing, reuse them without another service call. Only the filtered
 					// loads fetch again.
 					if (Check.isNull(dataMap)) {
-						List<String[]> obj = service.ajaxTermForPhone(22,type, null, null);
+						List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER,type, null, null);
 						if (Check.isNull(obj) == false) {
 							HashMap<String, List<String[]>> map = new HashMap<String, List<String[]>>();
 							for (String[] list : obj) {
@@ -622,7 +623,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 					handler.sendEmptyMessage(21);
 				} else {
 					Message msg = handler.obtainMessage();
-					List<String[]> obj = service.ajaxTermForPhone(22,type, null, null);
+					List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER,type, null, null);
 					if (Check.isNull(obj) == false) {
 						HashMap<String, List<String[]>> map = new HashMap<String, List<String[]>>();
 						for (String[] list : obj) {
@@ -682,7 +683,7 @@ public class LotteryJCZQActivity extends BaseActivity implements View.OnClickLis
 					handler.sendEmptyMessage(21);
 				} else {
 					Message msg = handler.obtainMessage();
-					List<String[]> obj = service.ajaxTermForPhone(22,type, null, null);
+					List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER,type, null, null);
 					if (Check.isNull(obj) == false) {
 						HashMap<String, List<String[]>> map = new HashMap<String, List<String[]>>();
 						for (String[] list : obj) {

@@ -45,6 +45,7 @@ import com.zalmelin.news.util.BettingUtils;
 import com.zalmelin.news.util.DensityUtils;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.MyExpandedListView;
 import com.zalmelin.news.view.PopupMenuImageView;
 import com.zalmelin.news.view.PublicGridView;
@@ -143,7 +144,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 					// message 1 loads (clear, play-type switch) reuse it without a network call;
 					// messages 9 and 10 always fetch again.
 					if (Check.isNull(dataMap)) {
-						List<String[]> obj = service.ajaxTermForPhone(22, type,
+						List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER, type,
 								null, null);
 						if (!Check.isNull(obj)) {
 							HashMap<String, List<String[]>> map = new HashMap<String, List<String[]>>();
@@ -207,7 +208,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 					handler.sendEmptyMessage(21);
 				} else {
 					Message msg = handler.obtainMessage();
-					List<String[]> obj = service.ajaxTermForPhone(22, type,
+					List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER, type,
 							null, null);
 
 					if (!Check.isNull(obj)) {
@@ -281,7 +282,7 @@ public class LotteryJCZQDActivity extends BaseActivity implements
 					handler.sendEmptyMessage(21);
 				} else {
 					Message msg = handler.obtainMessage();
-					List<String[]> obj = service.ajaxTermForPhone(22, type,
+					List<String[]> obj = service.ajaxTermForPhone(Constants.VERSION_NUMBER, type,
 							null, null);
 
 					if (!Check.isNull(obj)) {

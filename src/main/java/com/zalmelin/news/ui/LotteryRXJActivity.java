@@ -104,7 +104,7 @@ public class LotteryRXJActivity extends BaseActivity implements IAdapterChange, 
 				return;
 			}
 			try {
-				SFCItem term = service.ajaxTermForPhoneForSFC(22, code, "", "").get(0);
+				SFCItem term = service.ajaxTermForPhoneForSFC(Constants.VERSION_NUMBER, code, "", "").get(0);
 				boolean none = term.getMatch() == null || term.getMatch().isEmpty();
 				handler.obtainMessage(none ? 20 : 22, term).sendToTarget();
 			} catch (Exception e) {

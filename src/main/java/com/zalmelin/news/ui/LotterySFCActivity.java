@@ -39,6 +39,7 @@ import com.zalmelin.news.util.CombineUtil;
 import com.zalmelin.news.util.MakeRandomUtil;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.PopupMenuImageView;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class LotterySFCActivity extends BaseActivity implements IAdapterChange,
             try {
                 if (Utils.netWork(ctxt)) {
                     Message msg = handler.obtainMessage();
-                    objs = service.ajaxTermForPhoneForSFC(22, "14sfc", "", "");
+                    objs = service.ajaxTermForPhoneForSFC(Constants.VERSION_NUMBER, "14sfc", "", "");
                     // An empty or null result list is reported the same way as a term without
                     // matches.
                     if (objs == null || objs.isEmpty() || objs.get(0).getMatch() == null

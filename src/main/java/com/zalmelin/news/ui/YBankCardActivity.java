@@ -21,6 +21,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 
 public class YBankCardActivity extends BaseActivity implements View.OnClickListener {
 	private EditText txt_yhk_no,txt_zhihang;
@@ -242,7 +243,7 @@ public class YBankCardActivity extends BaseActivity implements View.OnClickListe
 				if (Utils.netWork(ctxt)) {
 					Message msg = handler.obtainMessage();
 					msg.what = 2;
-					PhonePublic sp = service.phoneYhk(u.getUsername(), u.getUserpassword(), 22, sfValue, csValue, yhValue, txt_zhihang.getText().toString(), txt_yhk_no.getText().toString(),yhCode);
+					PhonePublic sp = service.phoneYhk(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, sfValue, csValue, yhValue, txt_zhihang.getText().toString(), txt_yhk_no.getText().toString(),yhCode);
 					msg.obj = sp;
 					handler.sendMessage(msg);
 				}else {

@@ -34,6 +34,7 @@ import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.ScreenUtils;
 import com.zalmelin.news.util.SkipActivity;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.litesuits.common.assist.Check;
 
 import java.util.ArrayList;
@@ -368,9 +369,9 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 				if (!Utils.netWork(ctxt)) {
 					handler.sendEmptyMessage(21);
 				} else {
-					kjxq = servier.phoneKjxq(22,type,term);
+					kjxq = servier.phoneKjxq(Constants.VERSION_NUMBER,type,term);
 					if (lotteryType > 0) {
-						matchAdapter = matchAdapter(servier.phoneOpenMatch(22, type, term));
+						matchAdapter = matchAdapter(servier.phoneOpenMatch(Constants.VERSION_NUMBER, type, term));
 					}
 					Message msg = handler.obtainMessage();
 					msg.obj = kjxq;

@@ -23,6 +23,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 
 /**
  * Bank-card binding screen. The user picks a province, a city and a bank, enters a branch and a
@@ -199,7 +200,7 @@ public class YHKActivity extends BaseActivity implements View.OnClickListener, I
 					// If phoneYhk throws, the exception is logged and message 6 is sent, so the
 					// screen shows the network error toast.
 					PhonePublic obj = service.phoneYhk(u.getUsername(),
-							u.getUserpassword(), 22, sfValue,
+							u.getUserpassword(), Constants.VERSION_NUMBER, sfValue,
 							csValue, yhValue, txt_zhihang.getText().toString(),
 							txt_yhk_no.getText().toString(),
 							yhCode);

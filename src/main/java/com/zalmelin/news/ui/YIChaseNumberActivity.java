@@ -28,6 +28,7 @@ import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.volley.DataReQuest;
 
 import java.util.HashMap;
@@ -198,7 +199,7 @@ public class YIChaseNumberActivity extends BaseActivity implements
 					Message msg = handler.obtainMessage();
 					msg.what = 3;
 					UserTraceList obj = service.userTraceList(u.getUsername(),
-							u.getUserpassword(), 22, 1, 1);
+							u.getUserpassword(), Constants.VERSION_NUMBER, 1, 1);
 					msg.obj = obj;
 					handler.sendMessage(msg);
 				}

@@ -36,6 +36,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.HeMaiMXListView;
 import com.zalmelin.news.volley.DataReQuest;
 
@@ -318,7 +319,7 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 					handler.sendEmptyMessage(21);
 				} else {
 					// Both this call and the cancel request send version 22.
-					UserTraceDetail obj = service.userTraceDetail(u.getUsername(), u.getUserpassword(),22,hemaino);
+					UserTraceDetail obj = service.userTraceDetail(u.getUsername(), u.getUserpassword(),Constants.VERSION_NUMBER,hemaino);
 					Message msg = handler.obtainMessage();
 					msg.obj = obj;
 					msg.what = 3;

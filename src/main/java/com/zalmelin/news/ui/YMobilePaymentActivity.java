@@ -28,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
+import com.zalmelin.news.util.Constants;
 
 /**
  * @ClassName: YMobilePaymentActivity
@@ -251,7 +252,7 @@ public class YMobilePaymentActivity extends BaseActivity implements View.OnClick
 			try {
 				Message msg = new Message();
 				PhoneCharge obj = service.phoneCharge(u.getUsername(),
-						u.getUserpassword(), 22,
+						u.getUserpassword(), Constants.VERSION_NUMBER,
 						txt_chongzhi_number.getText().toString(),
 						txt_chongzhi_password_number.getText().toString(), null,
 						null, null, moneyName, "19pay", null, operatorName,

@@ -24,6 +24,7 @@ import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.SmsContent;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 
 /**
  * @ClassName: YMobilePhoneBindingActivity
@@ -157,10 +158,10 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
 					if (requestMode.get()) {
 						msg.what = 4;
 						obj = service.phoneUserSetThree(u.getUsername(),
-								u.getUserpassword(), 22, etPhone.getText().toString());
+								u.getUserpassword(), Constants.VERSION_NUMBER, etPhone.getText().toString());
 					} else {
 						msg.what = 2;
-						obj = service.phoneUserSetTwo(u.getUsername(), u.getUserpassword(), 22,
+						obj = service.phoneUserSetTwo(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER,
 								etPhone.getText().toString(), etCode.getText().toString());
 					}
 					// A null reply sends nothing, so the UI gets no feedback.

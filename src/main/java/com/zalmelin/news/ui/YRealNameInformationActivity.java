@@ -17,6 +17,7 @@ import com.zalmelin.news.interfaces.impl.PublicService;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 
 /**
  * 实名信息
@@ -109,7 +110,7 @@ public class YRealNameInformationActivity extends BaseActivity implements View.O
 					Message msg = handler.obtainMessage();
 					msg.what = 2;
 					PhoneUserInfo obj = service
-							.phoneUserInfo(u.getUsername(), u.getUserpassword(), 22);
+							.phoneUserInfo(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER);
 					msg.obj = obj;
 					handler.sendMessage(msg);
 				}

@@ -23,6 +23,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Log;
 import com.zalmelin.news.util.SharedPreferencesUtils;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 
 public class YReflectActivity extends BaseActivity implements View.OnClickListener {
 	private EditText txt_tixian;
@@ -132,11 +133,11 @@ public class YReflectActivity extends BaseActivity implements View.OnClickListen
 					Message msg = handler.obtainMessage();
 					msg.what = 2;
 					PhonePublic obj = service.phoneTixian(
-							u.getUsername(), u.getUserpassword(), 22,
+							u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER,
 							txt_tixian.getText().toString());
 					if (obj.getStatus().equals("0")) {
 						login = service.phoneLogin(u.getUsername(),
-								u.getUserpassword(), 22);
+								u.getUserpassword(), Constants.VERSION_NUMBER);
 					}
 					msg.obj = obj;
 					handler.sendMessage(msg);
