@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalmelin.news.interfaces.IPublicService;
 import com.zalmelin.news.interfaces.impl.PublicService;
+import com.zalmelin.news.util.Constants;
 
 import org.litepal.crud.DataSupport;
 
@@ -46,10 +47,10 @@ public class BaseApplication extends Application {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 8:
+				case Constants.NETWORK_ERROR:
 					Toast.makeText(baseApplication, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					break;
-				case 10:
+				case Constants.NETWORK_TIMEOUT:
 					Toast.makeText(baseApplication, R.string.net_work_time_out, Toast.LENGTH_SHORT).show();
 					break;
 				}

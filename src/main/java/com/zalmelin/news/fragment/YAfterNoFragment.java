@@ -298,7 +298,7 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user", u.getUsername());
 		map.put("password", u.getUserpassword());
-		map.put("version", "20");
+		map.put("version", Constants.VERSION_NUMBER_STRING);
 		map.put("offset", mCurIndex + "");
 		if (mQueue == null) {
 			mQueue = Volley.newRequestQueue(getActivity());// 创建Volley请求队列

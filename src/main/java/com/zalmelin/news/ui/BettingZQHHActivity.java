@@ -123,7 +123,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 			if (Utils.netWork(ctxt)) {
 				Message msg = new Message();
 				try {
-					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 23, "jczq",
+					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER_FORHH, "jczq",
 							termNumber, code, "" + betMoney, "" + betMultiple, "2",
 							Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",
 							"" + betMoney, "" + betMoney, "android");

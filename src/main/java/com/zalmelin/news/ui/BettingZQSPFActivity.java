@@ -1465,7 +1465,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),
-							u.getUserpassword(), 23, "jczq", termNumber, code,
+							u.getUserpassword(), Constants.VERSION_NUMBER_FORHH, "jczq", termNumber, code,
 							betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "",
 							"1", "", "", "", "", "", "", "", "",
 							"", "", "", "0", betMoney+"", betMoney + "",

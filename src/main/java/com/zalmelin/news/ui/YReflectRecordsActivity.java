@@ -29,6 +29,7 @@ import com.zalmelin.news.pulltorefreshlistview.PullToRefreshBase;
 import com.zalmelin.news.pulltorefreshlistview.PullToRefreshListView;
 import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
+import com.zalmelin.news.util.Constants;
 import com.zalmelin.news.view.PublicGridView;
 import com.zalmelin.news.volley.DataReQuest;
 import com.litesuits.android.log.Log;
@@ -237,7 +238,7 @@ public class YReflectRecordsActivity extends BaseActivity implements
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("user", u.getUsername());
 			map.put("password", u.getUserpassword());
-			map.put("version", "20");
+			map.put("version", Constants.VERSION_NUMBER_STRING);
 			map.put("offset", mCurIndex + "");
 			map.put("stime",type.get(0));
 			map.put("etime", etime);

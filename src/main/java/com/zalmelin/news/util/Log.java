@@ -13,9 +13,9 @@ public final class Log {
 			// A timeout sends message 10 and any other socket error sends message 8; the handler
 			// decides what each one means.
 			if (e instanceof SocketTimeoutException) {
-				BaseApplication.handler.sendEmptyMessage(10);
+				BaseApplication.handler.sendEmptyMessage(Constants.NETWORK_TIMEOUT);
 			} else if (e instanceof SocketException) {
-				BaseApplication.handler.sendEmptyMessage(8);
+				BaseApplication.handler.sendEmptyMessage(Constants.NETWORK_ERROR);
 			}
 
 			StackTraceElement[] elements = e.getStackTrace();
