@@ -101,7 +101,7 @@ public class Analytics {
 		if (gpsManager == null) {
 			gpsManager = new GpsManager(context.getApplicationContext(), new LocationCallback() {
 				@Override
-				public void onLocationUpdate(boolean locationSucessed, int locationTime, String locationResult) {
+				public void onLocationUpdate(boolean locationSucceeded, int locationTime, String locationResult) {
 					location = locationResult;
 				}
 			});

@@ -8,6 +8,6 @@ public interface LocationCallback {
     /**
      * On a fix, GpsListener passes true, 1 and a "lat:... lon:..." text.
      */
-    public void onLocationUpdate(boolean locationSucessed, int locationTime, String locationResult);
+    public void onLocationUpdate(boolean locationSucceeded, int locationTime, String locationResult);
     
 }

@@ -24,7 +24,7 @@ public class UmpSdkParamBean implements Serializable{
 	 * everything, this always returns true.
 	 */
 	public boolean checkCurrentPayTypeParams(){
-		if(!isAonymnPay&&!checkMerCustId(merCustId)){
+		if(!isAnonymousPay&&!checkMerCustId(merCustId)){
 			return false;
 		}
 		return true;
@@ -62,7 +62,7 @@ public class UmpSdkParamBean implements Serializable{
 	private UmpPayInfoBean payInfoBean;
 	private PayRequestType requestType;   // 支付/绑定签约
 
-	private boolean isAonymnPay = false;  // 是否为匿名请求支付模式
+	private boolean isAnonymousPay = false;  // 是否为匿名请求支付模式
 	public PayRequestType getRequestType() {
 		return requestType;
 	}
@@ -112,10 +112,10 @@ public class UmpSdkParamBean implements Serializable{
 	public void setMerId(String merId) {
 		this.merId = merId;
 	}
-	public boolean isAonymnPay() {
-		return isAonymnPay;
+	public boolean isAnonymousPay() {
+		return isAnonymousPay;
 	}
-	public void setAonymnPay(boolean isAonymnPay) {
-		this.isAonymnPay = isAonymnPay;
+	public void setAnonymousPay(boolean isAnonymousPay) {
+		this.isAnonymousPay = isAnonymousPay;
 	}
 }

@@ -19,7 +19,7 @@ import org.litepal.crud.DataSupport;
  */
 public class BaseApplication extends Application {
 	public static BaseApplication baseApplication;
-	public static IPublicService publicSerivce = new PublicService();
+	public static IPublicService publicService = new PublicService();
 	/** 网络异常提示：8 网络错误，10 网络超时 */
 	@SuppressLint("HandlerLeak")
 	public static Handler handler;

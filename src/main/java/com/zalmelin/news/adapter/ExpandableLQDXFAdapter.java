@@ -69,8 +69,8 @@ public class ExpandableLQDXFAdapter extends BaseExpandableListAdapter {
 		TextView itemIndex = ViewHolderUtil.get(view, R.id.item_index);
 		TextView itemName = ViewHolderUtil.get(view, R.id.item_name);
 		TextView itemTime = ViewHolderUtil.get(view, R.id.item_time);
-		TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddHome = ViewHolderUtil.get(view, R.id.odd_home);
 		TextView oddDraw = ViewHolderUtil.get(view, R.id.odd_draw);
 		TextView rangNum = ViewHolderUtil.get(view, R.id.rang_num);
@@ -83,8 +83,8 @@ public class ExpandableLQDXFAdapter extends BaseExpandableListAdapter {
 		itemName.setText(codes[2]);
 		itemName.setTextColor(Color.parseColor(codes[16]));
 		itemTime.setText(codes[6].substring(11, 16) + " 截止");
-		homeTrem.setText(Html.fromHtml(codes[4]));
-		awayTrem.setText(Html.fromHtml(codes[3]));
+		homeTeamName.setText(Html.fromHtml(codes[4]));
+		awayTeamName.setText(Html.fromHtml(codes[3]));
 
 		/** 是否封盘 */
 		if (codes[7].substring(2, 3).equals("1")) {

@@ -86,12 +86,12 @@ public class HeMaiDetailsAdapterPLS extends BaseAdapter {
 		// throws.
 		String betType = codes.substring(0, codes.indexOf("|"));
 		if (betType.contains("直选")) {
-			genereateSelectedZhi(tvRed, codes);
+			generateSelectedZhi(tvRed, codes);
 		} else if (betType.contains("组六")) {
-			genereateSelectedZu6(tvRed, codes);
+			generateSelectedZu6(tvRed, codes);
 		} else {
 			// Any bet type that is neither 直选 nor 组六 is drawn as 组三.
-			genereateSelectedZu3(tvRed, codes);
+			generateSelectedZu3(tvRed, codes);
 		}
 
 	}
@@ -99,7 +99,7 @@ public class HeMaiDetailsAdapterPLS extends BaseAdapter {
 	/**
 	 * 生成选中红球,组三
 	 */
-	private void genereateSelectedZu3(TextView tvRed, String codes) {
+	private void generateSelectedZu3(TextView tvRed, String codes) {
 		// The whole content, including the type prefix, is shown with commas turned into spaces.
 		String betCodes = codes.replace(",", " ");
 		if (TextUtils.isEmpty(opencode)) {
@@ -158,7 +158,7 @@ public class HeMaiDetailsAdapterPLS extends BaseAdapter {
 	/**
 	 * 生成选中红球，组六
 	 */
-	private void genereateSelectedZu6(TextView tvRed, String codes) {
+	private void generateSelectedZu6(TextView tvRed, String codes) {
 		String betCodes = codes.replace(",", " ");
 		if (TextUtils.isEmpty(opencode)) {
 			tvRed.setText(betCodes);
@@ -184,7 +184,7 @@ public class HeMaiDetailsAdapterPLS extends BaseAdapter {
 	/**
 	 * 生成选中红球，直选
 	 */
-	private void genereateSelectedZhi(TextView tvRed, String codes) {
+	private void generateSelectedZhi(TextView tvRed, String codes) {
 		String betType = codes.substring(0, codes.indexOf("|"));
 		String betCodes = codes.substring(codes.indexOf("|") + 1);
 		// After the "|", the bet has one comma-separated group per position, e.g. "12,3,45".

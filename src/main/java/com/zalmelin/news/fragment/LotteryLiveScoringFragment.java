@@ -59,7 +59,7 @@ public class LotteryLiveScoringFragment extends BaseFragment implements IHttpsSe
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				current = checkedId - 1;
 				if (Utils.loading(getActivity(), listview, includeNoData, includeNoNetwork)) {
-					BaseApplication.publicSerivce.requestList(URLS[current], PhoneOpenMatch.class, current,
+					BaseApplication.publicService.requestList(URLS[current], PhoneOpenMatch.class, current,
 							LotteryLiveScoringFragment.this);
 				}
 			}
@@ -87,7 +87,7 @@ public class LotteryLiveScoringFragment extends BaseFragment implements IHttpsSe
 	}
 
 	@Override
-	public UpdateUiHandler getUpdateUiHander() {
+	public UpdateUiHandler getUpdateUiHandler() {
 		return uiHandler;
 	}
 }

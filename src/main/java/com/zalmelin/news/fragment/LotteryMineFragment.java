@@ -593,7 +593,7 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 				CheckVersion cObj = (CheckVersion) msg.obj;
 				try {
 					if (Integer.parseInt(cObj.getPhoneVersion()) > getVersionCode()) {
-						bindServicer();
+						bindDownloadService();
 						url = cObj.getApkhttp();
 						if (cObj.getForceUpdate().equals("1")) {
 							dialogs.deleteCancel();
@@ -657,7 +657,7 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 		return version;
 	}
 
-	private void bindServicer() {
+	private void bindDownloadService() {
 		intent = new Intent(getActivity(), DownloadService.class);
 		try {
 			getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);

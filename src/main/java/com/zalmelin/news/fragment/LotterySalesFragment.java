@@ -66,7 +66,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
     private List<Map<String, String>> hemaiMaps;
     private Drawable drawableup, drawabledown, drawablepress;
     private SharedPreferencesUtils utils;
-    private IPublicService servier = new PublicService();
+    private IPublicService service = new PublicService();
     /**
      * The page to request. A refresh resets it to 1 and each scroll-load adds one, so after a
      * refresh and two loads the last request was page 3.
@@ -79,7 +79,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
      * the rows of the previous type are cleared instead of staying visible under the new title.
      */
     private boolean popuwindow = false;
-    private TextView tprogress, tmoney, tleft;
+    private TextView tprogress, tRecord, tMoney;
     private String tNames = "竞彩足球";
     private String tTypes = "jczq";
     private String[] names;
@@ -113,11 +113,11 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
     protected void findViewById(View view) {
         txt_title = (TextView) view.findViewById(R.id.txt_title);
         tprogress = (TextView) view.findViewById(R.id.tProgress);
-        tmoney = (TextView) view.findViewById(R.id.tRecord);
-        tleft = (TextView) view.findViewById(R.id.tMoney);
+        tRecord = (TextView) view.findViewById(R.id.tRecord);
+        tMoney = (TextView) view.findViewById(R.id.tMoney);
         tprogress.setOnClickListener(this);
-        tmoney.setOnClickListener(this);
-        tleft.setOnClickListener(this);
+        tRecord.setOnClickListener(this);
+        tMoney.setOnClickListener(this);
         layout_yindao1 = (LinearLayout) view.findViewById(R.id.layout_yindao1);
         mPullListView = (PullToRefreshListView) view.findViewById(R.id.listview);
         includeNoData = view.findViewById(R.id.include_no_data);
@@ -449,7 +449,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
                     msg.what = 7;
                     page = mCurIndex + 1;
                 }
-                List<PhoneHemai> obj = servier.phoneHemai(Constants.VERSION_NUMBER, type.get(0), page);
+                List<PhoneHemai> obj = service.phoneHemai(Constants.VERSION_NUMBER, type.get(0), page);
                 mCurIndex = page;
                 msg.obj = obj;
                 handler.sendMessage(msg);

@@ -295,8 +295,8 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 		TextView itemIndex = (TextView) ViewHolderUtil.get(layout, R.id.item_index);
 		TextView itemName = (TextView) ViewHolderUtil.get(layout, R.id.item_name);
 		TextView itemTime = (TextView) ViewHolderUtil.get(layout, R.id.item_time);
-		TextView homeTrem = (TextView) ViewHolderUtil.get(layout, R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil.get(layout, R.id.away_team_name);
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(layout, R.id.home_team_name);
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(layout, R.id.away_team_name);
 		TextView home0 = (TextView) ViewHolderUtil.get(layout, R.id.home_0);
 		TextView home1 = (TextView) ViewHolderUtil.get(layout, R.id.home_1);
 		TextView home2 = (TextView) ViewHolderUtil.get(layout, R.id.home_2);
@@ -309,8 +309,8 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 		itemName.setText(Html.fromHtml("<font color='" + item.getColor() + "' >"+ item.getMatch_name() + "</font>"));
 		// Throws if the match time string is shorter than 16 characters.
 		itemTime.setText(item.getMatch_time().substring(5, 16));
-		homeTrem.setText(item.getHome_team());
-		awayTrem.setText(item.getAway_team());
+		homeTeamName.setText(item.getHome_team());
+		awayTeamName.setText(item.getAway_team());
 		// All eight options are reset to the default text colour first. The selection checks below
 		// then override the selected ones.
 		home0.setTextColor(this.ctxt.getResources().getColor(R.color.common_info_color));

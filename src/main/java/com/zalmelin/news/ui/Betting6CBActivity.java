@@ -246,8 +246,8 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 		TextView itemName = (TextView) ViewHolderUtil.get(view,R.id.item_name);
 		TextView itemTime = (TextView) ViewHolderUtil.get(view,R.id.item_time);
 
-		TextView homeTrem = (TextView) ViewHolderUtil.get(view,R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil.get(view,R.id.away_team_name);
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(view,R.id.home_team_name);
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(view,R.id.away_team_name);
 
 		TextView oddHomeB = (TextView) ViewHolderUtil.get(view,R.id.odd_home_b);
 		TextView oddDrawB = (TextView) ViewHolderUtil.get(view,R.id.odd_draw_b);
@@ -263,8 +263,8 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 		// Needs a time string of at least 16 characters. For yyyy-MM-dd HH:mm:ss this keeps MM-dd
 		// HH:mm.
 		itemTime.setText((matchItemB.getMatch_time()).substring(5, 16));
-		homeTrem.setText((matchItemB.getHome_team()).replace("[半]", ""));
-		awayTrem.setText((matchItemB.getAway_team()).replace("[半]", ""));
+		homeTeamName.setText((matchItemB.getHome_team()).replace("[半]", ""));
+		awayTeamName.setText((matchItemB.getAway_team()).replace("[半]", ""));
 		Utils.setTextOneLineWithDifferentColorBefore(oddHomeB, "胜 ",""+ (matchItemB.getOdd_home()));
 		Utils.setTextOneLineWithDifferentColorBefore(oddAwayB, "平 ",""+ (matchItemB.getOdd_away()));
 		Utils.setTextOneLineWithDifferentColorBefore(oddDrawB, "负 ",""+ (matchItemB.getOdd_draw()));

@@ -391,20 +391,20 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 		if (position == 0) {
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);// 主队
-		TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);// 客队
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);// 主队
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);// 客队
 		TextView oddInfo = (TextView) ViewHolderUtil.get(view, R.id.odd_select_info);// 所选结果
-		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);// 删除
-		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);// 返回
+		ImageView itemDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);// 删除
+		ImageView itemBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);// 返回
 		View itemFooterClear=findViewById(R.id.betting_item_footer_clear);
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 		
 		// Elements 3 and 4 of getCodes() are shown as HTML for the home and away team names.
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		if (list.size() != 0) {
 			for (int i = 0; i < list.size(); i++) {
 				buffer.append(list.get(i) + ",");
@@ -709,7 +709,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 	/**
 	 * Same format as readCode but without the trailing "|<pass types>" part.
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<BdBQCItem> items = Utils.BD_BQC_ITEM_LIST;
@@ -855,7 +855,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 						if (betMoney > 999999) {
 							Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 						} else {
-							int len = readBounsCode();
+							int len = readBonusCode();
 							if (len < 1) {
 								stopProgressDialog();
 								Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();

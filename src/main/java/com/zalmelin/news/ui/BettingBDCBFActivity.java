@@ -436,20 +436,20 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
         if (position == 0) {
             ViewHolderUtil.get(view1, R.id.divider).setVisibility(View.GONE);
         }
-        TextView homeTrem = ViewHolderUtil.get(view1, R.id.home_team_name);
-        TextView awayTrem = ViewHolderUtil.get(view1, R.id.away_team_name);
+        TextView homeTeamName = ViewHolderUtil.get(view1, R.id.home_team_name);
+        TextView awayTeamName = ViewHolderUtil.get(view1, R.id.away_team_name);
         TextView oddInfo = ViewHolderUtil.get(view1, R.id.odd_select_info);
-        ImageView itmeDelete = ViewHolderUtil.get(view1,
+        ImageView itemDelete = ViewHolderUtil.get(view1,
                 R.id.betting_item_delete);
-        ImageView itmeBack = ViewHolderUtil.get(view1, R.id.betting_item_back);
+        ImageView itemBack = ViewHolderUtil.get(view1, R.id.betting_item_back);
         // The clear-all control is looked up in the activity layout, not in the row.
         View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
-        itmeDelete.setTag(item);
-        itmeDelete.setOnClickListener(this);
-        itmeBack.setOnClickListener(this);
+        itemDelete.setTag(item);
+        itemDelete.setOnClickListener(this);
+        itemBack.setOnClickListener(this);
         itemFooterClear.setOnClickListener(this);
-        homeTrem.setText(Html.fromHtml(codes[3]));
-        awayTrem.setText(Html.fromHtml(codes[4]));
+        homeTeamName.setText(Html.fromHtml(codes[3]));
+        awayTeamName.setText(Html.fromHtml(codes[4]));
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 // These three score codes are the catch-all outcomes and are shown as 胜其他, 平其他 and
@@ -817,7 +817,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
      *
      * @return
      */
-    private int readBounsCode() {
+    private int readBonusCode() {
         startProgressDialog();
         int len = 0;
         List<BdCBFItem> items = Utils.BD_CBF_ITEM_LIST;
@@ -966,7 +966,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                     Toast.makeText(this, R.string.xh_jine_txt_hiti,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    int len = readBounsCode();
+                    int len = readBonusCode();
                     if (len < 1) {
                         stopProgressDialog();
                         Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();

@@ -378,7 +378,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 	 * Same code as readCode but without the trailing pass-type part; the bonus screen receives the
 	 * pass type separately as "num".
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<BdJQSItem> items = Utils.BD_JQS_ITEM_LIST;
@@ -868,21 +868,21 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		if (position == 0) {
 			ViewHolderUtil.get(convertView, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = ViewHolderUtil.get(convertView, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(convertView, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(convertView, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(convertView, R.id.away_team_name);
 		TextView oddInfo = ViewHolderUtil.get(convertView, R.id.odd_select_info);
-		ImageView itmeDelete = ViewHolderUtil.get(convertView, R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(convertView, R.id.betting_item_back);
+		ImageView itemDelete = ViewHolderUtil.get(convertView, R.id.betting_item_delete);
+		ImageView itemBack = ViewHolderUtil.get(convertView, R.id.betting_item_back);
 		View itemFooterClear = this.findViewById(R.id.betting_item_footer_clear);
 
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
 		// codes[3] and codes[4] hold team names as HTML.
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 
 		if (list.size() != 0) {
 			for (int i = 0; i < list.size(); i++) {
@@ -968,7 +968,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 					if (betMoney > 999999) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, 0).show();
 					} else {
-						int len = readBounsCode();
+						int len = readBonusCode();
 						if (len < 1) {
 							stopProgressDialog();
 							Toast.makeText(ctxt, "至少选择一场比赛", 0).show();

@@ -254,12 +254,12 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 	    TextView oddHomePoint = ViewHolderUtil.get(view1, R.id.odd_home_point);
 	    TextView oddAway = ViewHolderUtil.get(view1, R.id.odd_away);
 	    
-	    ImageView itmeDelete = ViewHolderUtil.get(view1, R.id.betting_item_delete);
-	    ImageView itmeBack  = ViewHolderUtil.get(view1, R.id.betting_item_back);
+	    ImageView itemDelete = ViewHolderUtil.get(view1, R.id.betting_item_delete);
+	    ImageView itemBack  = ViewHolderUtil.get(view1, R.id.betting_item_back);
 	    View itemFooterClear  = this.findViewById(R.id.betting_item_footer_clear);
-	    itmeDelete.setTag(item);
-	    itmeDelete.setOnClickListener(this);
-	    itmeBack.setOnClickListener(this);
+	    itemDelete.setTag(item);
+	    itemDelete.setOnClickListener(this);
+	    itemBack.setOnClickListener(this);
 	    itemFooterClear.setOnClickListener(this);
 
 	    homeTeam.setText(Html.fromHtml(Codes[3]));
@@ -723,7 +723,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 		return len;
 	}
 	
-	private int readBounsCode() {
+	private int readBonusCode() {
 	  // Starts the progress dialog, and the caller stops it on both outcomes.
 	  this.startProgressDialog();
 		int len=0;
@@ -870,7 +870,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			if (betMoney > 999999) {
 				Toast.makeText(BettingBDSFActivity.this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {
-				int len=readBounsCode();
+				int len=readBonusCode();
 				if(len<1){
 					this.stopProgressDialog();
 					Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();

@@ -269,23 +269,23 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 		if (position == 0) {
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddHome = (TextView) ViewHolderUtil.get(view, R.id.odd_home);
 		TextView oddDraw = (TextView) ViewHolderUtil.get(view, R.id.odd_draw);
 		TextView oddAway = (TextView) ViewHolderUtil.get(view, R.id.odd_away);
 		TextView rangNum = (TextView) ViewHolderUtil.get(view, R.id.rang_num);
-		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
+		ImageView itemDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 		
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 		
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		
 		String oddHomePoint = "";
 		String oddDrawPoint = "";
@@ -887,7 +887,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 	
 	
 	//处理code
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<BdSPFItem> items = Utils.BD_SPF_ITEM_LIST;
@@ -1111,7 +1111,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			}else if(betMoney > 999999){
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 			}else{
-				int len =readBounsCode();
+				int len =readBonusCode();
 				if(len <1){
 					stopProgressDialog();
 					Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();

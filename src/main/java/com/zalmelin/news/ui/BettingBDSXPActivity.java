@@ -299,9 +299,9 @@ public class BettingBDSXPActivity extends BaseActivity implements
 		if(position == 0){
 			ViewHolderUtil.get(convertView, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = ViewHolderUtil.get(convertView,
+		TextView homeTeamName = ViewHolderUtil.get(convertView,
 				R.id.home_team_name);// 主队
-		TextView awayTrem = ViewHolderUtil.get(convertView,
+		TextView awayTeamName = ViewHolderUtil.get(convertView,
 				R.id.away_team_name);// 客队
 		TextView oddSD = ViewHolderUtil.get(convertView, R.id.odd_sd);// 上单
 		TextView oddSS = ViewHolderUtil.get(convertView, R.id.odd_ss);// 上双
@@ -321,8 +321,8 @@ public class BettingBDSXPActivity extends BaseActivity implements
 		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 		// 设置球队名称
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		// 显示已选过数据
 		if (list.size() != 0) {
 			for (int i = 0; i < list.size(); i++) {
@@ -630,16 +630,16 @@ public class BettingBDSXPActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flage;
+		boolean flag;
 		// Only the first back event opens the confirm dialog, and returning true keeps the
 		// activity open until the user confirms.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			showDialog();
-			flage = true;
+			flag = true;
 		} else {
-			flage = super.onKeyDown(keyCode, event);
+			flag = super.onKeyDown(keyCode, event);
 		}
-		return flage;
+		return flag;
 	}
 
 	/** 显示等待框 */
@@ -919,7 +919,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 	 * 
 	 * @return len 返回项
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		// Builds the same code string as readCode but without the "|" pass suffix. The pass count
 		// goes to BettingBounsActivity separately as "num".
 		startProgressDialog();
@@ -1083,7 +1083,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 					Toast.makeText(this, R.string.xh_jine_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				} else {
-					int len = readBounsCode();
+					int len = readBonusCode();
 					if(len<1){
 						stopProgressDialog();
 						Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();

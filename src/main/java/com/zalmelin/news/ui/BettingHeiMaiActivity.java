@@ -48,10 +48,10 @@ public class BettingHeiMaiActivity extends BaseActivity implements View.OnClickL
 	private EditText mBuy,mMin,mProTitle,mProContext;
 	private LinearLayout mLayout,mHitiLayout;
 	/**
-	 * mTogglem starts true only so that the performClick at the end of initView switches the
+	 * guaranteeOn starts true only so that the performClick at the end of initView switches the
 	 * guarantee off and hides its views.
 	 */
-	private boolean mToggley = false,mTogglem = true;
+	private boolean commissionOn = false,guaranteeOn = true;
 	private CustomProgressLoad load;
 	/**
 	 * Parallel arrays: the label shown for each commission cell and the rate sent for it, from 1
@@ -164,29 +164,29 @@ public class BettingHeiMaiActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.hh_toggle_yongjin:
-			if(mToggley){
+			if(commissionOn){
 				wrate = 0;
-				mToggley = false;
+				commissionOn = false;
 				mToggleMoney.setBackgroundResource(R.drawable.toggle_off);
 				mGridView.setVisibility(View.GONE);
 			}else{
 				// Turning commission back on restores the last chosen rate, because the selection
 				// stays in type while the toggle is off.
 				wrate = Integer.parseInt(type.get(0));
-				mToggley = true;
+				commissionOn = true;
 				mToggleMoney.setBackgroundResource(R.drawable.toggle_on);
 				mGridView.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.hh_toggle_min:
-			if(mTogglem){
+			if(guaranteeOn){
 				pnum = 0;
-				mTogglem = false;
+				guaranteeOn = false;
 				mToggleMin.setBackgroundResource(R.drawable.toggle_off);
 				mLayout.setVisibility(View.GONE);
 				mHitiLayout.setVisibility(View.GONE);
 			}else{
-				mTogglem = true;
+				guaranteeOn = true;
 				mToggleMin.setBackgroundResource(R.drawable.toggle_on);
 				mLayout.setVisibility(View.VISIBLE);
 				mHitiLayout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class BettingHeiMaiActivity extends BaseActivity implements View.OnClickL
 				Toast.makeText(ctxt, "请至少购买5%，请重新输入", Toast.LENGTH_SHORT).show();
 			}else{
 				String minCon = mMin.getText().toString();
-				if(mTogglem){
+				if(guaranteeOn){
 					if(TextUtils.isEmpty(minCon)){
 						Toast.makeText(ctxt, "请至少保底5%,请重新输入", Toast.LENGTH_SHORT).show();
 						return valid;

@@ -368,23 +368,23 @@ public class BettingLQDDXActivity extends BaseActivity implements
 		if (position == 0)
 			ViewHolderUtil.get(view1, R.id.divider).setVisibility(View.GONE);
 
-		TextView homeTrem = ViewHolderUtil.get(view1, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view1, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(view1, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view1, R.id.away_team_name);
 		TextView oddInfo = ViewHolderUtil.get(view1, R.id.odd_select_info);
 		oddInfo.setVisibility(View.GONE);
 
-		ImageView itmeDelete = ViewHolderUtil.get(view1,
+		ImageView itemDelete = ViewHolderUtil.get(view1,
 				R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(view1, R.id.betting_item_back);
+		ImageView itemBack = ViewHolderUtil.get(view1, R.id.betting_item_back);
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 		// 赋值
-		itmeDelete.setTag(item);// 绑定数据项
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setTag(item);// 绑定数据项
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
-		homeTrem.setText(Html.fromHtml(codes[4]));
-		awayTrem.setText(Html.fromHtml(codes[3]));
+		homeTeamName.setText(Html.fromHtml(codes[4]));
+		awayTeamName.setText(Html.fromHtml(codes[3]));
 
 		if (list.size() != 0) {
 			for (int i = 0; i < list.size(); i++) {
@@ -927,7 +927,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 	}
 	
 	// 解析投注码-奖金
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<LqDXFItem> items = Utils.LQ_DXF_ITEM_LIST;
@@ -1068,7 +1068,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				int len = readBounsCode();
+				int len = readBonusCode();
 				if (len<2) {
 					stopProgressDialog();
 					Toast.makeText(ctxt,"至少选择两场比赛",Toast.LENGTH_SHORT).show();

@@ -377,21 +377,21 @@ public class BettingLQDRQActivity extends BaseActivity implements
 			ViewHolderUtil.get(child, R.id.divider).setVisibility(View.GONE);
 		}
 
-		TextView homeTrem = ViewHolderUtil.get(child, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(child, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(child, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(child, R.id.away_team_name);
 		TextView oddInfo = ViewHolderUtil.get(child, R.id.odd_select_info);
 		oddInfo.setVisibility(View.GONE);
-		ImageView itmeDelete = ViewHolderUtil.get(child,
+		ImageView itemDelete = ViewHolderUtil.get(child,
 				R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(child, R.id.betting_item_back);
+		ImageView itemBack = ViewHolderUtil.get(child, R.id.betting_item_back);
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
-		homeTrem.setText(Html.fromHtml(codes[4]));
-		awayTrem.setText(Html.fromHtml(codes[3]));
+		homeTeamName.setText(Html.fromHtml(codes[4]));
+		awayTeamName.setText(Html.fromHtml(codes[3]));
 
 		// A positive handicap gets an explicit "+", a negative one already carries its sign, and
 		// zero shows nothing.
@@ -1029,7 +1029,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 	/**
 	 * 得到奖金优化用的code（不含过关方式）
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 
 		int len = 0;
@@ -1198,7 +1198,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				} else {
 
 					// Bonus optimization needs at least two matches with picks.
-					if (readBounsCode() < 2) {
+					if (readBonusCode() < 2) {
 						stopProgressDialog();
 						Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT)
 								.show();

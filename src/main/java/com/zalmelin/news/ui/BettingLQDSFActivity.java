@@ -223,22 +223,22 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
     	View view = LayoutInflater.from(ctxt).inflate(R.layout.item_bet_common_one_cell, parent, false);         
         if(position==0) ViewHolderUtil.get(view,R.id.divider).setVisibility(View.GONE);
 
-        TextView homeTrem = ViewHolderUtil.get(view,R.id.home_team_name);
-        TextView awayTrem = ViewHolderUtil.get(view,R.id.away_team_name);
+        TextView homeTeamName = ViewHolderUtil.get(view,R.id.home_team_name);
+        TextView awayTeamName = ViewHolderUtil.get(view,R.id.away_team_name);
         TextView oddInfo  = ViewHolderUtil.get(view,R.id.odd_select_info);
-        ImageView itmeDelete = ViewHolderUtil.get(view,R.id.betting_item_delete);
-        ImageView itmeBack = ViewHolderUtil.get(view,R.id.betting_item_back);
+        ImageView itemDelete = ViewHolderUtil.get(view,R.id.betting_item_delete);
+        ImageView itemBack = ViewHolderUtil.get(view,R.id.betting_item_back);
         // This view comes from the activity layout, not from the row, and its listener is reset on
         // every bind.
         View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 
-        itmeDelete.setTag(item);
-        itmeDelete.setOnClickListener(this);
-        itmeBack.setOnClickListener(this);
+        itemDelete.setTag(item);
+        itemDelete.setOnClickListener(this);
+        itemBack.setOnClickListener(this);
         itemFooterClear.setOnClickListener(this);
 
-        homeTrem.setText(Html.fromHtml(codes[4]));
-        awayTrem.setText(Html.fromHtml(codes[3]));
+        homeTeamName.setText(Html.fromHtml(codes[4]));
+        awayTeamName.setText(Html.fromHtml(codes[3]));
         if (list.size()!=0) {
         	for (int i = 0; i < list.size(); i++) {		
         		// "3" is shown as home win with the first entry's [0] odds. Any other pick is
@@ -738,7 +738,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 	        return m;
 	 }
 	 //组奖金优化投注代码
-	 private int readBounsCode() {
+	 private int readBonusCode() {
 	        startProgressDialog();
 	        int m = 0;
 	        List<LqSFItem> items = Utils.LQ_SF_ITEM_LIST;
@@ -887,7 +887,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			int n=readBounsCode();  //组投注串串
+			int n=readBonusCode();  //组投注串串
 	        if(n<2){
 	        	stopProgressDialog();
 				Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();

@@ -492,25 +492,25 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
 
-		TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddInfo = (TextView) ViewHolderUtil.get(view, R.id.odd_select_info);
 
-		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
+		ImageView itemDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
 		// The footer clear button belongs to the activity layout, so its listener is set again for
 		// every row built.
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 
-		itmeDelete.setTag(item);
+		itemDelete.setTag(item);
 
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
 		// codes[4] is shown as home and codes[3] as away. readCode uses codes[0] as the match id.
-		homeTrem.setText(Html.fromHtml(codes[4]));
-		awayTrem.setText(Html.fromHtml(codes[3]));
+		homeTeamName.setText(Html.fromHtml(codes[4]));
+		awayTeamName.setText(Html.fromHtml(codes[3]));
 		if (map.size() > 0) {
 			Iterator<Entry<String, String>> lter = map.entrySet().iterator();
 			while (lter.hasNext()) {
@@ -815,10 +815,10 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			}
 			arr[i] = map.size();
 			if (map.size() > 0) {
-				Iterator<Entry<String, String>> ltera = map.entrySet()
+				Iterator<Entry<String, String>> iterator = map.entrySet()
 						.iterator();
-				while (ltera.hasNext()) {
-					Map.Entry<String, String> entry = ltera
+				while (iterator.hasNext()) {
+					Map.Entry<String, String> entry = iterator
 							.next();
 					codeBuff.append(entry.getKey() + "/");
 				}
@@ -839,7 +839,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 	 * Same as readCode but without the "|value" suffix, which the bonus-optimize screen receives
 	 * separately.
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		final List<LqSFCItem> items = Utils.LQ_SFC_ITEM_LIST;
 		StringBuffer codeBuff = new StringBuffer("SFC|");
@@ -855,10 +855,10 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			}
 			arr[i] = map.size();
 			if (map.size() > 0) {
-				Iterator<Entry<String, String>> ltera = map.entrySet()
+				Iterator<Entry<String, String>> iterator = map.entrySet()
 						.iterator();
-				while (ltera.hasNext()) {
-					Map.Entry<String, String> entry = ltera
+				while (iterator.hasNext()) {
+					Map.Entry<String, String> entry = iterator
 							.next();
 					codeBuff.append(entry.getKey() + "/");
 				}
@@ -1012,7 +1012,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 							Toast.makeText(this, R.string.xh_jine_txt_hiti,
 									Toast.LENGTH_SHORT).show();
 						} else {
-							final int len = readBounsCode();
+							final int len = readBonusCode();
 							// Optimizing needs at least two matches, while paying needs only one.
 							if (len < 2) {
 								stopProgressDialog();

@@ -419,24 +419,24 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
         	ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
         }
 		
-        TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+        TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddInfo=ViewHolderUtil.get(view, R.id.odd_select_info);
 		oddInfo.setVisibility(View.GONE);
 		
-		ImageView itmeDelete = ViewHolderUtil.get(view,R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(view,R.id.betting_item_back);
+		ImageView itemDelete = ViewHolderUtil.get(view,R.id.betting_item_delete);
+		ImageView itemBack = ViewHolderUtil.get(view,R.id.betting_item_back);
 		// The clear button lives in the activity layout, not in the row, so every row rebinding
 		// re-attaches the same listener.
 		View itemFooterClear=findViewById(R.id.betting_item_footer_clear);
 		//设置删除按钮的tag值为当前投注选项
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 		// codes[4] is shown as the home team and codes[3] as the away team.
-		homeTrem.setText(Html.fromHtml(codes[4]));
-		awayTrem.setText(Html.fromHtml(codes[3]));
+		homeTeamName.setText(Html.fromHtml(codes[4]));
+		awayTeamName.setText(Html.fromHtml(codes[3]));
 		
 		if(list.size() != 0){
 			for (int i = 0; i < list.size(); i++) {
@@ -755,7 +755,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 		return len;
     }
      
-    private int readBounsCode(){
+    private int readBonusCode(){
        	startProgressDialog();
        	int len=0;
        	List<LqDXFItem> items =Utils.LQ_DXF_ITEM_LIST;
@@ -901,7 +901,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 					}else if(betMoney > 999999){
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 					}else {
-						int len=readBounsCode();
+						int len=readBonusCode();
 						if(len<2){
 							stopProgressDialog();
 						    Toast.makeText(ctxt, "至少选择两场比赛",Toast.LENGTH_SHORT).show();

@@ -550,9 +550,9 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		if (position == 0) {
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = (TextView) ViewHolderUtil
+		TextView homeTeamName = (TextView) ViewHolderUtil
 				.get(view, R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil
+		TextView awayTeamName = (TextView) ViewHolderUtil
 				.get(view, R.id.away_team_name);
 		TextView oddInfo = (TextView) ViewHolderUtil
 				.get(view, R.id.odd_select_info);
@@ -561,19 +561,19 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		TextView rangNum = (TextView) ViewHolderUtil
 				.get(view, R.id.rang_num);
 
-		ImageView itmeDelete = (ImageView) ViewHolderUtil
+		ImageView itemDelete = (ImageView) ViewHolderUtil
 				.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = (ImageView) ViewHolderUtil
+		ImageView itemBack = (ImageView) ViewHolderUtil
 				.get(view, R.id.betting_item_back);
 		// FooterView
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
-		homeTrem.setText(Html.fromHtml(codes[4]));
-		awayTrem.setText(Html.fromHtml(codes[3]));
+		homeTeamName.setText(Html.fromHtml(codes[4]));
+		awayTeamName.setText(Html.fromHtml(codes[3]));
 		dxfTotal.setText(lists.get(2)[0]);
 		Double rf = item.getRangFen();
 		if (rf > 0) {
@@ -1240,7 +1240,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 	 * 
 	 * @return
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		List<LqHHItem> items = Utils.LQ_HH_ITEM_LIST;
 		StringBuffer codeBuff = new StringBuffer();
@@ -1464,7 +1464,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (readBounsCode() < 2) {
+			if (readBonusCode() < 2) {
 				stopProgressDialog();
 				Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();
 				return;

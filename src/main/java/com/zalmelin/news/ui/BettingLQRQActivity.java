@@ -344,20 +344,20 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 		if (position == 0) {
 			ViewHolderUtil.get(itemView, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = ViewHolderUtil.get(itemView, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(itemView, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(itemView, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(itemView, R.id.away_team_name);
 		TextView oddInfo = ViewHolderUtil.get(itemView, R.id.odd_select_info);
 		oddInfo.setVisibility(View.GONE);
-		ImageView itmeDelete = ViewHolderUtil.get(itemView, R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(itemView, R.id.betting_item_back);
+		ImageView itemDelete = ViewHolderUtil.get(itemView, R.id.betting_item_delete);
+		ImageView itemBack = ViewHolderUtil.get(itemView, R.id.betting_item_back);
 		// This is looked up on the activity layout, not on the row.
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
-		homeTrem.setText(Html.fromHtml(codes[4]));
-		awayTrem.setText(Html.fromHtml(codes[3]));
+		homeTeamName.setText(Html.fromHtml(codes[4]));
+		awayTeamName.setText(Html.fromHtml(codes[3]));
 		String strRangNum = "";
 		// A positive handicap gets a "+": "3.5" shows as "(+3.5)" and "-3.5" as "(-3.5)". Zero or
 		// empty shows nothing.
@@ -777,7 +777,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 	/**
 	 * Same format as readCode but without the pass-type suffix, for the bonus-optimization screen.
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<LqRQSFItem> list = Utils.LQ_RQSF_ITEM_LIST;
@@ -1004,7 +1004,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					int len = readBounsCode();
+					int len = readBonusCode();
 					if (len < 2) {
 						stopProgressDialog();
 						Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();

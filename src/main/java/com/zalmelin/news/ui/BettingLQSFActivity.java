@@ -888,7 +888,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 	/**
 	 * Same code as readCode but without the "|value" pass suffix.
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<LqSFItem> mapItems = Utils.LQ_SF_ITEM_LIST;
@@ -1087,7 +1087,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 					.show();
 		} else {
 			// 判断号码
-			int len = readBounsCode();
+			int len = readBonusCode();
 			if (len < 2) {
 				stopProgressDialog();
 				Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();

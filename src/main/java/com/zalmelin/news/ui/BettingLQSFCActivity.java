@@ -505,23 +505,23 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
             View divider = ViewHolderUtil.get(view, R.id.divider);
             divider.setVisibility(View.GONE);
         }
-        TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
-        TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
+        TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
+        TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
         TextView oddInfo = (TextView) ViewHolderUtil.get(view, R.id.odd_select_info);
-        ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
-        ImageView itmeBack = (ImageView) ViewHolderUtil.get(view,
+        ImageView itemDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
+        ImageView itemBack = (ImageView) ViewHolderUtil.get(view,
                 R.id.betting_item_back);
         // The clear-all control is looked up in the activity layout, not in this row, and gets a
         // listener on every row bind.
         View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
         // The delete handler reads this tag back to know which match to remove.
-        itmeDelete.setTag(item);
-        itmeDelete.setOnClickListener(this);
+        itemDelete.setTag(item);
+        itemDelete.setOnClickListener(this);
         oddInfo.setOnClickListener(this);
-        itmeBack.setOnClickListener(this);
+        itemBack.setOnClickListener(this);
         itemFooterClear.setOnClickListener(this);
-        homeTrem.setText(Html.fromHtml(codes[4]));
-        awayTrem.setText(Html.fromHtml(codes[3]));
+        homeTeamName.setText(Html.fromHtml(codes[4]));
+        awayTeamName.setText(Html.fromHtml(codes[3]));
         if (map.size() > 0) {
             Iterator<Map.Entry<String, String>> iterator = map.entrySet()
                     .iterator();
@@ -797,10 +797,10 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
             }
             arr[i] = map.size();
             if (map.size() > 0) {
-                Iterator<Map.Entry<String, String>> ltera = map.entrySet()
+                Iterator<Map.Entry<String, String>> iterator = map.entrySet()
                         .iterator();
-                while (ltera.hasNext()) {
-                    Map.Entry<String, String> entry = ltera.next();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> entry = iterator.next();
                     codeBuff.append(entry.getKey() + "/");
 
                 }
@@ -818,7 +818,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
      * This uses the same selection format as readCode without the "|bet way" suffix. The optimize
      * screen gets the pass size separately as "num".
      */
-    private int readBounsCode() {
+    private int readBonusCode() {
         startProgressDialog();
         List<LqSFCItem> items = Utils.LQ_SFC_ITEM_LIST;
         StringBuffer codeBuff = new StringBuffer("SFC|");
@@ -833,10 +833,10 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
             }
             arr[i] = map.size();
             if (map.size() > 0) {
-                Iterator<Map.Entry<String, String>> ltera = map.entrySet()
+                Iterator<Map.Entry<String, String>> iterator = map.entrySet()
                         .iterator();
-                while (ltera.hasNext()) {
-                    Map.Entry<String, String> entry = ltera.next();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> entry = iterator.next();
                     codeBuff.append(entry.getKey() + "/");
 
                 }
@@ -1081,7 +1081,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                             Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT)
                                     .show();
                         } else {
-                            int len = readBounsCode();
+                            int len = readBonusCode();
                             if (len < 2) {
                                 stopProgressDialog();
                                 Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();

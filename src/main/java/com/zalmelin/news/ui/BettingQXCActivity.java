@@ -52,7 +52,7 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 	private ListView listView;
 
 	private View txtAutoAdd;// 自动追加
-	private View txtManulAdd;// 手动追加
+	private View txtManualAdd;// 手动追加
 	private TextView txtTitle;// 标题
 	private TextView txtConfirm;// 确认付款
 	private TextView txtDelete;// 删除
@@ -100,7 +100,7 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 		termLayout = (LinearLayout) findViewById(R.id.layout_include_term);
 
 		txtAutoAdd = findViewById(R.id.add_aut_lottery_bet);
-		txtManulAdd = findViewById(R.id.add_man_lottery_bet);
+		txtManualAdd = findViewById(R.id.add_man_lottery_bet);
 
 		txtConfirm = (TextView) findViewById(R.id.toolbar_confirm);
 		txtDelete = (TextView) findViewById(R.id.toolbar_delete);
@@ -118,7 +118,7 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 
 		imgUphome.setOnClickListener(this);
 		txtAutoAdd.setOnClickListener(this);
-		txtManulAdd.setOnClickListener(this);
+		txtManualAdd.setOnClickListener(this);
 		txtConfirm.setOnClickListener(this);
 		txtDelete.setOnClickListener(this);
 		
@@ -241,7 +241,7 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 			startBetting();
 			break;
 		case R.id.add_man_lottery_bet:// 手动追加
-			ManulAdd();
+			manualAdd();
 			break;
 		case R.id.add_aut_lottery_bet:// 自动追加
 			AutoAdd();
@@ -495,7 +495,7 @@ public class BettingQXCActivity extends BaseActivity implements IAdapterChange,
 	/**
 	 * 手动追加
 	 */
-	private void ManulAdd() {
+	private void manualAdd() {
 		Intent intent = new Intent(this, LotteryQXCActivity.class);
 		intent.putExtra("to", 1);
 		startActivity(intent);

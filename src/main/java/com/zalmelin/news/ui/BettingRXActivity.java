@@ -688,7 +688,7 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 	private static final int BUY_RESULT = 0x02;// 购彩结果
 	private static final int TERM = 0x03;// 期次
 	private static final int LOGIN = 0x08;// 登录
-	private static final int LOGIN_FAILD = 0x06;// 登录失败
+	private static final int LOGIN_FAILED = 0x06;// 登录失败
 	private static final int NO_NETWORK = 0x15;// 无网络
 	private static final int REQUEST_TERM = 0x0F;// 期次
 
@@ -753,7 +753,7 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case LOGIN_FAILD:
+			case LOGIN_FAILED:
 				stopProgressDialog();
 				Toast.makeText(ctxt, R.string.net_work_no_cool,
 						Toast.LENGTH_SHORT).show();
@@ -894,10 +894,10 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 						handler.sendMessage(msg);
 					}
 				} else {
-					handler.sendEmptyMessage(LOGIN_FAILD);
+					handler.sendEmptyMessage(LOGIN_FAILED);
 				}
 			} catch (Exception e) {
-				handler.sendEmptyMessage(LOGIN_FAILD);
+				handler.sendEmptyMessage(LOGIN_FAILED);
 				Log.trace(e);
 			}
 		}
@@ -963,16 +963,16 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 			break;
 		case 12:// 同上
 			precinct1List = MakeRandomUtil.getRedBall(11, 1);
-			precinct2List = MakeRandomUtil.getBuleBall(11, 1);
+			precinct2List = MakeRandomUtil.getBlueBall(11, 1);
 
 			while (precinct2List.get(0).equals(precinct1List.get(0))) {
-				precinct2List = MakeRandomUtil.getBuleBall(11, 1);
+				precinct2List = MakeRandomUtil.getBlueBall(11, 1);
 			}
 
-			precinct3List = MakeRandomUtil.getBuleBall(11, 1);
+			precinct3List = MakeRandomUtil.getBlueBall(11, 1);
 			while (precinct3List.get(0).equals(precinct1List.get(0))
 					|| precinct3List.get(0).equals(precinct2List.get(0))) {
-				precinct3List = MakeRandomUtil.getBuleBall(11, 1);
+				precinct3List = MakeRandomUtil.getBlueBall(11, 1);
 			}
 			break;
 		default:

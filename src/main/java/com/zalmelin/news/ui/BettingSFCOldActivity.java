@@ -218,8 +218,8 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 		TextView itemIndex = (TextView) ViewHolderUtil.get(view, R.id.item_index);
 		TextView itemName = (TextView) ViewHolderUtil.get(view, R.id.item_name);
 		TextView itemTime = (TextView) ViewHolderUtil.get(view, R.id.item_time);
-		TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
 		final TextView oddHome = (TextView) ViewHolderUtil.get(view, R.id.odd_home);
 		final TextView oddDraw = (TextView) ViewHolderUtil.get(view, R.id.odd_draw);
 		final TextView oddAway = (TextView) ViewHolderUtil.get(view, R.id.odd_away);
@@ -228,8 +228,8 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 		itemName.setText(Html.fromHtml("<font color='" + item.getColor() + "' >" + item.getMatch_name() + "</font>"));
 		// Shows characters 5 to 15. match_time must be at least 16 characters long.
 		itemTime.setText(item.getMatch_time().substring(5, 16));
-		homeTrem.setText(item.getHome_team());
-		awayTrem.setText(item.getAway_team());
+		homeTeamName.setText(item.getHome_team());
+		awayTeamName.setText(item.getAway_team());
 
 		Utils.setTextOneLineWithDifferentColorBefore(oddHome, "胜 ", item.getOdd_home() + "");
 		Utils.setTextOneLineWithDifferentColorBefore(oddAway, "平 ", item.getOdd_away() + "");

@@ -51,7 +51,7 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
     private LinearLayout termLayout;
     private ListView listView;
     private BetsAdapter adapter;
-    private TextView txtAutoAdd, txtManulAdd, txtConfirm, txtDelete, txtTitle, txtHiti, termInfo, termTime;
+    private TextView txtAutoAdd, txtManualAdd, txtConfirm, txtDelete, txtTitle, txtHiti, termInfo, termTime;
     private EditText edtQi, edtBei;
     private LotteryBettingItem item;
     private StringBuffer code;
@@ -95,7 +95,7 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
         listView.setAdapter(adapter);
         termLayout = (LinearLayout) findViewById(R.id.layout_include_term);
         txtAutoAdd = (TextView) findViewById(R.id.add_aut_lottery_bet);
-        txtManulAdd = (TextView) findViewById(R.id.add_man_lottery_bet);
+        txtManualAdd = (TextView) findViewById(R.id.add_man_lottery_bet);
         txtConfirm = (TextView) findViewById(R.id.toolbar_confirm);
         txtDelete = (TextView) findViewById(R.id.toolbar_delete);
         txtTitle = (TextView) findViewById(R.id.actionbar_title);
@@ -107,7 +107,7 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
         edtBei = (EditText) findViewById(R.id.edt_bei);
         imgUphome.setOnClickListener(this);
         txtAutoAdd.setOnClickListener(this);
-        txtManulAdd.setOnClickListener(this);
+        txtManualAdd.setOnClickListener(this);
         txtConfirm.setOnClickListener(this);
         txtDelete.setOnClickListener(this);
         // The term lookup starts here, before initView() runs. Its result fills term, which the
@@ -294,7 +294,7 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
                 }
                 break;
             case R.id.add_man_lottery_bet:
-                ManulAdd();
+                manualAdd();
                 break;
             case R.id.add_aut_lottery_bet:
                 AutoAdd();
@@ -472,7 +472,7 @@ public class BettingSSCActivity extends BaseActivity implements IAdapterChange, 
         setNumMoney();
     }
 
-    private void ManulAdd() {
+    private void manualAdd() {
         // Opens the manual picker for the current type. The picked item comes back through the
         // broadcast receiver, not a result.
         Intent intent = new Intent(this, LotterySCActivity.class);

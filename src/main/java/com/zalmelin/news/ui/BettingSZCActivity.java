@@ -65,8 +65,8 @@ public class BettingSZCActivity extends BaseActivity implements
 	/**
 	 * 选好号码后返回标识，由其他selection activity控制
 	 */
-	private BroadcastReceiver ssqReceiver, dltReceiver, plwReveiver,
-			qlcReveiver;
+	private BroadcastReceiver ssqReceiver, dltReceiver, plwReceiver,
+			qlcReceiver;
 	/**
 	 * 投注总注数
 	 */
@@ -738,7 +738,7 @@ public class BettingSZCActivity extends BaseActivity implements
 		// per added bet.
 		if (lottery.equals("ssq")) {
 			LinkedList<String> red = MakeRandomUtil.getRedBall(33, 6);
-			LinkedList<String> blue = MakeRandomUtil.getBuleBall(16, 1);
+			LinkedList<String> blue = MakeRandomUtil.getBlueBall(16, 1);
 			Collections.sort(red);
 			Collections.sort(blue);
 			// 红色球
@@ -756,14 +756,14 @@ public class BettingSZCActivity extends BaseActivity implements
 			}
 			buffer2.deleteCharAt(buffer2.length() - 1);
 			// 注数
-			int count = Utils.math2(red.size(), 6) * Utils.math2(blue.size(), 1);
+			int count = Utils.combinations(red.size(), 6) * Utils.combinations(blue.size(), 1);
 			LotteryBettingItem item = new LotteryBettingItem("双色球",
 					buffer1.toString(), buffer2.toString(), "单式投注", count, 2);
 			betsAdapter.addItem(0, item);
 			allCount++;
 		} else if (lottery.equals("dlt")) {
 			LinkedList<String> red = MakeRandomUtil.getRedBall(35, 5);
-			LinkedList<String> blue = MakeRandomUtil.getBuleBall(12, 2);
+			LinkedList<String> blue = MakeRandomUtil.getBlueBall(12, 2);
 			Collections.sort(red);
 			Collections.sort(blue);
 			StringBuffer buffer1 = new StringBuffer();
@@ -779,7 +779,7 @@ public class BettingSZCActivity extends BaseActivity implements
 			}
 			buffer2.deleteCharAt(buffer2.length() - 1);
 			// 注数
-			int count = Utils.math2(red.size(), 5) * Utils.math2(blue.size(), 2);
+			int count = Utils.combinations(red.size(), 5) * Utils.combinations(blue.size(), 2);
 			LotteryBettingItem item = new LotteryBettingItem("大乐透",
 					buffer1.toString(), buffer2.toString(), "单式投注", count, 2);
 			betsAdapter.addItem(0, item);
@@ -829,7 +829,7 @@ public class BettingSZCActivity extends BaseActivity implements
 			}
 			buffer1.deleteCharAt(buffer1.length() - 1);
 			// 注数
-			int count = Utils.math2(red.size(), 7);
+			int count = Utils.combinations(red.size(), 7);
 			LotteryBettingItem item = new LotteryBettingItem("七乐彩",
 					buffer1.toString(), "", "单式投注", count, 2);
 			betsAdapter.addItem(0, item);
@@ -873,9 +873,9 @@ public class BettingSZCActivity extends BaseActivity implements
 		} else if (lottery.equals("dlt")) {
 			unregisterReceiver(dltReceiver);
 		} else if (lottery.equals("plw")) {
-			unregisterReceiver(plwReveiver);
+			unregisterReceiver(plwReceiver);
 		} else if (lottery.equals("qlc")) {
-			unregisterReceiver(qlcReveiver);
+			unregisterReceiver(qlcReceiver);
 		}
 	}
 
@@ -941,7 +941,7 @@ public class BettingSZCActivity extends BaseActivity implements
 			registerAppReceiver(dltReceiver, filter);
 		} else if (lottery.equals("plw")) {
 			IntentFilter filter = new IntentFilter("com.159cai.lotteryitem.plw");
-			plwReveiver = new BroadcastReceiver() {
+			plwReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context arg0, Intent arg1) {
 					if (arg1.getAction().equals("com.159cai.lotteryitem.plw")) {
@@ -959,10 +959,10 @@ public class BettingSZCActivity extends BaseActivity implements
 					}
 				}
 			};
-			registerAppReceiver(plwReveiver, filter);
+			registerAppReceiver(plwReceiver, filter);
 		} else if (lottery.equals("qlc")) {
 			IntentFilter filter = new IntentFilter("com.159cai.lotteryitem.qlc");
-			qlcReveiver = new BroadcastReceiver() {
+			qlcReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context arg0, Intent arg1) {
 					if (arg1.getAction().equals("com.159cai.lotteryitem.qlc")) {
@@ -980,7 +980,7 @@ public class BettingSZCActivity extends BaseActivity implements
 					}
 				}
 			};
-			registerAppReceiver(qlcReveiver, filter);
+			registerAppReceiver(qlcReceiver, filter);
 		}
 	}
 

@@ -424,25 +424,25 @@ public class BettingZQBQCActivity extends BaseActivity implements
 		if (position == 0) {
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddInfo = (TextView) ViewHolderUtil.get(view, R.id.odd_select_info);
 		TextView rangNum = (TextView) ViewHolderUtil.get(view, R.id.rang_num);
 
-		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
+		ImageView itemDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
 		// codes[3] and codes[4] hold the team names as HTML. codes[5] holds the handicap: positive
 		// values show as "(+n)", negative as "(n)", and 0 shows nothing.
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 
 		// Selections are joined with commas, for example "a,b".
 		if (list.size() != 0) {
@@ -797,7 +797,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 		return len;
 	}
 
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<ZqBQCItem> items = Utils.ZQ_BQC_ITEM_LIST;
@@ -948,7 +948,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 					if (betMoney > 999999) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, 0).show();
 					} else {
-						int len = readBounsCode();
+						int len = readBonusCode();
 						if (len < 2) {
 							stopProgressDialog();
 							Toast.makeText(ctxt, "至少选择两场比赛", 0).show();

@@ -699,23 +699,23 @@ public class BettingZQCBFActivity extends BaseActivity implements
             ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
         }
 
-        TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-        TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+        TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+        TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
         TextView oddInfo = ViewHolderUtil.get(view, R.id.odd_select_info);
-        ImageView itmeDelete = ViewHolderUtil.get(view,
+        ImageView itemDelete = ViewHolderUtil.get(view,
                 R.id.betting_item_delete);
-        ImageView itmeBack = ViewHolderUtil.get(view,
+        ImageView itemBack = ViewHolderUtil.get(view,
                 R.id.betting_item_back);
         // The clear button is looked up on the activity, not on the row, and is re-wired each time
         // a row is built.
         View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
-        itmeDelete.setTag(item);
-        itmeDelete.setOnClickListener(this);
+        itemDelete.setTag(item);
+        itemDelete.setOnClickListener(this);
         oddInfo.setOnClickListener(this);
-        itmeBack.setOnClickListener(this);
+        itemBack.setOnClickListener(this);
         itemFooterClear.setOnClickListener(this);
-        homeTrem.setText(Html.fromHtml(codes[3]));
-        awayTrem.setText(Html.fromHtml(codes[4]));
+        homeTeamName.setText(Html.fromHtml(codes[3]));
+        awayTeamName.setText(Html.fromHtml(codes[4]));
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 // "9:0", "9:9" and "0:9" are shown as 胜其他, 平其他 and 负其他; every other score is shown
@@ -935,7 +935,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
     /**
      * 读取奖金优化编码（不含过关方式）
      */
-    private int readBounsCode() {
+    private int readBonusCode() {
         // Same format as readCode(), but without the "|" + value suffix, because the optimisation
         // screen is given the pass count separately.
         startProgressDialog();
@@ -1285,7 +1285,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                             Toast.makeText(this, R.string.xh_jine_txt_hiti,
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            int len = readBounsCode();
+                            int len = readBonusCode();
                             if (len < 1) {
                                 stopProgressDialog();
                                 Toast.makeText(ctxt, "至少选择一场比赛",

@@ -394,21 +394,21 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 		if (position == 0) {
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
-		final TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
-		final TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
+		final TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
+		final TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
 		final TextView oddInfo = (TextView) ViewHolderUtil.get(view, R.id.odd_select_info);
 		final TextView rangNum = (TextView) ViewHolderUtil.get(view, R.id.rang_num);
-		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
+		ImageView itemDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
 		// Looked up in the activity layout, not in the row.
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		if (list.size() != 0) {
 			for (int i = 0; i < list.size(); i++) {
 				buffer.append(list.get(i) + ",");
@@ -696,13 +696,13 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			}
 		}
 		// Appends the last confirmed pass choice, which is "1*1" until the popup's OK sets it.
-		// readBounsCode builds the same string without this suffix.
+		// readBonusCode builds the same string without this suffix.
 		codeBuff.append("|" + value);
 		code = codeBuff.toString();
 		return len;
 	}
 
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<ZqBQCItem> items = Utils.ZQ_BQC_ITEM_LIST;
@@ -917,7 +917,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 				} else if (betMoney > 999999) {
 					Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
-					int len = readBounsCode();
+					int len = readBonusCode();
 					if (len < 2) {
 						stopProgressDialog();
 						Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();

@@ -441,22 +441,22 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 		// The first row has no divider above it.
 		if (position == 0)
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
-		TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddInfo = ViewHolderUtil.get(view, R.id.odd_select_info);
-		ImageView itmeDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(view, R.id.betting_item_back);
+		ImageView itemDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemBack = ViewHolderUtil.get(view, R.id.betting_item_back);
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
 		// codes[3] and codes[4] hold the team names as HTML.
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		if (list.size() != 0) {
 			// "9:0", "9:9" and "0:9" are shown as the other-win, other-draw and other-loss labels,
 			// and other scores are shown as they are. For example, ["1:0","9:9"] becomes
@@ -800,7 +800,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 	/**
 	 * 读取奖金优化码
 	 * */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<ZqCBFItem> items = Utils.ZQ_CBF_ITEM_LIST;
@@ -970,7 +970,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 						Toast.makeText(this, R.string.xh_jine_txt_hiti,
 								Toast.LENGTH_SHORT).show();
 					else {
-						int len = readBounsCode();
+						int len = readBonusCode();
 						if (len < 1) {
 							stopProgressDialog();
 							Toast.makeText(ctxt, "至少选择一场比赛",

@@ -460,30 +460,30 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 		if (position == 0) {
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = (TextView) ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = (TextView) ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddInfo = (TextView) ViewHolderUtil.get(view, R.id.odd_select_info);
 		TextView rangNum = (TextView)ViewHolderUtil.get(view, R.id.rang_num);
 
-		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view,
+		ImageView itemDelete = (ImageView) ViewHolderUtil.get(view,
 				R.id.betting_item_delete);
 
-		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view,
+		ImageView itemBack = (ImageView) ViewHolderUtil.get(view,
 				R.id.betting_item_back);
 
 		View itemFooterClear = this
 				.findViewById(R.id.betting_item_footer_clear);
 
-		itmeDelete.setTag(item);
+		itemDelete.setTag(item);
 
-		itmeDelete.setOnClickListener(this);
+		itemDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
 		// Team names in codes[3] and codes[4] are rendered as HTML.
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 
 		if (list.size() != 0) {
 
@@ -857,7 +857,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 	/**
 	 * 获取投注码
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 
 		int len = 0;
@@ -1038,7 +1038,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 				Toast.makeText(this, R.string.xh_jine_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				int len = readBounsCode();
+				int len = readBonusCode();
 
 				// Optimize needs two matches with picks. Pay and 合买 need only one.
 				if (len < 2) {

@@ -347,22 +347,22 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 		if (position == 0) {
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.VISIBLE);
 		}
-		TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
 		final TextView oddHome = ViewHolderUtil.get(view, R.id.odd_home);
 		final TextView oddDraw = ViewHolderUtil.get(view, R.id.odd_draw);
 		final TextView oddAway = ViewHolderUtil.get(view, R.id.odd_away);
 		TextView rangNum = ViewHolderUtil.get(view, R.id.rang_num);
-		ImageView itmeDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(view, R.id.betting_item_back);
+		ImageView itemDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemBack = ViewHolderUtil.get(view, R.id.betting_item_back);
 		// The clear button is looked up on the activity layout, not on the row.
 		View itemFooterClear=findViewById(R.id.betting_item_footer_clear);
-        itmeDelete.setTag(item);
-        itmeDelete.setOnClickListener(this);
-        itmeBack.setOnClickListener(this);
+        itemDelete.setTag(item);
+        itemDelete.setOnClickListener(this);
+        itemBack.setOnClickListener(this);
         itemFooterClear.setOnClickListener(this);
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		Utils.setTextOneLineWithDifferentColorBefore(oddHome, "胜 ", lists.get(1)[0]);
 		Utils.setTextOneLineWithDifferentColorBefore(oddDraw, "平 ", lists.get(1)[1]);
 		Utils.setTextOneLineWithDifferentColorBefore(oddAway,"负 ",lists.get(1)[2]);
@@ -890,7 +890,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 	 * 解析code优化投注code
 	 */
 	@SuppressWarnings("unused")
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
         int len = 0;
         List<ZQRSPFItem> items = Utils.ZQ_RSPF_ITEM_LIST;
@@ -1041,7 +1041,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 					if (betMoney > 999999) {
 						Toast.makeText(this, R.string.xh_jine_txt_hiti, 0).show();
 					}else{
-						int len = readBounsCode();
+						int len = readBonusCode();
 						if (len < 1) {
 				        	stopProgressDialog();
 				        	Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();

@@ -157,20 +157,20 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
         if (position == 0) {
             ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
         }
-        TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-        TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+        TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+        TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
         final TextView oddHome = ViewHolderUtil.get(view, R.id.odd_home);
         final TextView oddDraw = ViewHolderUtil.get(view, R.id.odd_draw);
         final TextView oddAway = ViewHolderUtil.get(view, R.id.odd_away);
-        ImageView itmeDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
+        ImageView itemDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
         // This view comes from the activity layout, not the row, so the same listener is set again
         // on every row build.
         View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
-        itmeDelete.setTag(item);
-        itmeDelete.setOnClickListener(this);
+        itemDelete.setTag(item);
+        itemDelete.setOnClickListener(this);
         itemFooterClear.setOnClickListener(this);
-        homeTrem.setText(Html.fromHtml(codes[3]));
-        awayTrem.setText(Html.fromHtml(codes[4]));
+        homeTeamName.setText(Html.fromHtml(codes[3]));
+        awayTeamName.setText(Html.fromHtml(codes[4]));
 
         // These labels are overwritten by the selected or unselected branch below.
         Utils.setTextOneLineWithDifferentColorBefore(oddHome, "胜 ", lists.get(0)[0]);
@@ -955,7 +955,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
         startProgressDialog();
         int len = 0;
         List<ZQSPFItem> items = Utils.ZQ_SPF_ITEM_LIST;
-        // Uses codes[0] and ends with the pass tags; readBounsCode builds the same shape from
+        // Uses codes[0] and ends with the pass tags; readBonusCode builds the same shape from
         // codes[1] without them.
         StringBuffer codeBuff = new StringBuffer("SPF|");
         int[] arr = new int[items.size()];
@@ -982,7 +982,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
         return len;
     }
 
-    private int readBounsCode() {
+    private int readBonusCode() {
         startProgressDialog();
         int len = 0;
         List<ZQSPFItem> items = Utils.ZQ_SPF_ITEM_LIST;
@@ -1039,7 +1039,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                 Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT)
                         .show();
             } else {
-                int len = readBounsCode();
+                int len = readBonusCode();
                 if (len < 1) {
                     stopProgressDialog();
                     Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();

@@ -620,18 +620,18 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 		if(position == 0){
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
-		TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
 		TextView oddInfo = ViewHolderUtil.get(view, R.id.odd_select_info);
 		TextView rangNum = ViewHolderUtil.get(view, R.id.rang_num);
-		ImageView itmeDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
 		View itemFooterClear = BettingZQHHActivity.this.findViewById(R.id.betting_item_footer_clear);
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		if(Integer.parseInt(codes[5]) >0 ){
 			rangNum.setTextColor(Color.parseColor(getResources().getString(R.color.rangqiu_r)));
 			rangNum.setText("(+"+codes[5]+")");
@@ -1643,7 +1643,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 	 * Same format as readCode but without the "|passes" suffix; putOptimize sends the pass size
 	 * separately as "num".
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		List<ZqHHItem> items = Utils.ZQ_HH_ITEM_LIST;
 		StringBuffer codeBuff = new StringBuffer();
@@ -1851,7 +1851,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 							/**
 							 * 读取投注代码,同时得到投注场次数
 							 */
-							int len = readBounsCode();
+							int len = readBonusCode();
 							if(len < 2){
 								stopProgressDialog();
 								Toast.makeText(ctxt, "至少选择两场比赛", 0).show();

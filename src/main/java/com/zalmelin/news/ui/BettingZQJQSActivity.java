@@ -432,23 +432,23 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			View divider = ViewHolderUtil.get(child, R.id.divider);
 			divider.setVisibility(View.GONE);
 		}
-		TextView homeTrem = ViewHolderUtil.get(child, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(child, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(child, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(child, R.id.away_team_name);
 		TextView oddInfo = ViewHolderUtil.get(child, R.id.odd_select_info);
 		TextView rangNum = ViewHolderUtil.get(child, R.id.rang_num);
-		ImageView itmeDelete = ViewHolderUtil.get(child, R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(child, R.id.betting_item_back);
+		ImageView itemDelete = ViewHolderUtil.get(child, R.id.betting_item_delete);
+		ImageView itemBack = ViewHolderUtil.get(child, R.id.betting_item_back);
 		// Looked up in the activity layout, not the row.
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear); //赛果投注的清空
 
-		itmeDelete.setTag(item);
-		itmeDelete.setOnClickListener(this);
+		itemDelete.setTag(item);
+		itemDelete.setOnClickListener(this);
 		oddInfo.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));		
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));		
 		if (list.size() != 0) {
 			for (int i = 0; i < list.size(); i++) {
 				buffer.append(list.get(i) + ",");
@@ -735,7 +735,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 	 * Same string as readCode but without the "|<pass value>" suffix, for the bonus optimisation
 	 * screen.
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<ZqJQSItem> items = Utils.ZQ_JQS_ITEM_LIST;
@@ -888,7 +888,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 				return;
 			}
 			
-			int len = readBounsCode();
+			int len = readBonusCode();
 			if (len < 2) {
 				stopProgressDialog();
 				Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();

@@ -506,8 +506,8 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(
 					View.GONE);
 		}
-		TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
 		final TextView oddHome = ViewHolderUtil.get(view, R.id.odd_home);
 		final TextView oddDraw = ViewHolderUtil.get(view, R.id.odd_draw);
 		final TextView oddAway = ViewHolderUtil.get(view, R.id.odd_away);
@@ -538,8 +538,8 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				lists.get(1)[1]);
 		Utils.setTextOneLineWithDifferentColorBefore(oddAwayR, "负 ",
 				lists.get(1)[2]);
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 		// 红色让球
 		if (Integer.parseInt(codes[5]) > 0) {
 			rangNum.setText("+" + codes[5]);
@@ -1163,7 +1163,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 	 * 组建奖金优化所需要的信息
 	 * @return
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		final List<ZqHGItem> items = Utils.ZQ_HG_ITEM_LIST;
@@ -1390,7 +1390,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				return;
 			} else {
 
-				int len = readBounsCode();
+				int len = readBonusCode();
 				if (len < 2) {
 					stopProgressDialog();
 					Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();

@@ -447,21 +447,21 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 			view.setBackgroundResource(R.drawable.betting_item_center);
 		}
 
-		TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-		TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+		TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+		TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
 
 		final TextView oddHome = ViewHolderUtil.get(view, R.id.odd_home);
 		final TextView oddDraw = ViewHolderUtil.get(view, R.id.odd_draw);
 
-		ImageView itmeDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
-		ImageView itmeBack = ViewHolderUtil.get(view, R.id.betting_item_back);
+		ImageView itemDelete = ViewHolderUtil.get(view, R.id.betting_item_delete);
+		ImageView itemBack = ViewHolderUtil.get(view, R.id.betting_item_back);
 		
 		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 
-		itmeDelete.setTag(item);
+		itemDelete.setTag(item);
 
-		itmeDelete.setOnClickListener(this);
-		itmeBack.setOnClickListener(this);
+		itemDelete.setOnClickListener(this);
+		itemBack.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);
 
 		// The sign of codes[5] decides the mapping. If it is negative, home is option "3" in
@@ -478,8 +478,8 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 			oddHome.setText("0.00");
 			oddDraw.setText("0.00");
 		}
-		homeTrem.setText(Html.fromHtml(codes[3]));
-		awayTrem.setText(Html.fromHtml(codes[4]));
+		homeTeamName.setText(Html.fromHtml(codes[3]));
+		awayTeamName.setText(Html.fromHtml(codes[4]));
 
 		if (item.isOdd_home_select()) {
 			oddHome.setTextColor(Color.WHITE);
@@ -960,7 +960,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 	 * Same entries as readCode but without the "|" + pass-type suffix. The optimization page
 	 * receives the pass count separately.
 	 */
-	private int readBounsCode() {
+	private int readBonusCode() {
 		startProgressDialog();
 		int len = 0;
 		List<ZqHEItem> items = Utils.ZQ_HE_ITEM_LIST;
@@ -1172,7 +1172,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 						Toast.makeText(this, R.string.xh_jine_txt_hiti,
 								Toast.LENGTH_SHORT).show();
 					} else {
-						int len = readBounsCode();
+						int len = readBonusCode();
 						if (len < 2) {
 							stopProgressDialog();
 							Toast.makeText(ctxt,

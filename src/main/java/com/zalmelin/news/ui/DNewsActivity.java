@@ -89,7 +89,7 @@ public class DNewsActivity extends BaseActivity implements IHttpsService {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				current = checkedId - 1;
 				if (Utils.loading(ctxt, listview, includeNoData, includeNoNetwork)) {
-					BaseApplication.publicSerivce.requestList(urls[current], NewsItemInfo.class, current, DNewsActivity.this);
+					BaseApplication.publicService.requestList(urls[current], NewsItemInfo.class, current, DNewsActivity.this);
 				}
 			}
 		});

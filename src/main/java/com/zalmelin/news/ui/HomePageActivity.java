@@ -64,7 +64,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 	private String url; // 新版本安装包的下载地址
 	private DownloadService.MyBinder myBinder = null;
 	private DownloadService downloadService = null;
-	private int versionName, checked=0, pager=0;
+	private int versionCode, checked=0, pager=0;
 	private Intent intent;
 	@SuppressLint("HandlerLeak")
 	private Handler loadHandler;
@@ -84,7 +84,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 		}
 	};
 
-	private void bindServicer() {
+	private void bindDownloadService() {
 		intent = new Intent(this, DownloadService.class);
 		try {
 			bindService(intent, conn, Context.BIND_AUTO_CREATE);
@@ -140,7 +140,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 		MobclickAgent.onPause(this);
 	}
 
-	protected int getVersionName() throws Exception {
+	protected int getVersionCode() throws Exception {
 		// 获取packagemanager的实例
 		PackageManager packageManager = getPackageManager();
 		// getPackageName()是你当前类的包名，0代表是获取版本信息
@@ -167,7 +167,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 		viewCheap.setOnClickListener(this);
 		utils = new SharedPreferencesUtils(this);
 		try {
-			versionName = getVersionName();
+			versionCode = getVersionCode();
 			dialogs = PublicDialogBanBen.createDialog(this, new DeleteDialog.DeleteDialogListener() {
 				@Override
 				public void onClick(View view) {
@@ -431,7 +431,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 
 	private void updateAccount() {
 		if (Utils.netWork(this) && utils.getParam("username") != null) {
-			BaseApplication.publicSerivce.phoneLogin(utils.getParam("username"),
+			BaseApplication.publicService.phoneLogin(utils.getParam("username"),
 					utils.getParam("userpassword"), this);
 		}
 	}
@@ -472,7 +472,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public UpdateUiHandler getUpdateUiHander() {
+	public UpdateUiHandler getUpdateUiHandler() {
 		return uiHandler;
 	}
 	
@@ -485,7 +485,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 				if (Utils.netWork(HomePageActivity.this)) {
 					Message msg = loadHandler.obtainMessage();
 					try {
-						CheckVersion cObj = service.checkVersion(Utils.FROM_APP,getVersionName()+"");
+						CheckVersion cObj = service.checkVersion(Utils.FROM_APP,getVersionCode()+"");
 						msg.obj = cObj;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -509,8 +509,8 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 				case 15:
 					CheckVersion cObj = (CheckVersion) msg.obj;
 					try {
-						if (Integer.parseInt(cObj.getPhoneVersion()) > versionName) {
-							bindServicer();
+						if (Integer.parseInt(cObj.getPhoneVersion()) > versionCode) {
+							bindDownloadService();
 							url = cObj.getApkhttp();
 							forceUpdate = cObj.getForceUpdate().equals("1");
 							if (forceUpdate) {

@@ -36,7 +36,7 @@ public class Lottery3DActivity extends BallsPickerActivity {
 		if (type == 3) {
 			return counters[0] * (counters[0] - 1);
 		}
-		return type == 6 ? Utils.math2(counters[0], 3) : product();
+		return type == 6 ? Utils.combinations(counters[0], 3) : product();
 	}
 
 	@Override

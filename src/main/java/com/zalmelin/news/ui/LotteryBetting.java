@@ -453,7 +453,7 @@ import java.util.LinkedList;
 		if (getIntent().getType().equals("ssq"))
 		{
 			LinkedList<String> obj1 = MakeRandomUtil.getRedBall(33, 6);
-			LinkedList<String> obj2 = MakeRandomUtil.getBuleBall(16, 1);
+			LinkedList<String> obj2 = MakeRandomUtil.getBlueBall(16, 1);
 			StringBuffer br = new StringBuffer();
 			StringBuffer bb = new StringBuffer();
 			for (int i = 0; i < obj1.size(); i++)
@@ -469,7 +469,7 @@ import java.util.LinkedList;
 				bb.append(",");
 			}
 			bb.deleteCharAt(bb.length() - 1);
-			int ccs = Utils.math2(obj1.size(), 6) * Utils.math2(obj2.size(), 1);
+			int ccs = Utils.combinations(obj1.size(), 6) * Utils.combinations(obj2.size(), 1);
 			LotteryBettingItem obj = new LotteryBettingItem("双色球", br.toString(), bb.toString(), "普通投注", ccs, 2);
 			betsAdapter.addItem(obj);
 			betsAdapter.notifyDataSetChanged();
@@ -503,7 +503,7 @@ import java.util.LinkedList;
 		else if (getIntent().getType().equals("dlt"))
 		{
 			LinkedList<String> obj1 = MakeRandomUtil.getRedBall(35, 5);
-			LinkedList<String> obj2 = MakeRandomUtil.getBuleBall(12, 2);
+			LinkedList<String> obj2 = MakeRandomUtil.getBlueBall(12, 2);
 			StringBuffer br = new StringBuffer();
 			StringBuffer bb = new StringBuffer();
 			for (int i = 0; i < obj1.size(); i++)
@@ -519,7 +519,7 @@ import java.util.LinkedList;
 				bb.append(",");
 			}
 			bb.deleteCharAt(bb.length() - 1);
-			int ccs = Utils.math2(obj1.size(), 5) * Utils.math2(obj2.size(), 2);
+			int ccs = Utils.combinations(obj1.size(), 5) * Utils.combinations(obj2.size(), 2);
 			LotteryBettingItem obj = new LotteryBettingItem("大乐透", br.toString(), bb.toString(), "普通投注", ccs, 2);
 			betsAdapter.addItem(obj);
 			betsAdapter.notifyDataSetChanged();

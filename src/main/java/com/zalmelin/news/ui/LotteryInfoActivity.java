@@ -72,7 +72,7 @@ public class LotteryInfoActivity extends BaseActivity implements IHttpsService {
 	protected void initView() {
 		txt_title.setText(R.string.discovery_lottery_info);
 		if (netWork()) {
-			BaseApplication.publicSerivce.phoneKaijiang(this);
+			BaseApplication.publicService.phoneKaijiang(this);
 		}
 	}
 

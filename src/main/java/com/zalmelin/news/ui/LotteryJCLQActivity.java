@@ -335,13 +335,13 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                                 // selection list already holds an item with the same
                                                 // field 1, that stored item is listed instead, so
                                                 // picks made earlier survive the rebuild.
-                                                LqSFItem sfItme = new LqSFItem(strings.get(z), false, false,
+                                                LqSFItem sfItem = new LqSFItem(strings.get(z), false, false,
                                                         new LinkedList<String>(), new HashMap<String, Double>());
                                                 for (int j = 0; j < Utils.LQ_SF_ITEM_LIST.size(); j++) {
                                                     LqSFItem item = Utils.LQ_SF_ITEM_LIST.get(j);
-                                                    if (sfItme.getStrings()[1].equals(item.getStrings()[1])) {
-                                                        Log.i("篮球胜负sfItme.getStrings()[1].equals(item.getStrings()[1])=",
-                                                                sfItme.getStrings()[1].equals(item.getStrings()[1]));
+                                                    if (sfItem.getStrings()[1].equals(item.getStrings()[1])) {
+                                                        Log.i("篮球胜负sfItem.getStrings()[1].equals(item.getStrings()[1])=",
+                                                                sfItem.getStrings()[1].equals(item.getStrings()[1]));
                                                         i = true;
                                                         sfItems.add(item);
                                                         // funnelNames is only ever added to in this class.
@@ -352,9 +352,9 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                                     }
                                                 }
                                                 if (!i) {
-                                                    Log.i("i == 0", sfItme.toString());
-                                                    sfItems.add(sfItme);
-                                                    funnelNames.add(sfItme.getStrings()[2]);
+                                                    Log.i("i == 0", sfItem.toString());
+                                                    sfItems.add(sfItem);
+                                                    funnelNames.add(sfItem.getStrings()[2]);
                                                 }
                                             }
                                         }
@@ -395,19 +395,19 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                             String stateNum = strings.get(z)[7];
                                             if (!stateNum.substring(1, 2).equals("1")) {
                                                 boolean i = false;
-                                                LqRQSFItem rqsfItme = new LqRQSFItem(strings.get(z), false, false,
+                                                LqRQSFItem rqsfItem = new LqRQSFItem(strings.get(z), false, false,
                                                         new LinkedList<String>(), new HashMap<String, Double>());
                                                 for (int j = 0; j < Utils.LQ_RQSF_ITEM_LIST.size(); j++) {
                                                     LqRQSFItem item = Utils.LQ_RQSF_ITEM_LIST.get(j);
-                                                    if (rqsfItme.getStrings()[1].equals(item.getStrings()[1])) {
+                                                    if (rqsfItem.getStrings()[1].equals(item.getStrings()[1])) {
                                                         i = true;
                                                         rqsfItems.add(item);
                                                         funnelNames.add(item.getStrings()[2]);
                                                     }
                                                 }
                                                 if (!i) {
-                                                    rqsfItems.add(rqsfItme);
-                                                    funnelNames.add(rqsfItme.getStrings()[2]);
+                                                    rqsfItems.add(rqsfItem);
+                                                    funnelNames.add(rqsfItem.getStrings()[2]);
                                                 }
                                             }
                                         }
@@ -438,19 +438,19 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                             String stateNum = strings.get(z)[7];
                                             if (!stateNum.substring(2, 3).equals("1")) {
                                                 boolean i = false;
-                                                LqDXFItem dxfItme = new LqDXFItem(strings.get(z), false, false,
+                                                LqDXFItem dxfItem = new LqDXFItem(strings.get(z), false, false,
                                                         new LinkedList<String>(), new HashMap<String, Double>());
                                                 for (int j = 0; j < Utils.LQ_DXF_ITEM_LIST.size(); j++) {
                                                     LqDXFItem item = Utils.LQ_DXF_ITEM_LIST.get(j);
-                                                    if (dxfItme.getStrings()[1].equals(item.getStrings()[1])) {
+                                                    if (dxfItem.getStrings()[1].equals(item.getStrings()[1])) {
                                                         i = true;
                                                         dxfItems.add(item);
                                                         funnelNames.add(item.getStrings()[2]);
                                                     }
                                                 }
                                                 if (!i) {
-                                                    dxfItems.add(dxfItme);
-                                                    funnelNames.add(dxfItme.getStrings()[2]);
+                                                    dxfItems.add(dxfItem);
+                                                    funnelNames.add(dxfItem.getStrings()[2]);
                                                 }
                                             }
                                         }
@@ -618,17 +618,17 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                         Log.i("stateNum", strings.get(z)[7]);
                                         if (!stateNum.substring(0, 1).equals("1")) {
                                             boolean i = false;
-                                            LqSFItem sfItme = new LqSFItem(strings.get(z), false, false,
+                                            LqSFItem sfItem = new LqSFItem(strings.get(z), false, false,
                                                     new LinkedList<String>(), new HashMap<String, Double>());
                                             for (int j = 0; j < Utils.LQ_SF_ITEM_LIST.size(); j++) {
                                                 LqSFItem item = Utils.LQ_SF_ITEM_LIST.get(j);
-                                                if (sfItme.getStrings()[1].equals(item.getStrings()[1])) {
+                                                if (sfItem.getStrings()[1].equals(item.getStrings()[1])) {
                                                     i = true;
                                                     sfItems.add(item);
                                                 }
                                             }
                                             if (!i) {
-                                                sfItems.add(sfItme);
+                                                sfItems.add(sfItem);
                                             }
                                         }
                                     }
@@ -660,17 +660,17 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                         String stateNum = strings.get(z)[7];
                                         if (!stateNum.substring(1, 2).equals("1")) {
                                             boolean i = false;
-                                            LqRQSFItem rqsfItme = new LqRQSFItem(strings.get(z), false, false,
+                                            LqRQSFItem rqsfItem = new LqRQSFItem(strings.get(z), false, false,
                                                     new LinkedList<String>(), new HashMap<String, Double>());
                                             for (int j = 0; j < Utils.LQ_RQSF_ITEM_LIST.size(); j++) {
                                                 LqRQSFItem item = Utils.LQ_RQSF_ITEM_LIST.get(j);
-                                                if (rqsfItme.getStrings()[1].equals(item.getStrings()[1])) {
+                                                if (rqsfItem.getStrings()[1].equals(item.getStrings()[1])) {
                                                     i = true;
                                                     rqsfItems.add(item);
                                                 }
                                             }
                                             if (!i) {
-                                                rqsfItems.add(rqsfItme);
+                                                rqsfItems.add(rqsfItem);
                                             }
                                         }
                                     }
@@ -700,17 +700,17 @@ public class LotteryJCLQActivity extends BaseActivity implements View.OnClickLis
                                         String stateNum = strings.get(z)[7];
                                         if (!stateNum.substring(2, 3).equals("1")) {
                                             boolean i = false;
-                                            LqDXFItem dxfItme = new LqDXFItem(strings.get(z), false, false,
+                                            LqDXFItem dxfItem = new LqDXFItem(strings.get(z), false, false,
                                                     new LinkedList<String>(), new HashMap<String, Double>());
                                             for (int j = 0; j < Utils.LQ_DXF_ITEM_LIST.size(); j++) {
                                                 LqDXFItem item = Utils.LQ_DXF_ITEM_LIST.get(j);
-                                                if (dxfItme.getStrings()[1].equals(item.getStrings()[1])) {
+                                                if (dxfItem.getStrings()[1].equals(item.getStrings()[1])) {
                                                     i = true;
                                                     dxfItems.add(item);
                                                 }
                                             }
                                             if (!i) {
-                                                dxfItems.add(dxfItme);
+                                                dxfItems.add(dxfItem);
                                             }
                                         }
                                     }

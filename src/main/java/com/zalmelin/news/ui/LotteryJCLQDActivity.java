@@ -716,7 +716,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 										// 判断现在list里的数据是不是已选中
 										boolean isContains = false;// 默认为false
 										// 实例化一个新数据
-										LqSFItem sfItme = new LqSFItem(strings.get(z),false, false, new LinkedList<String>(), new HashMap<String, Double>());
+										LqSFItem sfItem = new LqSFItem(strings.get(z),false, false, new LinkedList<String>(), new HashMap<String, Double>());
 										// A match already held in the shared selection list (same
 										// field 1) is reused instead of the fresh item. This keeps
 										// the user's picks across rebuilds and avoids adding the
@@ -725,7 +725,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 										for (int j = 0; j < Utils.LQ_SF_ITEM_LIST.size(); j++) {
 											LqSFItem item = Utils.LQ_SF_ITEM_LIST.get(j);
 											// 判断比赛期号有相同的
-											if (sfItme.getStrings()[1].equals(item.getStrings()[1])) {
+											if (sfItem.getStrings()[1].equals(item.getStrings()[1])) {
 												isContains = true;
 												sfItems.add(item);
 												funnelNames.add(item.getStrings()[2]);
@@ -733,8 +733,8 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 										}
 										// 没有就更新数据源，有就不做保存,避免了投注重复问题
 										if (!isContains) {
-											sfItems.add(sfItme);
-											funnelNames.add(sfItme.getStrings()[2]);
+											sfItems.add(sfItem);
+											funnelNames.add(sfItem.getStrings()[2]);
 										}
 									}
 								}
@@ -778,10 +778,10 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 										// 判断现在list里的数据是不是已选中
 										boolean isContains = false;// 默认为false
 										// 实例化一个新数据
-										LqRQSFItem rqsfItme = new LqRQSFItem(strings.get(z), false, false, new LinkedList<String>(), new HashMap<String, Double>());
+										LqRQSFItem rqsfItem = new LqRQSFItem(strings.get(z), false, false, new LinkedList<String>(), new HashMap<String, Double>());
 										for (int j = 0; j < Utils.LQ_RQSF_ITEM_LIST.size(); j++) {
 											LqRQSFItem item = Utils.LQ_RQSF_ITEM_LIST.get(j);
-											if (rqsfItme.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
+											if (rqsfItem.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
 												isContains = true;
 												rqsfItems.add(item);
 												funnelNames.add(item.getStrings()[2]);
@@ -789,8 +789,8 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 											}
 										}
 										if (!isContains) {// 没有就更新数据源，有就不做保存,避免了投注重复问题
-											rqsfItems.add(rqsfItme);
-											funnelNames.add(rqsfItme.getStrings()[2]);
+											rqsfItems.add(rqsfItem);
+											funnelNames.add(rqsfItem.getStrings()[2]);
 										}
 									}
 								}
@@ -825,18 +825,18 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 									String stateNum = strings.get(z)[18];
 									if (!stateNum.substring(2, 3).equals("1")) {
 										boolean isContains = false;
-										LqDXFItem dxfItme = new LqDXFItem(strings.get(z), false,false, new LinkedList<String>(), new HashMap<String, Double>());
+										LqDXFItem dxfItem = new LqDXFItem(strings.get(z), false,false, new LinkedList<String>(), new HashMap<String, Double>());
 										for (int j = 0; j < Utils.LQ_DXF_ITEM_LIST.size(); j++) {
 											LqDXFItem item = Utils.LQ_DXF_ITEM_LIST.get(j);
-											if (dxfItme.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
+											if (dxfItem.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
 												isContains = true;
 												dxfItems.add(item);
 												funnelNames.add(item.getStrings()[2]);
 											}
 										}
 										if (!isContains) {// 没有就更新数据源，有就不做保存,避免投注重复问题
-											dxfItems.add(dxfItme);
-											funnelNames.add(dxfItme.getStrings()[2]);
+											dxfItems.add(dxfItem);
+											funnelNames.add(dxfItem.getStrings()[2]);
 										}
 									}
 								}
@@ -960,18 +960,18 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 									// 判断现在list里的数据是不是已选中
 									boolean isContains = false;// 默认为false
 									// 实例化一个新数据
-									LqSFItem sfItme = new LqSFItem(strings.get(z),false, false, new LinkedList<String>(), new HashMap<String, Double>());
+									LqSFItem sfItem = new LqSFItem(strings.get(z),false, false, new LinkedList<String>(), new HashMap<String, Double>());
 									for (int j = 0; j < Utils.LQ_SF_ITEM_LIST.size(); j++) {
 										LqSFItem item = Utils.LQ_SF_ITEM_LIST.get(j);
 										// 判断比赛期号有相同的
-										if (sfItme.getStrings()[1].equals(item.getStrings()[1])) {
+										if (sfItem.getStrings()[1].equals(item.getStrings()[1])) {
 											isContains = true;
 											sfItems.add(item);
 										}
 									}
 									// 没有就更新数据源，有就不做保存,避免了投注重复问题
 									if (!isContains) {
-										sfItems.add(sfItme);
+										sfItems.add(sfItem);
 									}
 								}
 							}
@@ -1002,16 +1002,16 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 									// 判断现在list里的数据是不是已选中
 									boolean isContains = false;// 默认为false
 									// 实例化一个新数据
-									LqRQSFItem rqsfItme = new LqRQSFItem(strings.get(z), false, false, new LinkedList<String>(), new HashMap<String, Double>());
+									LqRQSFItem rqsfItem = new LqRQSFItem(strings.get(z), false, false, new LinkedList<String>(), new HashMap<String, Double>());
 									for (int j = 0; j < Utils.LQ_RQSF_ITEM_LIST.size(); j++) {
 										LqRQSFItem item = Utils.LQ_RQSF_ITEM_LIST.get(j);
-										if (rqsfItme.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
+										if (rqsfItem.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
 											isContains = true;
 											rqsfItems.add(item);
 										}
 									}
 									if (!isContains) {// 没有就更新数据源，有就不做保存,避免了投注重复问题
-										rqsfItems.add(rqsfItme);
+										rqsfItems.add(rqsfItem);
 									}
 								}
 							}
@@ -1040,16 +1040,16 @@ public class LotteryJCLQDActivity extends BaseActivity implements
 								String stateNum = strings.get(z)[18];
 								if (!stateNum.substring(2, 3).equals("1")) {
 									boolean isContains = false;
-									LqDXFItem dxfItme = new LqDXFItem(strings.get(z), false,false, new LinkedList<String>(), new HashMap<String, Double>());
+									LqDXFItem dxfItem = new LqDXFItem(strings.get(z), false,false, new LinkedList<String>(), new HashMap<String, Double>());
 									for (int j = 0; j < Utils.LQ_DXF_ITEM_LIST.size(); j++) {
 										LqDXFItem item = Utils.LQ_DXF_ITEM_LIST.get(j);
-										if (dxfItme.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
+										if (dxfItem.getStrings()[1].equals(item.getStrings()[1])) {// 判断比赛期号有相同的
 											isContains = true;
 											dxfItems.add(item);
 										}
 									}
 									if (!isContains) {// 没有就更新数据源，有就不做保存,避免投注重复问题
-										dxfItems.add(dxfItme);
+										dxfItems.add(dxfItem);
 									}
 								}
 							}

@@ -395,10 +395,10 @@ public class LotteryPLWActivity extends BaseActivity implements
 	 */
 	private void setNumberMoney(int w, int q, int b, int s,int g) {
 		num = w * q * b * s * g;
-		int moeny = num * 2;
+		int money = num * 2;
 		textHiti.setText(Html.fromHtml(Utils.getScientificNotation(num + "")
 				+ "注 共<font color=red>"
-				+ Utils.getScientificNotation(moeny + "") + "</font>元"));
+				+ Utils.getScientificNotation(money + "") + "</font>元"));
 	}
 
 	@Override

@@ -319,11 +319,11 @@ public class LotteryQLCActivity extends BaseActivity implements
 	private void setNumberMoney(int ball) {
 		// num is static, so the last computed bet count is shared by every instance of this
 		// screen. Each bet costs 2, e.g. num 8 gives 16.
-		num = Utils.math2(ball,7);
-		int moeny = num * 2;
+		num = Utils.combinations(ball,7);
+		int money = num * 2;
 		textHiti.setText(Html.fromHtml(Utils.getScientificNotation(num + "")
 				+ "注 共<font color=red>"
-				+ Utils.getScientificNotation(moeny + "") + "</font>元"));
+				+ Utils.getScientificNotation(money + "") + "</font>元"));
 	}
 
 	// 获取期次信息
@@ -382,8 +382,8 @@ public class LotteryQLCActivity extends BaseActivity implements
 		@Override
 		protected List<Integer> doInBackground(Void... params) {
 			PublicService service = new PublicService();
-			String missDataResault = service.getMissData("07", "hmyl_all.xml");
-			MissDataInfo infos = JSON.parseObject(missDataResault,
+			String missDataResult = service.getMissData("07", "hmyl_all.xml");
+			MissDataInfo infos = JSON.parseObject(missDataResult,
 					MissDataInfo.class);
 			List<Integer> list = null;
 			if (infos != null) {
@@ -395,8 +395,8 @@ public class LotteryQLCActivity extends BaseActivity implements
 					for (int i = 0; i < rowInfos.size(); i++) {
 						MissDataInfo.RowInfo info = rowInfos.get(i);
 						try {
-							int curryl = Integer.parseInt(info.curyl);
-							list.add(curryl);
+							int curyl = Integer.parseInt(info.curyl);
+							list.add(curyl);
 						} catch (NumberFormatException e) {
 							// The grid reads counts by ball position, so a bad row leaves none shown.
 							e.printStackTrace();
@@ -515,7 +515,7 @@ public class LotteryQLCActivity extends BaseActivity implements
 		// Removes the trailing comma. The buffer is never empty here because onClick only reaches
 		// this method with at least 7 balls selected.
 		buffer.deleteCharAt(buffer.length() - 1);
-		int count = Utils.math2(BallCounter,7);
+		int count = Utils.combinations(BallCounter,7);
 		String bettingType;
 		// Exactly 7 balls is a single bet; more than 7 is a multiple bet.
 		if (BallCounter > 7) {

@@ -518,8 +518,8 @@ public class LotteryQXCActivity extends BaseActivity implements View.OnClickList
      */
     private void setNumberMoney(int yiCounter,int erCounter,int sanCounter,int siCounter, int wuCounter,int liuCounter,int qiCounter) {
         num = yiCounter*erCounter*sanCounter*siCounter*wuCounter*liuCounter*qiCounter;
-        int moeny = num * 2;
-        textHiti.setText(Html.fromHtml(Utils.getScientificNotation(num+"")+"注 共<font color=red>"+Utils.getScientificNotation(moeny+"")+"</font>元"));
+        int money = num * 2;
+        textHiti.setText(Html.fromHtml(Utils.getScientificNotation(num+"")+"注 共<font color=red>"+Utils.getScientificNotation(money+"")+"</font>元"));
     }
 
     /**

@@ -118,9 +118,9 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
 		protected void initView() {
 			String result = getArguments().getString("result");
 			if (result.equals("hemai")) {
-				BaseApplication.publicSerivce.phoneMyHemai(u.getUsername(), u.getUserpassword(), this);
+				BaseApplication.publicService.phoneMyHemai(u.getUsername(), u.getUserpassword(), this);
 			} else {
-				BaseApplication.publicSerivce.phoneRecord(u.getUsername(), u.getUserpassword(), result, this);
+				BaseApplication.publicService.phoneRecord(u.getUsername(), u.getUserpassword(), result, this);
 			}
 		}
 
@@ -146,7 +146,7 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public UpdateUiHandler getUpdateUiHander() {
+		public UpdateUiHandler getUpdateUiHandler() {
 			if (handler == null) {
 				handler = new UpdateUiHandler(this);
 			}

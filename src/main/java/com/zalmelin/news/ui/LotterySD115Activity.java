@@ -41,7 +41,7 @@ public class LotterySD115Activity extends BallsPickerActivity {
 
 	@Override
 	protected int count() {
-		return type <= 10 ? Utils.math2(counters[0], need()) : tuples().size();
+		return type <= 10 ? Utils.combinations(counters[0], need()) : tuples().size();
 	}
 
 	@Override

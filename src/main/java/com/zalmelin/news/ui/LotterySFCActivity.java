@@ -337,8 +337,8 @@ public class LotterySFCActivity extends BaseActivity implements IAdapterChange,
         TextView itemIndex = ViewHolderUtil.get(view, R.id.item_index);
         TextView itemName = ViewHolderUtil.get(view, R.id.item_name);
         TextView itemTime = ViewHolderUtil.get(view, R.id.item_time);
-        TextView homeTrem = ViewHolderUtil.get(view, R.id.home_team_name);
-        TextView awayTrem = ViewHolderUtil.get(view, R.id.away_team_name);
+        TextView homeTeamName = ViewHolderUtil.get(view, R.id.home_team_name);
+        TextView awayTeamName = ViewHolderUtil.get(view, R.id.away_team_name);
         TextView oddHome = ViewHolderUtil.get(view, R.id.odd_home);
         TextView oddAway = ViewHolderUtil.get(view, R.id.odd_away);
         TextView oddDraw = ViewHolderUtil.get(view, R.id.odd_draw);
@@ -346,8 +346,8 @@ public class LotterySFCActivity extends BaseActivity implements IAdapterChange,
         itemName.setText(Html.fromHtml("<font color='" + item.getColor() + "' >"
                 + item.getMatch_name() + "</font>"));
         itemTime.setText(item.getMatch_time().substring(5, 16));
-        homeTrem.setText(item.getHome_team());
-        awayTrem.setText(item.getAway_team());
+        homeTeamName.setText(item.getHome_team());
+        awayTeamName.setText(item.getAway_team());
         Utils.setTextOneLineWithDifferentColorBefore(oddHome, "胜 ", "" + item.getOdd_home());
         Utils.setTextOneLineWithDifferentColorBefore(oddAway, "平 ",
                 "" + item.getOdd_away());

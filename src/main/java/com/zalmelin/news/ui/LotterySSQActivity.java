@@ -31,7 +31,7 @@ public class LotterySSQActivity extends BallsPickerActivity {
 
 	@Override
 	protected int count() {
-		return Utils.math2(counters[0], redMin) * Utils.math2(counters[1], blueMin);
+		return Utils.combinations(counters[0], redMin) * Utils.combinations(counters[1], blueMin);
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class LotterySSQActivity extends BallsPickerActivity {
 	@Override
 	protected void random() {
 		pick(0, MakeRandomUtil.getRedBall(red, redMin));
-		pick(1, MakeRandomUtil.getBuleBall(blue, blueMin));
+		pick(1, MakeRandomUtil.getBlueBall(blue, blueMin));
 	}
 }

@@ -65,7 +65,7 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 		load.show();
 	}
 
-	private void dismissstopProgressDialog() {
+	private void stopProgressDialog() {
 		load.dismiss();
 	}
 
@@ -120,7 +120,7 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String arg0) {
 						// Dismissed before parsing, so the dialog closes even if parsing throws.
-						dismissstopProgressDialog();
+						stopProgressDialog();
 						// The parsed result goes to handleMessage as message 15, which builds the
 						// list adapter.
 						Message msg = handler.obtainMessage();
@@ -144,7 +144,7 @@ public class YApplicationToRecommendActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						dismissstopProgressDialog();
+						stopProgressDialog();
 						if (arg0 instanceof TimeoutError) {
 							Toast.makeText(ctxt,
 									getString(R.string.net_work_time_out),

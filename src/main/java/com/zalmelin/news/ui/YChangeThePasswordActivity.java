@@ -58,7 +58,7 @@ public class YChangeThePasswordActivity extends BaseActivity implements View.OnC
 				Toast.makeText(ctxt, R.string.change_password_not_same, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					BaseApplication.publicSerivce.setNewPassword(u.getUsername(),
+					BaseApplication.publicService.setNewPassword(u.getUsername(),
 							MD5.getMD5(etOld.getText().toString()), MD5.getMD5(newPassword), this);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -26,7 +26,7 @@ public class YChippedDetailsActivity extends YIChippedDetailsActivity {
 			if (num.length() == 0) {
 				toastor.showLongToast("请输入认购份数");
 			} else {
-				BaseApplication.publicSerivce.phoneHemaibuy(u.getUsername(), u.getUserpassword(), hemaino, num, this);
+				BaseApplication.publicService.phoneHemaibuy(u.getUsername(), u.getUserpassword(), hemaino, num, this);
 			}
 		} else {
 			super.onClick(v);
@@ -45,7 +45,7 @@ public class YChippedDetailsActivity extends YIChippedDetailsActivity {
 			u.setBalance(result.getBalance());
 			u.caijin = result.getCaijin();
 			// 重新读取方案，显示认购后的剩余份数
-			BaseApplication.publicSerivce.phoneDetail(u.getUsername(), u.getUserpassword(), hemaino, this);
+			BaseApplication.publicService.phoneDetail(u.getUsername(), u.getUserpassword(), hemaino, this);
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 	private View includeNoNetwork;
 	private KaiJiangInfoDetailItemAdapter itemAdapter;
 	private ListView listview_item;
-	private IPublicService servier = new PublicService();
+	private IPublicService service = new PublicService();
 	/**销量*/
 	private String sale;
 	/**奖池*/
@@ -369,9 +369,9 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements
 				if (!Utils.netWork(ctxt)) {
 					handler.sendEmptyMessage(21);
 				} else {
-					kjxq = servier.phoneKjxq(Constants.VERSION_NUMBER,type,term);
+					kjxq = service.phoneKjxq(Constants.VERSION_NUMBER,type,term);
 					if (lotteryType > 0) {
-						matchAdapter = matchAdapter(servier.phoneOpenMatch(Constants.VERSION_NUMBER, type, term));
+						matchAdapter = matchAdapter(service.phoneOpenMatch(Constants.VERSION_NUMBER, type, term));
 					}
 					Message msg = handler.obtainMessage();
 					msg.obj = kjxq;

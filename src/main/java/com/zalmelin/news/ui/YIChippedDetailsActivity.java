@@ -45,7 +45,7 @@ public class YIChippedDetailsActivity extends BaseActivity implements IHttpsServ
 		hemaino = getIntent().getBundleExtra("bundle").getString("hemaino");
 		load = CustomProgressLoad.createDialog(this);
 		load.show();
-		BaseApplication.publicSerivce.phoneDetail(u.getUsername(), u.getUserpassword(), hemaino, this);
+		BaseApplication.publicService.phoneDetail(u.getUsername(), u.getUserpassword(), hemaino, this);
 	}
 
 	@Override

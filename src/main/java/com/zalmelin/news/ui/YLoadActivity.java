@@ -64,7 +64,7 @@ public class YLoadActivity extends BaseActivity implements IHttpsService {
 	protected void initView() {
 		if (utils.getParam("username") != null) {
 			// 之前登录过，直接登录
-			BaseApplication.publicSerivce.phoneLogin(utils.getParam("username"), utils.getParam("userpassword"), this);
+			BaseApplication.publicService.phoneLogin(utils.getParam("username"), utils.getParam("userpassword"), this);
 		} else {
 			loadHandler.sendEmptyMessage(50);
 		}
@@ -113,7 +113,7 @@ public class YLoadActivity extends BaseActivity implements IHttpsService {
 					u.setSendSanYuan(utils.getParam("sendSanYuan"));
 					
 					
-					BaseApplication.publicSerivce.phoneUserInfo(utils.getParam("username"),
+					BaseApplication.publicService.phoneUserInfo(utils.getParam("username"),
 							utils.getParam("userpassword"), this);
 				} catch (Exception e) {
 					e.printStackTrace();

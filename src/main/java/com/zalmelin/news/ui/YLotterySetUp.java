@@ -54,7 +54,7 @@ public class YLotterySetUp extends BaseActivity implements View.OnClickListener 
 
 	private String url = "";
 
-	private void bindServicer() {
+	private void bindDownloadService() {
 		Intent intent = new Intent(YLotterySetUp.this, DownloadService.class);
 		bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}
@@ -290,7 +290,7 @@ public class YLotterySetUp extends BaseActivity implements View.OnClickListener 
 				cVersion = (CheckVersion) msg.obj;
 				try {
 					if (Integer.parseInt(cVersion.getPhoneVersion()) > getVersionCode()) {
-						bindServicer();
+						bindDownloadService();
 						url = cVersion.getApkhttp();
 						update.setMessage(cVersion.getContent());
 						update.show();

@@ -54,7 +54,7 @@ public class YRealNameBindingActivity extends BaseActivity implements View.OnCli
 			} else if (TextUtils.isEmpty(etIdno.getText().toString().trim())) {
 				Toast.makeText(ctxt, R.string.realname_idno_empty, Toast.LENGTH_SHORT).show();
 			} else {
-				BaseApplication.publicSerivce.phoneUserSet(u.getUsername(), u.getUserpassword(),
+				BaseApplication.publicService.phoneUserSet(u.getUsername(), u.getUserpassword(),
 						etName.getText().toString().trim(), etIdno.getText().toString().trim(), this);
 			}
 			break;

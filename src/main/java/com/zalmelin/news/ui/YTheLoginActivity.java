@@ -76,7 +76,7 @@ public class YTheLoginActivity extends BaseActivity implements View.OnClickListe
 				}
 				load = CustomProgressLoad.createDialog(ctxt);
 				load.show();
-				BaseApplication.publicSerivce.phoneLogin(name, password, this);
+				BaseApplication.publicService.phoneLogin(name, password, this);
 			}
 			break;
 		default:
@@ -105,7 +105,7 @@ public class YTheLoginActivity extends BaseActivity implements View.OnClickListe
 			u.setBalance(pl.getBalance());
 			u.setCaijin(pl.getCaijin());
 			u.setSendSanYuan(pl.getFlag());
-			BaseApplication.publicSerivce.phoneUserInfo(name, password, this);
+			BaseApplication.publicService.phoneUserInfo(name, password, this);
 			break;
 		case 10:
 			load.dismiss();

@@ -14,7 +14,7 @@ public class YTheLotterySpeciesHistoryActivity extends LotteryInfoActivity {
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		txt_title.setText(bundle.getString("name") + "往期开奖");
 		if (netWork()) {
-			BaseApplication.publicSerivce.phoneKjls(bundle.getString("type"), this);
+			BaseApplication.publicService.phoneKjls(bundle.getString("type"), this);
 		}
 	}
 }

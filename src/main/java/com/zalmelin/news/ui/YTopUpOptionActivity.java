@@ -57,7 +57,7 @@ public class YTopUpOptionActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					try {
-						final PhoneCharge order = BaseApplication.publicSerivce.phoneCharge(u.getUsername(),
+						final PhoneCharge order = BaseApplication.publicService.phoneCharge(u.getUsername(),
 								u.getUserpassword(), Constants.VERSION_NUMBER, null, null, null, null, null, money, "ump",
 								null, null, null, null, "8", "android");
 						runOnUiThread(new Runnable() {

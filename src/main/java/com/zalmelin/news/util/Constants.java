@@ -99,7 +99,7 @@ public class Constants {
 			+ "ajaxTermForPhone.php";
 	public static final String GETPHONEYZM = SERVICE_IP + "getPhoneYZM.php";
 	public static final String CHECKPHONEYZM = SERVICE_IP + "checkPhoneYZM.php";
-	public static final String PHONE_SDK_STSTE = SERVICE_IP
+	public static final String PHONE_SDK_STATE = SERVICE_IP
 			+ "phoneSdkState.php";
 	public static final String PHONE_REGISTER = SERVICE_IP
 			+ "phoneRegister.php";
@@ -179,7 +179,7 @@ public class Constants {
 	public static final int LOTTERY_DOWN_REFRESH_HANDLER = 7;// 刷新
 	public static final int LOTTERY_UP_LOAD_HANDLER = 8;
 	public static final int LOTTERY_LOGIN = 1;
-	public static final int LOTTERY_RESGIST = 2;
+	public static final int LOTTERY_REGISTER = 2;
 	public static final int LOTTERY_BETTING = 3;
 	public static final int LOTTERY_MISSING = 4;
 	public static final int LOTTERY_TERM = 5;
@@ -203,7 +203,7 @@ public class Constants {
 	public static final int LOTTERY_IMAGELOAD = 16;
 	public static final int LOTTERY_TERMINFO = 14;
 	public static final int LOTTERY_CODE_HANDLER = 15;
-	public static final int LOTTERY_OPRIMIZE = 15;
+	public static final int LOTTERY_OPTIMIZE = 15;
 	public static final int LOTTERY_ZHAOHUI_PASSWORD_HANDLER = 18;
 	public static final int LOTTERY_YINGYONG_TUIJIAN = 18;
 	public static final int LOTTERY_PHONE_BOUNS_INFO = 25;
@@ -336,7 +336,7 @@ public class Constants {
 	public static final String VALID_CODE = "validCode";
 	public static final String CVV2 = "cvv2";
 	public static final String SUBBRANCH = "subbranch";
-	public static final String ADDTIONAL = "addtional";
+	public static final String ADDITIONAL = "addtional";
 	public static final String FFLAG = "fflag";
 	public static final String OFLAG = "oflag";
 	public static final String DESC = "desc";
@@ -349,7 +349,7 @@ public class Constants {
 	public static final String PUSH = "push";
 	public static final String AUTOCANCEL = "autocancel";
 	public static final String BAODINUM = "baodinum";
-	public static final String ITEM_SELETE_BG_COLOR = "#ff5354";
+	public static final String ITEM_SELECTED_BG_COLOR = "#ff5354";
 	public static final String TC_TYPE = "tctype";
 	public static final String LOTTERY_TYPE = "lotteryType";
 	public static final String SFT_TYPE = "sftType";

@@ -33,9 +33,9 @@ public class MakeRandomUtil {
 	}
 
 	/** SSQ篮球随机数 */
-	public static LinkedList<String> getBuleBall(int z, int s) {
+	public static LinkedList<String> getBlueBall(int z, int s) {
 		// Same shuffle as getRedBall: s distinct two-character values from 1..z.
-		LinkedList<String> buleBall = new LinkedList<String>();
+		LinkedList<String> blueBall = new LinkedList<String>();
 		Random rand = new Random();
 		int[] nums = new int[z];
 		for (int i = 0; i < z + 1; i++) {
@@ -47,12 +47,12 @@ public class MakeRandomUtil {
 		}
 		for (int i = 0; i < s; i++) {
 			if (nums[i] < 10) {
-				buleBall.add("0" + nums[i]);
+				blueBall.add("0" + nums[i]);
 			} else {
-				buleBall.add("" + nums[i]);
+				blueBall.add("" + nums[i]);
 			}
 		}
-		return buleBall;
+		return blueBall;
 	}
 
 	/** K3{除去豹子}随机数 */

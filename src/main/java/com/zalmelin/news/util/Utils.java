@@ -354,7 +354,7 @@ public class Utils {
 	}
 
 	/** 组合数：从 n 个中选 k 个的选法数，n < k 时为 0（复式投注的注数） */
-	public static int math2(int n, int k) {
+	public static int combinations(int n, int k) {
 		long c = 1;
 		for (int i = 0; i < k; i++) {
 			c = c * (n - i) / (i + 1);

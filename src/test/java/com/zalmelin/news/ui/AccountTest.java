@@ -97,7 +97,7 @@ public class AccountTest extends ServerTestBase {
 		waitFor(card::isFinishing);
 		assertEquals("6222****7665", BaseApplication.baseApplication.getBank_no());
 		String password = MD5.getMD5("123456");
-		assertEquals("6222020200998877665", BaseApplication.publicSerivce.phoneUserInfo("lisi", password, 22).getBankno());
+		assertEquals("6222020200998877665", BaseApplication.publicService.phoneUserInfo("lisi", password, 22).getBankno());
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class AccountTest extends ServerTestBase {
 		change.findViewById(R.id.btn_confirm).performClick();
 		waitFor(change::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
-		assertEquals("_0000", BaseApplication.publicSerivce.phoneLogin("zhangsan", MD5.getMD5("654321"), 22).getStatus());
+		assertEquals("_0000", BaseApplication.publicService.phoneLogin("zhangsan", MD5.getMD5("654321"), 22).getStatus());
 	}
 
 	@Test

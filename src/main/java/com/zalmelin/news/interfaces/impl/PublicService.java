@@ -126,7 +126,7 @@ public class PublicService implements IPublicService {
 	/** 在后台执行 call，结果以编号 what 交回 service 的主线程 */
 	private void async(IHttpsService service, final int what, final Callable<Object> call) {
 		// 处理结果的 Handler 在调用方（主线程）上取得
-		final UpdateUiHandler handler = service.getUpdateUiHander();
+		final UpdateUiHandler handler = service.getUpdateUiHandler();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected abstract void initView();
 
 	/** 实现 IHttpsService 的界面用它在主线程上接收请求结果 */
-	public UpdateUiHandler getUpdateUiHander() {
+	public UpdateUiHandler getUpdateUiHandler() {
 		if (uiHandler == null) {
 			uiHandler = new UpdateUiHandler((IHttpsService) this);
 		}
