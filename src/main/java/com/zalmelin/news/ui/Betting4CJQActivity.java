@@ -34,6 +34,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.util.BettingUtils;
 import com.litesuits.android.log.Log;
 
 import java.util.Collections;
@@ -529,7 +530,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 				count = count * item.getHome_select_number() * item.getAway_select_number();
 			}
 			betNumber = count;
-			betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betBeishu, betNumber);
 			// Totals above 2000000 show the toast instead. The label then keeps its previous
 			// figure.
 			if(betMoney <= 2000000 && betMoney >= 0){

@@ -35,6 +35,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.util.BettingUtils;
 import com.litesuits.android.log.Log;
 
 import java.util.Collections;
@@ -460,7 +461,7 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,V
 			// Each stake unit costs 2, so the total is stakes × multiple × 2. For example, six
 			// matches each with 2 half-time picks and 1 full-time pick give count = (2×1)^6 = 64;
 			// at multiple 3 that is 64 × 3 × 2 = 384.
-			betMoney = (int) Math.min((long) betNumber * betBeishu * 2, Integer.MAX_VALUE); // 2 yuan
+			betMoney = BettingUtils.betMoney(betNumber, betBeishu); // 2 yuan
 			// On this branch betMoney keeps the over-limit value and the label is left unchanged,
 			// so startBetting's own betMoney check still blocks submission.
 			if(betMoney>2000000||betMoney<0){

@@ -210,7 +210,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 					textMultiple.setText(betMultiple + "");
 					// Each note costs 2 per multiple. For example, 3 notes at multiple 5 gives 3 ×
 					// 5 × 2 = 30.
-					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 					// Bonus range is odds product × multiple × 2 × 0.65. For example, MinBonus 3.0
@@ -262,7 +262,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			// new value when the lines below recompute money and bonus.
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2 * 0.65)));
@@ -274,7 +274,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2 * 0.65)));
@@ -608,7 +608,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2 * 0.65)));
 		}
 		betNumber = sum;
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());

@@ -244,7 +244,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                         betMultiple = Integer.parseInt(content);
                         textMultiple.setText(betMultiple + "");
 
-                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                         // Bonus range is the odds figure times the multiple, times 2 per bet,
@@ -299,7 +299,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 editTextMultiple.setText(beishu + "");
                 textMultiple.setText(betMultiple + "");
 
-                betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                 textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                 textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~"
@@ -315,7 +315,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                     editTextMultiple.setText(beishu1 + "");
                     textMultiple.setText(beishu1 + "");
 
-                    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                    betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                     textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                     textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                     textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2 * 0.65)) + "~"
@@ -701,7 +701,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
         }
         betNumber = sum;
         // Each bet costs 2 per multiple, e.g. 6 bets at multiple 5 cost 6 * 5 * 2 = 60.
-        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         textMultiple.setText(editTextMultiple.getText());

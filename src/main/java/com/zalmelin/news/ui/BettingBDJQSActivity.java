@@ -206,7 +206,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(String.valueOf(betMultiple));
 						// Each bet costs 2, e.g. 3 bets at multiple 5 give 3 * 5 * 2 = 30.
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));// 注数
 						textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 						// Bonus range is the min/max odds product times multiple, times 2, times
@@ -528,7 +528,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 			int beishu = (editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber))); // 注数
 			textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple*2 * 0.65)) + "~" + Utils.getScientificNotation(df.format((MaxBonus 
@@ -542,7 +542,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber))); // 注数
 				textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple*2 * 0.65)) + "~" + Utils.getScientificNotation(df.format(MaxBonus 
@@ -823,7 +823,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		betNumber = sum;
 		// Amount is always recomputed from the new bet count and current multiple, e.g. 6 bets at
 		// multiple 3 give 36.
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber))); // 注数
 		textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney))); // 总金额
 		textMultiple.setText(editTextMultiple.getText());

@@ -134,7 +134,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 				textMultiple.setText(betMultiple + "");
 				// The setText above fires the TextWatcher synchronously, so betMultiple already
 				// holds the new multiple when money is recomputed here.
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
     			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
     			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus* betMultiple * 2 * 0.65)) + "" + "~" + Utils.getScientificNotation(df.format(MaxBonus* betMultiple * 2 * 0.65)));
@@ -147,7 +147,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					beishu--;
 					editTextMultiple.setText(beishu + "");
 					textMultiple.setText(beishu + "");
-					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 	    			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 	    			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus* betMultiple * 2 * 0.65)) + "" + "~" + Utils.getScientificNotation(df.format(MaxBonus* betMultiple * 2 * 0.65)));
@@ -455,7 +455,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 				}else{
 					betMultiple = Integer.parseInt(content);
 					textMultiple.setText(betMultiple + "");
-					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 	    			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 	    			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus* betMultiple * 2 * 0.65)) + "" + "~" + Utils.getScientificNotation(df.format(MaxBonus* betMultiple * 2 * 0.65)));
@@ -629,7 +629,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 		}
 		betNumber = sum;
 		// Each bet costs 2, so 4 bets at multiple 3 give a betMoney of 24.
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());

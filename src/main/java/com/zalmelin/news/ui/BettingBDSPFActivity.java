@@ -139,7 +139,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			// next lines run. So the amounts below use the new multiple.
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple+"");
-			betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 
@@ -152,7 +152,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					beishu = beishu -1;
 					editTextMultiple.setText(beishu + "");
 					textMultiple.setText(beishu+"");
-					betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils.getScientificNotation(betNumber+""));
 					textMoney.setText(Utils.getScientificNotation(betMoney+""));
 					
@@ -557,7 +557,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					}else{
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(betNumber+""));
 						textMoney.setText(Utils.getScientificNotation(betMoney+""));
 						
@@ -787,7 +787,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 		
 		betNumber = num;
 		// Each bet costs 2 per multiple. For example, 6 bets at multiple 3 cost 6 * 3 * 2 = 36.
-		betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber+""));
 		textMoney.setText(Utils.getScientificNotation(betMoney+""));
 		textMultiple.setText(editTextMultiple.getText());

@@ -150,7 +150,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 			// multiple 3 give 6 × 3 × 2 = 36.
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			// The bonus range is the per-unit min and max from sumMoney, scaled by the multiple,
@@ -171,7 +171,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -588,7 +588,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 						textMultiple.setText(betMultiple + "");
 						
 						// For example, 10 bets at multiple 5 cost 10 × 5 × 2 = 100.
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(betNumber
 								+ ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -816,7 +816,7 @@ public class BettingBDSXPActivity extends BaseActivity implements
 		}
 		betNumber = sum;
 		// For example, 4 bets at multiple 3 give 4 × 3 × 2 = 24.
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());

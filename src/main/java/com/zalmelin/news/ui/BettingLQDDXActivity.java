@@ -157,7 +157,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 			textMultiple.setText(betMultiple + "");
 			// The amount is notes × multiple × 2 per note. For example, 3 notes at multiple 5
 			// gives 30.
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -177,7 +177,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -572,7 +572,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
 						textNumber.setText(Utils.getScientificNotation(betNumber
 								+ ""));
@@ -828,7 +828,7 @@ public class BettingLQDDXActivity extends BaseActivity implements
 				+ Utils.getScientificNotation(df.format(maxBonus * betMultiple
 						* 2)));
 		betNumber = sum;
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));

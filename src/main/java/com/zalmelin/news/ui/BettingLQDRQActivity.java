@@ -240,7 +240,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 			beishu = readMultiple() + 1;
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -256,7 +256,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -637,7 +637,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 						textMultiple.setText(betMultiple + "");
 						// Each bet costs 2, so money = bets × multiple × 2. For example 3 bets at
 						// multiple 5 give 30.
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils
 								.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney
@@ -927,7 +927,7 @@ public class BettingLQDRQActivity extends BaseActivity implements
 						* 2d)));
 
 		betNumber = sum;
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());

@@ -125,7 +125,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
                 editTextMultiple.setText(beishu+"");
                 textMultiple.setText(betMultiple+"");
                 // Money is notes × multiple × 2. For example, 3 notes at multiple 5 cost 30.
-                betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+                betMoney=BettingUtils.betMoney(betNumber, betMultiple);
                 textNumber.setText(Utils.getScientificNotation(betNumber+""));
                 textMoney.setText(Utils.getScientificNotation(betMoney+""));
                 textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
@@ -138,7 +138,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
                     beishu1--;
                     editTextMultiple.setText(beishu1+"");
                     textMultiple.setText(beishu1+"");
-                    betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+                    betMoney=BettingUtils.betMoney(betNumber, betMultiple);
                     textNumber.setText(Utils.getScientificNotation(betNumber+""));
                     textMoney.setText(Utils.getScientificNotation(betMoney+""));
                     textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
@@ -354,7 +354,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple+"");
-						betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+						betMoney=BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(betNumber+""));
 		                textMoney.setText(Utils.getScientificNotation(betMoney+""));
 						textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
@@ -651,7 +651,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
         textBonus.setText(Utils.getScientificNotation(df.format(minBonus*betMultiple*2))+"~"+Utils.getScientificNotation(df.format(maxBonus*betMultiple*2)));
 
 		betNumber = sum;
-		betMoney=(int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+		betMoney=BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber+""));
 		textMoney.setText(Utils.getScientificNotation(betMoney+""));
 		textMultiple.setText(editTextMultiple.getText());

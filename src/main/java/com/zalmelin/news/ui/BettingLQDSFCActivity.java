@@ -298,7 +298,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 					betMultiple = Integer.parseInt(content);
 					textMultiple.setText(betMultiple + "");
 					// Each bet costs 2 per multiple. For example, 3 bets at multiple 10 cost 60.
-					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils
 							.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -374,7 +374,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			beishu = beishu + 1;
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -391,7 +391,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				beishu = beishu - 1;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -728,7 +728,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				+ Utils.getScientificNotation((df.format((maxBonus
 						* betMultiple * 2)))));
 		betNumber = sum;
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());

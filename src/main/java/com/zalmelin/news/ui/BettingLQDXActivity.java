@@ -174,7 +174,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 						// Each bet costs 2 per multiple. For example, 6 bets at multiple 5 give 6
 						// × 5 × 2 = 60. The bonus range scales the same way: a MinBonus of 3.5 at
 						// multiple 5 shows 35.00.
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(betNumber+""));
 						textMoney.setText(Utils.getScientificNotation(betMoney+""));
 						textBonus.setText(Utils.getScientificNotation(df.format(MinBonus*betMultiple*2))
@@ -252,7 +252,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				// value when the totals below are recomputed.
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(betMultiple + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber+""));
 				textMoney.setText(Utils.getScientificNotation(betMoney+""));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus*betMultiple*2))
@@ -266,7 +266,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 					  beishu--;
 					  editTextMultiple.setText(beishu + "");
 					  textMultiple.setText(beishu + "");
-					  betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					  betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					  textNumber.setText(Utils.getScientificNotation(betNumber+""));
 					  textMoney.setText(Utils.getScientificNotation(betMoney+""));
 					  textBonus.setText(Utils.getScientificNotation(df.format(MinBonus*betMultiple*2))
@@ -691,7 +691,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
  		
  		// When sBuffer1 is empty the bet count is 0 and the bonus text keeps its last value.
  		betNumber = sum;
- 		betMoney = (int) Math.min((long) betNumber * betMultiple *2, Integer.MAX_VALUE);
+ 		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
  		
  		textNumber.setText(Utils.getScientificNotation(betNumber+""));
  		textMoney.setText(Utils.getScientificNotation(betMoney+""));

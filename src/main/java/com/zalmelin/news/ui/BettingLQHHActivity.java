@@ -257,7 +257,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 						judgeBetWayisSelected();
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils
 								.getScientificNotation(betNumber+""));
 						textMoney.setText(Utils
@@ -334,7 +334,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 			// totals below are recomputed from it.
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -356,7 +356,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 			judgeBetWayisSelected();
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(beishu + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -1102,7 +1102,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					arr);
 			betNumber = sum;
 			// Example: 3 bets × multiple 5 × 2 = 30.
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils
 					.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils

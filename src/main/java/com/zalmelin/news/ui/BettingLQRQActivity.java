@@ -206,7 +206,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(String.valueOf(betMultiple));
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 						textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 						textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -535,7 +535,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 			int beishu = (TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 			textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -548,7 +548,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 				textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -824,7 +824,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					+ Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
 		}
 		betNumber = sum;
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(String.valueOf(betNumber)));
 		textMoney.setText(Utils.getScientificNotation(String.valueOf(betMoney)));
 		textMultiple.setText(editTextMultiple.getText());

@@ -142,7 +142,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 
 			// Money is bets × multiple × 2, so 3 bets at multiple 5 cost 30. Both bonus bounds use
 			// the same × multiple × 2 factor.
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils
@@ -166,7 +166,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
 
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils
@@ -565,7 +565,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 					} else {
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 						textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2))
@@ -778,7 +778,7 @@ public class BettingLQSFActivity extends BaseActivity implements IAdapterChange,
 			bets = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(bets, arr);
 			betNumber = sum;
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());

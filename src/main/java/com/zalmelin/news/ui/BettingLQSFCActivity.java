@@ -257,7 +257,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                         betMultiple = Integer.parseInt(content);
                         textMultiple.setText(betMultiple + "");
                         // 注数 * 倍数 * 2 = 总金额（每注2元）
-                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                         // 奖金 * 倍数 * 2
@@ -342,7 +342,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                 // uses the new multiple, not the old one.
                 editTextMultiple.setText(beishu + "");
                 textMultiple.setText(betMultiple + "");
-                betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                 textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                 textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -355,7 +355,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                     beishu -= 1;
                     editTextMultiple.setText(beishu + "");
                     textMultiple.setText(beishu + "");
-                    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                    betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                     textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                     textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                     textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -706,7 +706,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
         // 总注数
         betNumber = sum;
         // 总金额 = 总注数 * 投注倍数 * 2
-        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         textMultiple.setText(editTextMultiple.getText());

@@ -37,6 +37,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -411,7 +412,7 @@ public class BettingRXJActivity extends BaseActivity implements
 			// The per-match pick counts go to Utils.setChuang with 9. Money is multiple × notes ×
 			// 2, e.g. 3 notes at multiple 5 give 30.
 			betNumber = Utils.setChuang(arr, 9);
-			betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betBeishu, betNumber);
 			// Over 2000000 only a toast is shown, and the label keeps its previous text.
 			if (betMoney > 2000000) {
 				Toast.makeText(ctxt, R.string.sfc_jine_txt_hiti,

@@ -34,6 +34,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.util.BettingUtils;
 import com.litesuits.android.log.Log;
 
 import java.util.List;
@@ -397,7 +398,7 @@ public class BettingRXJOldActivity extends BaseActivity implements
             }
             // 从所选场次中任选9场计算注数
             betNumber = Utils.setChuang(arr, 9);
-            betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
+            betMoney = BettingUtils.betMoney(betBeishu, betNumber);
             // Above 2,000,000 the old text stays, but betMoney keeps the large value, and
             // startBetting and startHemai check it.
             if (!(betMoney > 2000000 || betMoney < 0)) {

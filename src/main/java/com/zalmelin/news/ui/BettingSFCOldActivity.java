@@ -34,6 +34,7 @@ import com.zalmelin.news.ui.base.BaseActivity;
 import com.zalmelin.news.util.Utils;
 import com.zalmelin.news.util.ViewHolderUtil;
 import com.zalmelin.news.util.Constants;
+import com.zalmelin.news.util.BettingUtils;
 
 import java.util.List;
 
@@ -378,7 +379,7 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 				int number = item.getOdd_select_number();
 				betNumber *= number;
 			}
-			betMoney = (int) Math.min((long) betBeishu * betNumber * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betBeishu, betNumber);
 			if (betMoney > 2000000) {
 				Toast.makeText(ctxt, R.string.sfc_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {

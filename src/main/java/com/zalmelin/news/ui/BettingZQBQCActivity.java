@@ -227,7 +227,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 				}else {
 					betMultiple = Integer.parseInt(content);
 					textMultiple.setText(betMultiple + "");
-					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils.getScientificNotation(betNumber+""));
 					textMoney.setText(Utils.getScientificNotation(betMoney+""));
 					textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -282,7 +282,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			// value when the totals below are recomputed.
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -302,7 +302,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(beishu + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~"
@@ -691,7 +691,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			// Each bet costs 2 per multiple. For example, 5 bets at multiple 3 give 5 * 3 * 2 =
 			// 30.
 			betNumber = sum;
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textMultiple.setText(editTextMultiple.getText());

@@ -344,7 +344,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                     } else {
                         betMultiple = Integer.parseInt(content);
                         textMultiple.setText(betMultiple + "");
-                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                         textNumber.setText(Utils
                                 .getScientificNotation(betNumber + ""));
                         textMoney.setText(Utils.getScientificNotation(betMoney
@@ -526,7 +526,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
             // and refreshes money, count and bonus from it.
             editTextMultiple.setText(beishu + "");
             textMultiple.setText(betMultiple + "");
-            betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+            betMoney = BettingUtils.betMoney(betNumber, betMultiple);
             textNumber.setText(Utils.getScientificNotation(betNumber + ""));
             textMoney.setText(Utils.getScientificNotation(betMoney + ""));
             textBonus
@@ -549,7 +549,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
                 editTextMultiple.setText(beishu + "");
                 textMultiple.setText(beishu + "");
 
-                betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
                 textMoney.setText(Utils.getScientificNotation(betMoney + ""));
                 textBonus.setText(Utils.getScientificNotation(df.format(MinBonus
@@ -801,7 +801,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
             betNumber = sum;
             // Each bet costs 2, so money = bets × multiple × 2; for example 6 bets at multiple 5
             // give 60.
-            betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+            betMoney = BettingUtils.betMoney(betNumber, betMultiple);
             textNumber.setText(Utils.getScientificNotation(betNumber + ""));
             textMoney.setText(Utils.getScientificNotation(betMoney + ""));
             textMultiple.setText(editTextMultiple.getText());

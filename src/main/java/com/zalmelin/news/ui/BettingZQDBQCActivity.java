@@ -229,7 +229,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 					// Money is bets × multiple × 2. For example, 3 bets at multiple 5 give 30. The
 					// bonus range is min/max bonus × multiple × 2, so a min bonus of 1.5 at
 					// multiple 2 shows 6.00.
-					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 					textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
@@ -280,7 +280,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			// when the totals below are recomputed.
 			editTextMultiple.setText(++beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
@@ -295,7 +295,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 			if (beishu > 0) {
 				editTextMultiple.setText(--beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
@@ -609,7 +609,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
 		textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~"
 				+ Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)));
 		betNumber = sum;
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());

@@ -232,7 +232,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 								.valueOf(betMultiple)).toString());
 						// Amount = bets × multiple × 2. For example, 4 bets at multiple 10 give
 						// 80. The bonus range uses the same × multiple × 2 scaling.
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils
 								.getScientificNotation(new StringBuilder(
 										String.valueOf(betNumber)).toString()));
@@ -306,7 +306,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 					.toString());
 			textMultiple.setText(new StringBuilder(String.valueOf(betMultiple))
 					.toString());
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(new StringBuilder(
 					String.valueOf(betNumber)).toString()));
 			textMoney.setText(Utils.getScientificNotation(new StringBuilder(
@@ -331,7 +331,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 						.valueOf(beishu)).toString());
 				textMultiple.setText(new StringBuilder(String.valueOf(beishu))
 						.toString());
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber
 						.setText(Utils.getScientificNotation(new StringBuilder(
 								String.valueOf(betNumber)).toString()));
@@ -695,7 +695,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 				.append(Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)))
 				.toString());
 		betNumber = num; // 注数
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE); // 金钱
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple); // 金钱
 		textNumber.setText(Utils.getScientificNotation(new StringBuilder(String.valueOf(betNumber))
 				.toString())); // 张数
 		textMoney.setText(Utils.getScientificNotation(new StringBuilder(String.valueOf(betMoney))

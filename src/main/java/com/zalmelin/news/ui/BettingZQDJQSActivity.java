@@ -247,7 +247,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
 						// Each bet costs 2, so 3 bets at multiple 5 give 30.
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber
 								.setText(Utils.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -316,7 +316,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
 
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -339,7 +339,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
 
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
 				textNumber.setText(Utils
 						.getScientificNotation(betNumber + ""));
@@ -747,7 +747,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 
 		betNumber = sum;
 
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
 		textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		textMoney.setText(Utils.getScientificNotation(betMoney + ""));

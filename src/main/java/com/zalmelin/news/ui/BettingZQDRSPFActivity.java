@@ -250,7 +250,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(betMultiple + "");
 			    // Each bet costs 2 per multiple: 3 bets at multiple 4 give 3 * 4 * 2 = 24.
-			    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			    betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		        textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		        textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		        textBonus.setText(Utils.getScientificNotation((df.format(minBonus * betMultiple * 2)+ "")) + "~" + Utils.getScientificNotation((df.format(maxBonus * betMultiple * 2)+ "")));
@@ -264,7 +264,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 					beishu1--;
 					editTextMultiple.setText(beishu1 + "");
 					textMultiple.setText(beishu1 + "");
-				    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				    betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			        textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			        textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			        textBonus.setText(Utils.getScientificNotation((df.format(minBonus * betMultiple * 2)+ "")) + "~" + Utils.getScientificNotation((df.format(maxBonus * betMultiple * 2)+ "")));
@@ -557,7 +557,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
                 }else {
                 	betMultiple = Integer.parseInt(content);
                     textMultiple.setText(betMultiple+"");
-                    betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                    betMoney = BettingUtils.betMoney(betNumber, betMultiple);
     		        textNumber.setText(Utils.getScientificNotation(betNumber + ""));
     		        textMoney.setText(Utils.getScientificNotation(betMoney + ""));
     		        // Bonus range: min and max odds products times multiple times 2. Odds 1.50 and
@@ -793,7 +793,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 		minBonus = QuicksortUtil.countMin(getListBonus());
 		textBonus.setText(Utils.getScientificNotation((df.format(minBonus * betMultiple * 2)+ "")) + "~" + Utils.getScientificNotation((df.format(maxBonus * betMultiple * 2)+ "")));
 		betNumber = sum;
-		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		textMultiple.setText(editTextMultiple.getText());

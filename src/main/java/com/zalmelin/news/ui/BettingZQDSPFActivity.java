@@ -380,7 +380,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                         // Each note costs 2 per multiple; for example, 3 notes × 5 = 30. The bonus
                         // uses the same ×multiple×2 factor: minimum odds 1.85 at multiple 5 shows
                         // 18.50.
-                        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+                        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
                         // 注数
                         textNumber
@@ -833,7 +833,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
         textMultiple.setText(betMultiple + "");
 
         // 金额
-        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
         // 注数
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         // 金额
@@ -857,7 +857,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
                 + Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)) + "");
         betNumber = sum;
         // 金额
-        betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+        betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 
         // 注数
         textNumber.setText(Utils.getScientificNotation(betNumber + ""));

@@ -329,7 +329,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 		            		judgeBetWayisSelected();
 			            	betMultiple = Integer.parseInt(text);
 		            		textMultiple.setText(betMultiple+"");
-		            		betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+		            		betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 		                    textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 		            		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 		            		textBonus.setText(Utils.getScientificNotation(df.format((minBonus * betMultiple) * 2)+"")+"~"+Utils.getScientificNotation(df.format((maxBonus * betMultiple) * 2)+""));
@@ -396,7 +396,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				// money line below reads it.
 				editTextMultiple.setText(beishu+"");
 				textMultiple.setText(betMultiple+"");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         		textBonus.setText(Utils.getScientificNotation(df.format((minBonus * betMultiple) * 2)+"")+"~"+Utils.getScientificNotation(df.format((maxBonus * betMultiple) * 2)+""));
@@ -415,7 +415,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 				judgeBetWayisSelected();
 				editTextMultiple.setText(beishu1+"");
 				textMultiple.setText(beishu1+"");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
                 textNumber.setText(Utils.getScientificNotation(betNumber + ""));
         		textMoney.setText(Utils.getScientificNotation(betMoney + ""));
         		textBonus.setText(Utils.getScientificNotation(df.format((minBonus * betMultiple) * 2)+"")+"~"+Utils.getScientificNotation(df.format((maxBonus * betMultiple) * 2)+""));
@@ -1506,7 +1506,7 @@ public class BettingZQHHActivity extends BaseActivity implements IAdapterChange,
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
 			// Each note costs 2. Example: 6 notes at multiple 3 gives 36.
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());

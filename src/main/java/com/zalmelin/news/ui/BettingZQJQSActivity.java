@@ -235,7 +235,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 					textMultiple.setText(betMultiple + "");
 					// Each bet costs 2 per multiple. Example: 3 bets at multiple 10 give 3*10*2 =
 					// 60. The bonus range scales by the same multiple*2.
-					betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+					betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 					textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 					textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 					textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -286,7 +286,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			// value when the totals below are recomputed.
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
-			betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -302,7 +302,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 				beishu--;
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
-				betMoney = (int) Math.min((long) betNumber*betMultiple*2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(MinBonus * betMultiple * 2)) + "~" + Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
@@ -629,7 +629,7 @@ public class BettingZQJQSActivity extends BaseActivity implements
 			String[] money = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber+""));
 			textMoney.setText(Utils.getScientificNotation(betMoney+""));
 			textMultiple.setText(editTextMultiple.getText());

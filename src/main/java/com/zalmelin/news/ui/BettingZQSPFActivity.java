@@ -217,7 +217,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 						judgeBetWayisSelected();
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 						textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~" +
@@ -340,7 +340,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				// below.
 				editTextMultiple.setText(beishu1 + "");
 				textMultiple.setText(betMultiple + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~" +
@@ -361,7 +361,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 				judgeBetWayisSelected();
 				editTextMultiple.setText(beishu2 + "");
 				textMultiple.setText(beishu2 + "");
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df.format(minBonus * betMultiple * 2)) + "~" +
@@ -929,7 +929,7 @@ public class BettingZQSPFActivity extends BaseActivity implements OnClickListene
 			String[] money = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());// 倍数

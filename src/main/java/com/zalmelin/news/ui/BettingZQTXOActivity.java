@@ -235,7 +235,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 						betMultiple = Integer.parseInt(content);
 						textMultiple.setText(betMultiple + "");
 						// Each bet costs 2 per multiple, e.g. 6 bets at multiple 5 give 60.
-						betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+						betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 						textNumber.setText(Utils.getScientificNotation(betNumber
 								+ ""));
 						textMoney.setText(Utils.getScientificNotation(betMoney + ""));
@@ -296,7 +296,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(betMultiple + "");
 			judgeBetWayisSelected();
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textBonus.setText(Utils.getScientificNotation(df.format(minBonus
@@ -317,7 +317,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 				editTextMultiple.setText(beishu + "");
 				textMultiple.setText(beishu + "");
 				judgeBetWayisSelected();
-				betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+				betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 				textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 				textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 				textBonus.setText(Utils.getScientificNotation(df
@@ -817,7 +817,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 			String[] money = sBuffer1.toString().split("\\,");
 			sum = CombineUtil.getAllSum(money, arr);
 			betNumber = sum;
-			betMoney = (int) Math.min((long) betNumber * betMultiple * 2, Integer.MAX_VALUE);
+			betMoney = BettingUtils.betMoney(betNumber, betMultiple);
 			textNumber.setText(Utils.getScientificNotation(betNumber + ""));
 			textMoney.setText(Utils.getScientificNotation(betMoney + ""));
 			textMultiple.setText(editTextMultiple.getText());

@@ -20,6 +20,14 @@ public class BettingUtils {
 	
 	public static final String MAX_MULTIPLE_STR = "50000";
 	
+	/**
+	 * The money of bets at this multiple, 2 元 a bet. It is worked out in long and held at Integer.MAX_VALUE, so a
+	 * total past the int range stays above every money limit instead of wrapping.
+	 */
+	public static int betMoney(int bets, int multiple) {
+		return (int) Math.min((long) bets * multiple * 2, Integer.MAX_VALUE);
+	}
+	
 	/** 串关过关玩法最少选择场数 */
 	public static int minSelect(boolean isSingle) {
 		// A single bet needs one match; every combined bet needs at least two.
