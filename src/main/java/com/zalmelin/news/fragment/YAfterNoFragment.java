@@ -250,6 +250,10 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 				break;
 
 			case 6:
+				// A failed load-more gives its offset back, so the next one asks for it again.
+				if (!mIsStart && mCurIndex > 0) {
+					mCurIndex -= 10;
+				}
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), R.string.net_work_no_intents,
 							Toast.LENGTH_SHORT).show();
@@ -319,9 +323,6 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 							obj = JSON.parseObject(response,
 									UserTraceList.class);
 						} catch (JSONException e) {
-							if (!mIsStart && mCurIndex > 0) {
-								mCurIndex -= 10;
-							}
 							handler.sendEmptyMessage(6);
 							return;
 						}
@@ -332,9 +333,6 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (!mIsStart && mCurIndex > 0) {
-							mCurIndex -= 10;
-						}
 						handler.sendEmptyMessage(6);
 					}
 				}, map);

@@ -259,6 +259,10 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 				break;
 
 			case 6:
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex--;
+				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				break;
@@ -292,9 +296,6 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 							obj = JSON.parseArray(
 									response, LotteryAllOrderInfo.class);
 						} catch (JSONException e) {
-							if (!mIsStart && mCurIndex > 1) {
-								mCurIndex--;
-							}
 							handler.sendEmptyMessage(6);
 							return;
 						}
@@ -305,9 +306,6 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (!mIsStart && mCurIndex > 1) {
-							mCurIndex--;
-						}
 						handler.sendEmptyMessage(6);
 					}
 				}, map);

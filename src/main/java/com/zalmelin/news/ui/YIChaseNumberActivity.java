@@ -168,9 +168,6 @@ public class YIChaseNumberActivity extends BaseActivity implements
 						try {
 							obj = JSON.parseObject(response, UserTraceList.class);
 						} catch (JSONException e) {
-							if (!mIsStart) {
-								mCurIndex -= 10;
-							}
 							handler.sendEmptyMessage(6);
 							return;
 						}
@@ -180,9 +177,6 @@ public class YIChaseNumberActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						if (!mIsStart) {
-							mCurIndex -= 10;
-						}
 						handler.sendEmptyMessage(6);
 					}
 				}, params);
@@ -242,6 +236,10 @@ public class YIChaseNumberActivity extends BaseActivity implements
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:
+				// A failed load-more gives its offset back, so the next one asks for it again.
+				if (!mIsStart) {
+					mCurIndex -= 10;
+				}
 				Toast.makeText(
 						ctxt,
 						ctxt.getResources().getString(

@@ -251,7 +251,6 @@ public class YReflectRecordsActivity extends BaseActivity implements
 			if (mRequestQueue == null) {
 				mRequestQueue = Volley.newRequestQueue(ctxt);
 			}
-			RequestQueue queue = mRequestQueue;
 			DataReQuest dataReQuest = new DataReQuest(
 					Request.Method.POST,
 					"http://mapi.lottery.example/phoneTixianRecords.php",
@@ -288,7 +287,7 @@ public class YReflectRecordsActivity extends BaseActivity implements
 						}
 					}, map);
 
-			queue.add(dataReQuest);
+			mRequestQueue.add(dataReQuest);
 		}
 	}
 
