@@ -283,7 +283,7 @@ public class YMyLotteryDetailsActivity extends BaseActivity implements
 		if (queue == null) {
 			queue = Volley.newRequestQueue(ctxt);
 		}
-		dataReQuest = new DataReQuest(Request.Method.POST,"http://mapi.lottery.example/phoneDetail.php" , new Response.Listener<String>() {
+		dataReQuest = new DataReQuest(Request.Method.POST,"https://mapi.lottery.example/phoneDetail.php" , new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.e("!~~~~~~~~~~~~~~~~~~~~~~",response);

@@ -253,7 +253,7 @@ public class YReflectRecordsActivity extends BaseActivity implements
 			}
 			DataReQuest dataReQuest = new DataReQuest(
 					Request.Method.POST,
-					"http://mapi.lottery.example/phoneTixianRecords.php",
+					"https://mapi.lottery.example/phoneTixianRecords.php",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -49,7 +49,7 @@ public class Constants {
 	public static final int NETWORK_ERROR = 8;
 	public static final int NETWORK_TIMEOUT = 10;
 	public static final int NETWORK_TEST = 1000;
-	public static final String SERVICE_IP = "http://mapi.lottery.example/";
+	public static final String SERVICE_IP = "https://mapi.lottery.example/";
 	public static final String HD_QUERY = SERVICE_IP + "hdQuery.php";
 	public static final String YINGYONG_TUIJIAN = SERVICE_IP + "gkQuery.php";
 	public static final String SESSION_TOKEN = "sessionToken";
