@@ -120,16 +120,21 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// An answer that arrives after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			List<NewsItemInfo> obj = (List<NewsItemInfo>) msg.obj;
 			switch (msg.what) {
 			case 1:
 				startThread(currentTab);
 				break;
 			case 3:
+				// arg1 is the tab whose request answered, which may no longer be the selected one.
 				if (obj != null && obj.size() > 0) {
 					includeNoData.setVisibility(View.GONE);
-					mListViews[currentTab].setVisibility(View.VISIBLE);
-					switch (currentTab) {
+					mListViews[msg.arg1].setVisibility(View.VISIBLE);
+					switch (msg.arg1) {
 					case TAB_ZQ:
 						// Only the first two items are shown. For example, a 5-item response keeps
 						// items 0 and 1. subList returns a view backed by obj.
@@ -172,7 +177,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 						break;
 					}
 				} else {
-					mListViews[currentTab].setVisibility(View.GONE);
+					mListViews[msg.arg1].setVisibility(View.GONE);
 					includeNoData.setVisibility(View.VISIBLE);
 				}
 				// Ends the pull-down indicator on both the data and the empty branch.
@@ -222,8 +227,10 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration made in Receive during onCreate.
-		getActivity().unregisterReceiver(receiver);
+		// Pairs with the registration made in Receive during onCreate, which an early return skips.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 	}
 
 	@Override
@@ -494,7 +501,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 		mListViewSZC = mPullListViewSZC.getRefreshableView();
 
 		// The order must match TAB_ZQ, TAB_LQ and TAB_SZC, because the handler shows or hides
-		// mListViews[currentTab].
+		// the list of a tab by its number.
 		mListViews = new ListView[]{mListViewZq,mListViewLq,mListViewSZC};//封装listview到集合
 		
 		mListViewZq.setSelector(R.drawable.list_item_selector);
@@ -796,6 +803,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 				// Code 3 is sent even for an empty body, with obj left null, so the handler shows
 				// the no-data view. Any exception sends code 6 instead.
 				msg.what = 3;
+				msg.arg1 = TAB_ZQ;
 				if (!TextUtils.isEmpty(content)) {
 					Log.v(this.getClass(), content);
 					List<NewsItemInfo> list = JSON.parseArray(content, NewsItemInfo.class);
@@ -815,6 +823,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 			try {
 				String content = service.requestByGet("http://mapi.lotterynews.example/discovery/news/basketball/index.json");
 				msg.what = 3;
+				msg.arg1 = TAB_LQ;
 				if (!TextUtils.isEmpty(content)) {
 					Log.v(getClass(), content);
 					List<NewsItemInfo> list = JSON.parseArray(content, NewsItemInfo.class);
@@ -834,6 +843,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 			try {
 				String content = service.requestByGet("http://mapi.lotterynews.example/discovery/news/szc/index.json");
 				msg.what = 3;
+				msg.arg1 = TAB_SZC;
 				if (!TextUtils.isEmpty(content)) {
 					Log.v(getClass(), content);
 					List<NewsItemInfo> list = JSON.parseArray(content, NewsItemInfo.class);
@@ -952,9 +962,8 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 				includeNoNetwork.setVisibility(View.GONE);
 				startThread(arg0);				
 			}
-			// currentTab is set after startThread, which is still correct because the worker's
-			// result is handled on the main thread only after this callback returns, when
-			// currentTab already equals arg0.
+			// currentTab is set after startThread. The worker's result carries its own tab, so an
+			// answer that comes after another tab is selected still fills its own list.
 			currentTab = arg0;
 			setTextTitleSelectedColor(arg0);
 		}

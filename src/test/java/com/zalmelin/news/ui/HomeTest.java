@@ -34,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher, the Home screen with its tabs and the Buy tab, against the stand-in server. */
@@ -178,6 +180,33 @@ public class HomeTest extends ServerTestBase {
 		shadowOf(home.getMainLooper()).idle();
 		assertEquals(10, grid.getCount());
 		assertEquals("更多彩种", ((LotteryType) grid.getItemAtPosition(9)).getName());
+	}
+
+	@Test
+	public void newsAnswersFillTheirOwnTabEvenAfterASwitchOrLeaving() throws Exception {
+		StoredData.getThis().setLaunchMode(3);
+		ActivityController<HomePageActivity> page = Robolectric.buildActivity(HomePageActivity.class, launch()).setup();
+		HomePageActivity home = page.get();
+		ViewPager news = (ViewPager) home.findViewById(R.id.vp_news);
+		ListView zq = ((PullToRefreshListView) news.getChildAt(0)).getRefreshableView();
+		waitFor(() -> rows(zq) == 2);
+		// 篮彩的应答到来时已换到数字彩：各自进各自的栏
+		home.findViewById(R.id.tv_news_lq).performClick();
+		home.findViewById(R.id.tv_news_szc).performClick();
+		ListView lq = ((PullToRefreshListView) news.getChildAt(1)).getRefreshableView();
+		ListView szc = ((PullToRefreshListView) news.getChildAt(2)).getRefreshableView();
+		waitFor(() -> rows(lq) == 2 && rows(szc) == 2);
+		lq.performItemClick(null, 0, 0);
+		assertTrue(next(home).getStringExtra("url").contains("/news/basketball/"));
+
+		// 应答到来前离开：不再显示
+		home.findViewById(R.id.tv_news_zq).performClick();
+		page.pause().stop().destroy();
+		ShadowLooper main = shadowOf(home.getMainLooper());
+		for (int i = 0; i < 250 && main.isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		main.idle();
 	}
 
 	@Test
