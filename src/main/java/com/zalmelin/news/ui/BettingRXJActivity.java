@@ -57,6 +57,8 @@ public class BettingRXJActivity extends BaseActivity implements
 
 	private DeleteAllDialog allDialog;
 	private LotteryBaseAdapter adapter;
+	/** Set when the user goes back to the picker, which takes over the picks. */
+	private boolean toPicker;
 	private CustomProgressLoad load;
 
 	private IPublicService service = new PublicService();
@@ -182,8 +184,10 @@ public class BettingRXJActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// The shared list is static and would otherwise carry these picks into the next screen
-		// that reads it.
-		Utils.RXJ_ITEM_LIST.clear();
+		// that reads it. A rotation and the way back to the picker keep them.
+		if (isFinishing() && !toPicker) {
+			Utils.RXJ_ITEM_LIST.clear();
+		}
 		super.onDestroy();
 	}
 
@@ -221,6 +225,7 @@ public class BettingRXJActivity extends BaseActivity implements
 		case R.id.txt_callback:
 			// Returning to the picker does not clear the shared list, so the picks survive the
 			// trip.
+			toPicker = true;
 			Intent intent = new Intent(this, LotteryRXJActivity.class);
 			intent.putExtra("to", 1);
 			startActivity(intent);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The football pools from the Buy tab: pick the term's matches, the betting page, the buy. */
@@ -102,13 +103,17 @@ public class FootballPoolsTest extends OrdersTestBase {
 		assertNull(shadowOf(picker).getNextStartedActivity());
 		pick(picker, 8, 9, R.id.odd_home);
 		picker.findViewById(R.id.include_footer_confirm).performClick();
-		Activity betting = next(picker, BettingRXJActivity.class);
+		// 转屏后已选的 9 场还在
+		ActivityController<BettingRXJActivity> page = Robolectric.buildActivity(BettingRXJActivity.class,
+				shadowOf(picker).getNextStartedActivity()).setup().recreate();
+		Activity betting = page.get();
 		assertEquals("共1注1倍，2元", text(betting, R.id.toolbar_hiti));
-		// 编辑比赛：回到选号界面，已选的 9 场还在
+		// 编辑比赛：回到选号界面，已选的 9 场还在，也在投注界面关闭之后
 		betting.findViewById(R.id.txt_callback).performClick();
 		picker = next(betting, LotteryRXJActivity.class);
 		final Activity back = picker;
 		waitFor(() -> list(back, R.id.include_listview).getAdapter().getCount() == 14);
+		page.pause().stop().destroy();
 		assertEquals("9", text(picker, R.id.include_footer_session));
 		pick(picker, 0, 1, R.id.odd_away);
 		picker.findViewById(R.id.include_footer_confirm).performClick();
