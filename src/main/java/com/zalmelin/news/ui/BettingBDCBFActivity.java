@@ -1012,12 +1012,10 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
                 try {
                     TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "bd", termNumber, code, betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
 
-                    if (obj.getStatus() == null
-                            && !obj.getStatus().equals("_0000")) {
-                        msg.what = 6;
-                    } else {
-                        msg.what = 2;
+                    if (obj == null || obj.getStatus() == null) {
+                        obj = null;
                     }
+                    msg.what = 2;
                     msg.obj = obj;
 
                 } catch (Exception e) {

@@ -122,12 +122,10 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 						betMoney + "", betMultiple + "", "2", Constants.MYFROM, "", "",
 						"1", "", "", "", "", "", "", "", "", "", "", "", "0",
 						betMoney + "", betMoney + "", "android");
-				if (obj.getStatus() == null
-						&& !obj.getStatus().equals("_0000")) {
-					msg.what = 6;
-				} else {
-					msg.what = 2;
+				if (obj == null || obj.getStatus() == null) {
+					obj = null;
 				}
+				msg.what = 2;
 				msg.obj = obj;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -976,11 +976,10 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
                     // started by message 1 and never on the UI thread. Money is sent as the
                     // whole-yuan total in betMoney, and the multiple is sent as text.
                     TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), Constants.VERSION_NUMBER, "jclq", termNumber, code, betMoney+"", betMultiple+"", "2", Constants.MYFROM, "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
-                    if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
-                        msg.what = 6;
-                    } else {
-                        msg.what = 2;
+                    if (obj == null || obj.getStatus() == null) {
+                        obj = null;
                     }
+                    msg.what = 2;
                     msg.obj = obj;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1237,14 +1237,11 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
 						betMoney + "",
 						betMoney + "",
 						"android");
-				if (obj.getStatus() == null
-						&& !obj.getStatus().equals("_0000")) {
-					msg.what = 6;
-					msg.obj = obj;
-				} else {
-					msg.what = 2;
-					msg.obj = obj;
+				if (obj == null || obj.getStatus() == null) {
+					obj = null;
 				}
+				msg.what = 2;
+				msg.obj = obj;
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg.what = 2;
